@@ -22,6 +22,9 @@ for aar in $T/aar/*/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
 done
 [ ! -d src/main/assets ] || assets=(-A src/main/assets)
+# the stand-ins' own resources (stubs/res): R classes for the SDK packages that name them
+[ ! -d stubs/res ] || res=(-S stubs/res "${res[@]}")
+pkgs+=(com.hyphenate.easeui)
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 # first -S wins: app res before library res
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FW \
