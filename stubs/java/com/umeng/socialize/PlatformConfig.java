@@ -1,0 +1,34 @@
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Umeng social's platform keys (com.umeng.socialize 6.x): the app's keys per
+ * platform. Sharing and sign-in refuse a platform that has none (see ShareAction, UMShareAPI).
+ */
+public class PlatformConfig {
+
+    private static final Map<SHARE_MEDIA, String> APP_IDS = new EnumMap<>(SHARE_MEDIA.class);
+
+    public static void setWeixin(String appId, String appSecret) {
+        APP_IDS.put(SHARE_MEDIA.WEIXIN, appId);
+        APP_IDS.put(SHARE_MEDIA.WEIXIN_CIRCLE, appId);
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+        APP_IDS.put(SHARE_MEDIA.QQ, appId);
+        APP_IDS.put(SHARE_MEDIA.QZONE, appId);
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret) {
+        APP_IDS.put(SHARE_MEDIA.SINA, appKey);
+    }
+
+    static boolean isConfigured(SHARE_MEDIA platform) {
+        String appId = APP_IDS.get(platform);
+        return appId != null && appId.length() > 0;
+    }
+}
