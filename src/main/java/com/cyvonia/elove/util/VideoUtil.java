@@ -96,7 +96,7 @@ public class VideoUtil {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) { // release() declares IOException from API 29
 			}
 		}
 
