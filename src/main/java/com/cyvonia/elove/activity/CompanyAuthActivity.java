@@ -177,7 +177,7 @@ public class CompanyAuthActivity extends ABaseActivity {
                         String rsCode = jsonObject.getString("retcode");
                         String msg = jsonObject.getString("explanation");
                         if ("1".equals(rsCode)) {
-                            SpUtils.setString("kind", "0");
+                            SpUtils.setInt("kind", 0);
                             finish();
                         }
                         showToast(msg);
