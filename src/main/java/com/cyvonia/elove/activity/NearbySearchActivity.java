@@ -284,7 +284,7 @@ public class NearbySearchActivity extends Activity implements OnClickListener {
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
 		// Anchored to rlay_popwindow at the bottom edge with no offset. That view must exist in
 		// activity_nearby_search.
-		window.showAtLocation(findViewById(R.id.rlay_popwindow), Gravity.BOTTOM,
+		window.showAtLocation((View) findViewById(R.id.rlay_popwindow), Gravity.BOTTOM,
 				0, 0);
 
 		window.setOnDismissListener(new OnDismissListener() {
