@@ -32,6 +32,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cyvonia.elove.util.OkHttpUtil;
 
 public class AdAgent{
     public static String CODE_ID;
@@ -302,7 +303,7 @@ public class AdAgent{
                     +"&platform_type=mobile"+"&timestamp="+System.currentTimeMillis();
             final OkHttpClient client = new OkHttpClient();
             final Request request = new Request.Builder()
-                    .url(clickUrl).build();
+                    .url(OkHttpUtil.serverUrl(clickUrl)).build();
             AdLog.log("ttt getAdJsonData request=" + request);
             Call call = client.newCall(request);
             call.enqueue(new Callback() {

@@ -19,6 +19,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cyvonia.elove.util.OkHttpUtil;
 
 /**
  * description ：获取广告信息
@@ -66,7 +67,7 @@ public class AdInfoLoader {
 
         final OkHttpClient client = new OkHttpClient();
         final Request request = new Request.Builder()
-                .url(requestUrls).build();
+                .url(OkHttpUtil.serverUrl(requestUrls)).build();
         AdLog.log("ttt request=" + request);
         Call call = client.newCall(request);
         call.enqueue(new Callback() {

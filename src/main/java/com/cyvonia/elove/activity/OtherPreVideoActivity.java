@@ -264,7 +264,7 @@ public class OtherPreVideoActivity extends FragmentActivity implements View.OnCl
     };
 
     public void down_file(String url, String path) throws IOException {
-        URL myURL = new URL(url);
+        URL myURL = new URL(OkHttpUtil.serverUrl(url));
         URLConnection conn = myURL.openConnection();
         conn.connect();
         InputStream is = conn.getInputStream();

@@ -524,7 +524,7 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
         OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true).build();
         RequestBody body = RequestBody.create(mediaType, bytes);
         final Request request = new Request.Builder()
-                .url(uploadUrl).put(body)
+                .url(OkHttpUtil.serverUrl(uploadUrl)).put(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -579,7 +579,7 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
 
     public void down_file(String url, String path) throws IOException {
         // 下载函数
-        URL myURL = new URL(url);
+        URL myURL = new URL(OkHttpUtil.serverUrl(url));
         URLConnection conn = myURL.openConnection();
         conn.connect();
         InputStream is = conn.getInputStream();

@@ -522,7 +522,7 @@ public class RealNameAuthActivity extends JqBaseActivity implements View.OnClick
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(mediaType, bytes);
         Request request = new Request.Builder()
-                .url(uploadUrl)
+                .url(OkHttpUtil.serverUrl(uploadUrl))
                 .put(body)
                 .build();
 

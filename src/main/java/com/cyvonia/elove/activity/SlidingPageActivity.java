@@ -66,13 +66,20 @@ public class SlidingPageActivity extends ABaseActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             TextView page = new TextView(SlidingPageActivity.this);
             page.setBackgroundColor(PAGE_COLORS[position]);
             page.setGravity(Gravity.CENTER);
             page.setTextColor(Color.WHITE);
             page.setTextSize(22);
             page.setText(PAGE_TEXTS[position]);
+            //点一下翻到下一页
+            page.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    vp_guide.setCurrentItem(position + 1);
+                }
+            });
             container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             return page;

@@ -107,7 +107,7 @@ public class UploadAliUtil {
     .build();
   RequestBody body = RequestBody.create(mediaType, bytes);
   Request request = new Request.Builder()
-    .url(url)
+    .url(OkHttpUtil.serverUrl(url))
     .put(body)
     .build();
 

@@ -1,0 +1,72 @@
+package com.cyvonia.elove;
+
+import eloveserver.EloveServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The start: the server replacement on 127.0.0.1, the app pointed at it (elove.server), the manifest's launcher
+ * activity started with the manifest's permissions granted; then one command a line from the file named by
+ * -Dcommands (or stdin): tap &lt;id-name or text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, show,
+ * shot &lt;file.png&gt;. The screen is printed after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        EloveServer server = EloveServer.start(Integer.getInteger("port", 0));
+        System.setProperty("elove.server", server.url());
+        System.out.println("server: " + server.url());
+        String commands = System.getProperty("commands");
+        InputStream input = commands == null || commands.equals("-") ? System.in : new FileInputStream(commands);
+        BufferedReader in = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        Driver driver = new Driver().grantPermissions().launch();
+        System.out.print(driver.describe());
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] words = line.split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "tap":
+                        driver.tap(line.substring(3).trim());
+                        break;
+                    case "type":
+                        driver.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "back":
+                        driver.back();
+                        break;
+                    case "wait":
+                        driver.waitFor(Long.parseLong(words[1]));
+                        break;
+                    case "shot":
+                        driver.shot(words[1]);
+                        System.out.println("saved " + words[1]);
+                        break;
+                    case "show":
+                        break;
+                    default:
+                        System.out.println("commands: tap, type, back, wait, show, shot");
+                        continue;
+                }
+            } catch (RuntimeException | AssertionError e) {
+                System.out.println("failed: " + e);
+            }
+            System.out.print(driver.describe());
+        }
+        server.stop();
+    }
+}
