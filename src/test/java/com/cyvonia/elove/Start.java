@@ -29,7 +29,7 @@ public class Start {
         String commands = System.getProperty("commands");
         InputStream input = commands == null || commands.equals("-") ? System.in : new FileInputStream(commands);
         BufferedReader in = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
-        Driver driver = new Driver().grantPermissions().launch();
+        Driver driver = new Driver().grantPermissions().launch().waitFor(1500);
         System.out.print(driver.describe());
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();

@@ -118,15 +118,7 @@ public class WelcomeActivity extends ABaseActivity {
                     String result = jsonObject.getString("message");
                     ChatPersonModel model = JSON.parseObject(result, ChatPersonModel.class);
                     saveCurrentUserInfo2Sp(model);
-                    Intent intent = new Intent();
-                    intent.setClass(WelcomeActivity.this, MainActivity.class);
-                    startActivity(intent);
-
-                } else {
-                    Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
-                    startActivity(intent);
                 }
-                finish();
             }
 
 

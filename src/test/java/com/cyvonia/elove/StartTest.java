@@ -1,0 +1,157 @@
+package com.cyvonia.elove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyvonia.elove.activity.LoginActivity;
+import com.cyvonia.elove.activity.MainActivity;
+import com.cyvonia.elove.activity.SlidingPageActivity;
+import com.cyvonia.elove.application.EloveApplication;
+import com.cyvonia.elove.util.AppPhoneUtil;
+import com.cyvonia.elove.util.SpUtils;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import eloveserver.EloveServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** Area A: the app's start, the splash, the slides, the four tabs, the Me tab and the foreground reports. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static EloveServer server;
+    private Driver driver;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EloveServer.start(0);
+        System.setProperty("elove.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        EloveApplication.foreground = false;
+        EMClient.getInstance().logout(true);
+        driver = new Driver().grantPermissions();
+    }
+
+    /** The app was started before: the splash goes on to Main. */
+    private Driver startedBefore(String userid) {
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+        SpUtils.setString("userid", userid);
+        return driver.launch().waitFor(1200);
+    }
+
+    @Test
+    public void processStartLoadsTheRegionsFromTheAssets() {
+        driver.until(() -> EloveApplication.provinceItems.size() == 5);
+        assertEquals("北京市", EloveApplication.provinceItems.get(0).getName());
+        assertEquals("广州市", EloveApplication.provinceItems.get(2).getCityList().get(0).getName());
+    }
+
+    @Test
+    public void firstStartShowsTheSlidesThenMain() {
+        driver.launch().waitFor(1200);
+        assertTrue(driver.current() instanceof SlidingPageActivity);
+        driver.tap("遇见对的人，从这里开始").tap("真实认证，安心交友").tap("立即体验");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertEquals(AppPhoneUtil.getVersionCode(), SpUtils.getString("versonCode"));
+    }
+
+    @Test
+    public void loggedInStartRefreshesTheUserAndOpensMainOnce() {
+        startedBefore("10001");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertEquals("陈宇", SpUtils.getString("nikename"));
+        assertEquals("10001", EMClient.getInstance().getCurrentUser());
+        driver.back();
+        assertEquals(null, driver.current());
+    }
+
+    @Test
+    public void tabsShowWhatTheirFragmentsLoad() {
+        startedBefore("");
+        assertTrue(driver.describe().contains("林晓"));
+        driver.tap("ll_act");
+        assertTrue(driver.describe().contains("西湖骑行"));
+        driver.tap("ll_saylove");
+        assertTrue(driver.describe().contains("周末去了趟朱家角"));
+        driver.tap("ll_more");
+        assertEquals("登录/注册", driver.text("tv_login"));
+        driver.tap("ll_fellfor");
+        assertTrue(driver.describe().contains("推荐"));
+    }
+
+    @Test
+    public void aMessageForTheUserShowsTheUnreadBadge() {
+        startedBefore("10001");
+        View badge = driver.current().findViewById(R.id.unread_msg_label);
+        assertEquals(View.GONE, badge.getVisibility());
+        EMMessage message = EMMessage.createTxtSendMessage("你好", "10001");
+        message.setFrom("10002");
+        EMClient.getInstance().chatManager().sendMessage(message);
+        driver.settle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void meTabLoggedOutShowsDashesAndSendsRowsToLogin() {
+        startedBefore("").tap("ll_more");
+        assertEquals("--", driver.text("tv_num"));
+        assertEquals("--", driver.text("tv_time"));
+        driver.tap("rl_profile");
+        assertTrue(driver.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void meTabLoggedInShowsTheUserBeansAndVip() {
+        startedBefore("10001").tap("ll_more");
+        assertEquals("陈宇", driver.text("tv_myNikeName"));
+        assertEquals("120百豆", driver.text("tv_num"));
+        assertTrue(driver.text("tv_time").contains(server.store().user("10001")
+                .getJSONObject("membership").getJSONObject("personal").getString("deadline")));
+    }
+
+    @Test
+    public void foregroundAndBackgroundAreReported() {
+        startedBefore("10001");
+        JSONObject visit = server.store().events.get(server.store().events.size() - 1);
+        assertEquals("10001", visit.getString("userid"));
+        assertEquals("", visit.getString("outtime"));
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = RuntimeEnvironment.getApplication().getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(manager).setProcesses(Collections.singletonList(process));
+        driver.home();
+        assertFalse(visit.getString("outtime").isEmpty());
+    }
+
+    @Test
+    public void loggedOutUserIsNotReported() {
+        int before = server.store().events.size();
+        startedBefore("");
+        assertEquals(before, server.store().events.size());
+    }
+}
