@@ -12,6 +12,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.hyphenate.easeui.R;
+import com.cyvonia.elove.util.GlideRoundTransform;
 
 public class EasyGlide {
 
