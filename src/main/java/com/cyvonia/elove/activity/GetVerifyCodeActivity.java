@@ -374,6 +374,11 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 
 		if ("1".equals(model.getStatus()) || "3".equals(model.getStatus())) {
 			startMainClearTop();
+		} else if ("0".equals(model.getStatus())) {
+			Intent intent = new Intent(this, RegisterInfoActivity.class);
+			intent.putExtra("model", model);
+			intent.putExtra("flag", "login");
+			startActivity(intent);
 		} else {
 			JqStrUtil.showToast(this, "您已被封禁，请联系示例应用客服了解问题解除封禁");
 		}

@@ -22,6 +22,7 @@ import com.cyvonia.elove.entity.UserInfoModel;
 import com.cyvonia.elove.fragment.HomePageFragment;
 import com.cyvonia.elove.util.BdLocationHelper;
 import com.cyvonia.elove.util.EaseHxHelper;
+import com.cyvonia.elove.util.JpushUtil;
 import com.cyvonia.elove.util.JqStrUtil;
 import com.cyvonia.elove.util.MyTextWatcher;
 import com.cyvonia.elove.util.OkHttpUtil;
@@ -254,6 +255,7 @@ public class LoginActivity extends ABaseActivity {
     private void loginSuccess(UserInfoModel model, String loginMobile, int flag) {
         saveCurrentUserInfo2Sp(model, loginMobile);
         EaseHxHelper.hxLogin(model.getUserid());
+        JpushUtil.setAlias(model.getUserid(), null);
         saveAddress();
         loginZhiTong();
         //判断用户审核状态
@@ -290,7 +292,7 @@ public class LoginActivity extends ABaseActivity {
     }
 
     private void startRegisterInfoActivity(UserInfoModel model) {
-        Intent intent = new Intent(this, RegisterActivity.class);
+        Intent intent = new Intent(this, RegisterInfoActivity.class);
         intent.putExtra("model", model);
         intent.putExtra("flag", "login");
         startActivity(intent);

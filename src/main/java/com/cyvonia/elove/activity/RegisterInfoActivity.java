@@ -117,6 +117,7 @@ public class RegisterInfoActivity extends JqBaseActivity implements View.OnClick
                 tv_mynikeName.setText(model.getNickname());
             }
             if(!JqStrUtil.isEmpty(model.getSex())){
+                sex = model.getSex();
                 tv_sexStr.setText(CommonDataUtil.sexMap.get(model.getSex()));
             }
         }

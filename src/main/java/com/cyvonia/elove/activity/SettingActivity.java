@@ -387,7 +387,7 @@ public class SettingActivity extends ABaseActivity {
             // With && short-circuiting, a failed removal of the /elove/ folder leaves the image
             // cache untouched and shows the retry message.
             if (CommonUtil.removeFileCache(new File(path.getAbsolutePath() + "/elove/"))
-                    && CommonUtil.removeFileCache(new File("/data/data/com.cyvonia.elove/image_manager_disk_cache"))) {
+                    && CommonUtil.removeFileCache(new File(getCacheDir(), "image_manager_disk_cache"))) {
                 // Success is reported one second later through handler, which also resets the
                 // label to "0kb".
                 handler.sendEmptyMessageDelayed(CLEAR_SUCCESS, 1000);
@@ -514,7 +514,7 @@ public class SettingActivity extends ABaseActivity {
         long otherSize = 0;
         try {
             otherSize = CommonUtil.getFileSize(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/elove/"));
-            glideSize = CommonUtil.getFileSize(new File("/data/data/com.cyvonia.elove/image_manager_disk_cache"));
+            glideSize = CommonUtil.getFileSize(new File(getCacheDir(), "image_manager_disk_cache"));
         } catch (Exception e) {
             e.printStackTrace();
         }
