@@ -67,7 +67,7 @@ public class MyAuthListActivity extends ABaseActivity {
         userid = SpUtils.getString("userid");
     }
 
-    @OnClick({R.id.rl_e_auth, R.id.rl_name_auth})
+    @OnClick({R.id.rl_e_auth, R.id.rl_name_auth, R.id.rl_youth, R.id.rl_email_auth})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.rl_e_auth:
@@ -75,6 +75,12 @@ public class MyAuthListActivity extends ABaseActivity {
                 break;
             case R.id.rl_name_auth:
                 startRealNamePage();
+                break;
+            case R.id.rl_youth:
+                startActivity(new Intent(MyAuthListActivity.this, QiYuanAuthActivity.class));
+                break;
+            case R.id.rl_email_auth:
+                startActivity(new Intent(MyAuthListActivity.this, EmailAuthActivity.class));
                 break;
             default:
                 break;

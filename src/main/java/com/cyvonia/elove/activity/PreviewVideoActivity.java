@@ -605,8 +605,8 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
             // through leaves the progress bar where it stopped.
             if (numread == -1) {
                 // 通知已经下载完成
-                handler.sendEmptyMessage(2);
                 currentPath = path;
+                handler.sendEmptyMessage(2);
                 break;
             }
             fos.write(buf, 0, numread);

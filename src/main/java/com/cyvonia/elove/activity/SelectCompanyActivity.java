@@ -93,8 +93,8 @@ public class SelectCompanyActivity extends ABaseActivity implements PullToRefres
     private void startCompanyAuthPage(CompanyModel model) {
         Intent intent=new Intent(this,CompanyAuthActivity.class);
         // If CompanyAuthActivity is already in the task, the activities above it are finished
-        // instead of a second copy being stacked.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // and it receives this intent in onNewIntent instead of being created again.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("companyId",model.getEnterpriseID());
         intent.putExtra("name",model.getEnterpriseName());
         startActivity(intent);

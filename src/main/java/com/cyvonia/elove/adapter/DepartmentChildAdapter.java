@@ -36,7 +36,7 @@ public class DepartmentChildAdapter extends TreeItem<DepartmentModel.ChildrenBea
     Intent intent = new Intent(context, CompanyAuthActivity.class);
     // If CompanyAuthActivity is already in the task, the activities above it are closed and it
     // receives this intent.
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     // companyName already holds the company and the group's department on two lines, so this shows
     // three lines.
     intent.putExtra("name", data.getCompanyName() + "\n" + data.getDepartmentName());
