@@ -1,0 +1,392 @@
+package com.cyvonia.elove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyvonia.elove.activity.CompanyAuthActivity;
+import com.cyvonia.elove.activity.EmailAuthActivity;
+import com.cyvonia.elove.activity.MyAuthListActivity;
+import com.cyvonia.elove.activity.MyRealNameActivity;
+import com.cyvonia.elove.activity.PreviewVideoActivity;
+import com.cyvonia.elove.activity.QiYuanAuthActivity;
+import com.cyvonia.elove.activity.RealNameAuthActivity;
+import com.cyvonia.elove.activity.SelectCompanyActivity;
+import com.cyvonia.elove.activity.SelectSecondDepartActivity;
+import com.cyvonia.elove.application.EloveApplication;
+import com.cyvonia.elove.entity.AuthAllModel;
+import com.cyvonia.elove.util.AppPhoneUtil;
+import com.cyvonia.elove.util.SpUtils;
+import com.hyphenate.chat.EMClient;
+
+import eloveserver.EloveServer;
+import eloveserver.Store;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Area I: the certifications (list, real name, company, old photo flow, youth page, video, email). */
+@RunWith(RobolectricTestRunner.class)
+public class AuthJobsTest {
+    private static EloveServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Driver driver;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EloveServer.start(0);
+        System.setProperty("elove.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        EloveApplication.foreground = false;
+        EMClient.getInstance().logout(true);
+        driver = new Driver().grantPermissions();
+    }
+
+    private JSONObject user(String userid) {
+        return server.store().user(userid);
+    }
+
+    private Driver open(String userid, Class<? extends Activity> screen) {
+        SpUtils.setString("userid", userid);
+        return driver.start(new Intent(context, screen));
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private boolean shown(int id) {
+        return driver.current().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * The phone's gallery: one picture, a PNG in the app's external files. Android's
+     * BitmapFactory.decodeFile needs java.io opened to Robolectric (surefire argLine
+     * --add-opens java.base/java.io=ALL-UNNAMED); without it the photo flows are skipped.
+     */
+    private static File galleryPicture() throws IOException {
+        try {
+            FileDescriptor.class.getDeclaredField("fd").setAccessible(true);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            assumeTrue("java.io is not opened to Robolectric", false);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "idcard.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Store.png(500, 400, 0x3366cc));
+        }
+        GalleryProvider.path = file.getAbsolutePath();
+        Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+        return file;
+    }
+
+    /** The system's media store as the gallery: every image query answers the one picture. */
+    public static class GalleryProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * What the system does with CLEAR_TOP | SINGLE_TOP, which the Driver does not: the copy it
+     * opened and the screens above the first CompanyAuth close, and that one gets the intent.
+     */
+    private CompanyAuthActivity clearTopToCompanyAuth(CompanyAuthActivity first) {
+        Intent sent = driver.current().getIntent();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                sent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        while (driver.current() != first) {
+            driver.current().finish();
+            driver.settle();
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(first, sent);
+        driver.settle();
+        return first;
+    }
+
+    @Test
+    public void meTabOpensTheListWithTheStatesAndTheYouthPage() {
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+        SpUtils.setString("userid", "10001");
+        driver.launch().waitFor(1200).tap("ll_more").tap("rl_auth");
+        assertTrue(driver.current() instanceof MyAuthListActivity);
+        assertEquals("已认证", driver.text("tv_name_auth"));
+        assertEquals("未认证", driver.text("tv_e_auth"));
+        assertEquals("未认证", driver.text("tv_youth"));
+
+        driver.tap("rl_youth");
+        assertTrue(driver.current() instanceof QiYuanAuthActivity);
+        assertEquals("红线认证", driver.text("tvTitle"));
+        WebView page = (WebView) driver.current().findViewById(R.id.wv_mymember);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/myvip/index.html?id=10001"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008201314");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008201314", dial.getDataString());
+        driver.tap("img_leftBtn");
+        assertTrue(driver.current() instanceof MyAuthListActivity);
+    }
+
+    @Test
+    public void companyAuthNeedsARealNameFirst() {
+        open("10003", MyAuthListActivity.class);
+        assertEquals("审核中", driver.text("tv_name_auth"));
+        assertEquals("审核中", driver.text("tv_e_auth"));
+        driver.tap("rl_e_auth");
+        assertEquals("请先进行实名认证哦~", toast());
+        assertTrue(driver.current() instanceof MyAuthListActivity);
+    }
+
+    @Test
+    public void realNameIsSubmittedWithAnAlbumPhoto() throws IOException {
+        galleryPicture();
+        open("10005", MyAuthListActivity.class).tap("rl_name_auth");
+        assertTrue(driver.current() instanceof MyRealNameActivity);
+        assertEquals("提交", driver.text("tv_submit"));
+        driver.tap("rl_idcard_bg").tap("相册");
+        driver.until(() -> ((GridView) driver.find("gv_media")).getChildCount() == 1);
+        driver.tap("iv_media").tap("rl_right_tv").tap("tv_ok");
+        assertTrue(driver.current() instanceof MyRealNameActivity);
+        driver.type("et_name", "孙悦").type("et_idcard", "310101199704220024").tap("tv_submit");
+        assertEquals("提交成功，请耐心等待审核", toast());
+        assertTrue(driver.current() instanceof MyAuthListActivity);
+        assertEquals("审核中", driver.text("tv_name_auth"));
+        JSONObject user = user("10005");
+        assertEquals("孙悦", user.getString("realName"));
+        assertTrue(server.store().hasFile(user.getString("idphoto")));
+        assertEquals("0", SpUtils.getString("IDCard"));
+    }
+
+    @Test
+    public void realNameShowsTheStatesAndChecksTheForm() {
+        open("10001", MyRealNameActivity.class);
+        assertEquals("已通过", driver.text("tv_submit"));
+        assertEquals("陈宇", driver.text("et_name"));
+        assertFalse(driver.find("et_idcard").isEnabled());
+        driver.back();
+
+        JSONObject user = user("10006");
+        user.put("realnametype", "2");
+        user.put("realnameReason", "照片不清晰");
+        user.put("idphoto", user.getString("avatar"));
+        open("10006", MyRealNameActivity.class);
+        assertEquals("未通过原因：照片不清晰", driver.text("tv_reason"));
+        driver.tap("tv_submit");
+        assertEquals("请选取一张手持身份证照片", toast());
+        driver.until(() -> {
+            driver.tap("tv_submit");
+            return "请输入姓名".equals(toast());
+        });
+        driver.type("et_name", "李").tap("tv_submit");
+        assertEquals("请输入不少于2位且不多于6位中文姓名", toast());
+        driver.type("et_name", "李强").type("et_idcard", "310101199205161235").tap("tv_submit");
+        assertEquals("请输入合法的身份证号", toast());
+        driver.type("et_idcard", "310101199205161234").tap("tv_submit");
+        assertEquals("该身份证号已被认证", toast());
+        assertEquals("2", user.getString("realnametype"));
+    }
+
+    @Test
+    public void companyAuthThroughCompanyAndDepartment() {
+        open("10004", MyAuthListActivity.class).tap("rl_e_auth");
+        CompanyAuthActivity auth = (CompanyAuthActivity) driver.current();
+        assertEquals("赵婷", driver.text("tv_name"));
+        assertEquals("女", driver.text("tv_sex"));
+        assertEquals("13800000004", driver.text("et_mobile"));
+        driver.tap("rl_company");
+        assertTrue(driver.current() instanceof SelectCompanyActivity);
+        driver.tap("上海云帆科技有限公司");
+        assertTrue(driver.current() instanceof SelectSecondDepartActivity);
+        driver.tap("研发中心").tap("测试部");
+        clearTopToCompanyAuth(auth);
+        assertEquals("上海云帆科技有限公司\n研发中心\n测试部", driver.text("tv_company"));
+        driver.type("et_mobile", "13912345678").tap("tv_auth");
+        assertEquals("提交成功，请耐心等待审核", toast());
+        assertTrue(driver.current() instanceof MyAuthListActivity);
+        assertEquals("审核中", driver.text("tv_e_auth"));
+        assertEquals(0, SpUtils.getInt("kind"));
+        JSONObject stored = user("10004").getJSONObject("enterpriseAuth");
+        assertEquals("e1", stored.getString("enterprise"));
+        assertEquals("d12", stored.getString("department"));
+        assertEquals("13912345678", stored.getString("phone"));
+    }
+
+    @Test
+    public void companyAuthChecksTheFormAndShowsTheStates() {
+        open("10005", CompanyAuthActivity.class).tap("tv_auth");
+        assertEquals("请先去进行实名认证哦~", toast());
+
+        user("10007").put("kind", -1);
+        user("10007").put("realName", "周航");
+        open("10007", CompanyAuthActivity.class);
+        assertEquals("周航", driver.text("tv_name"));
+        CompanyAuthActivity auth = (CompanyAuthActivity) driver.current();
+        driver.tap("tv_auth");
+        assertEquals("请选择企业", toast());
+        driver.type("et_mobile", "").tap("tv_auth");
+        assertEquals("请输入手机号", toast());
+        driver.type("et_mobile", "1380000").tap("tv_auth");
+        assertEquals("请输入合法的手机号", toast());
+        driver.type("et_mobile", "13800000007").tap("rl_company").tap("杭州青禾设计工作室");
+        clearTopToCompanyAuth(auth);
+        assertEquals("杭州青禾设计工作室", driver.text("tv_company"));
+        driver.tap("tv_auth");
+        assertEquals("提交成功，请耐心等待审核", toast());
+        assertEquals(0, user("10007").getIntValue("kind"));
+
+        open("10003", CompanyAuthActivity.class);
+        assertEquals("审核中", driver.text("tv_auth"));
+        assertEquals("上海云帆科技有限公司\n研发中心\n测试部", driver.text("tv_company"));
+        assertFalse(driver.find("et_mobile").isEnabled());
+        driver.back();
+        user("10002").put("kind", 2);
+        user("10002").put("enterpriseReason", "部门信息不符");
+        open("10002", CompanyAuthActivity.class);
+        assertEquals("未通过原因：部门信息不符", driver.text("tv_reason"));
+        assertEquals("提交", driver.text("tv_auth"));
+    }
+
+    @Test
+    public void videoIsRecordedAndUploaded() {
+        open("10001", PreviewVideoActivity.class);
+        assertEquals(context.getString(R.string.tips_video_ini), driver.text("tv_tips"));
+        driver.tap("iv_recordBtn");
+        assertEquals(context.getString(R.string.tips_video_new), driver.text("tv_tips"));
+        assertTrue(shown(R.id.iv_preview));
+        driver.tap("img_rightBtn").tap("上传").tap("确定");
+        JSONObject user = user("10001");
+        driver.until(() -> user.getIntValue("videotype") == 2);
+        driver.until(() -> "上传成功，请耐心等待审核结果".equals(toast()));
+        assertEquals(context.getString(R.string.tips_video_ing), driver.text("tv_tips"));
+        assertEquals(32, server.store().file(user.getString("video")).length);
+        driver.tap("img_rightBtn").tap("上传");
+        assertEquals("拍个新视频再来上传吧！", toast());
+    }
+
+    @Test
+    public void aPassedVideoIsDownloadedOnceAndShown() {
+        open("10002", PreviewVideoActivity.class);
+        assertEquals(context.getString(R.string.tips_video_ok), driver.text("tv_tips"));
+        String video = user("10002").getString("video");
+        File cached = new File(Environment.getExternalStorageDirectory(),
+                "elove/video/10002/" + video.substring(video.length() - 36));
+        driver.until(() -> cached.length() == server.store().file(video).length && !shown(R.id.rlay_progress));
+        assertTrue(shown(R.id.iv_preview));
+        assertFalse(shown(R.id.iv_recordBtn));
+        driver.tap("img_rightBtn").tap("上传");
+        assertEquals("拍个新视频再来上传吧！", toast());
+    }
+
+    @Test
+    public void emailIsSubmittedFromTheAuthList() {
+        open("10001", MyAuthListActivity.class).tap("rl_email_auth");
+        assertTrue(driver.current() instanceof EmailAuthActivity);
+        driver.type("et_name", "Chen").tap("tv_submit");
+        assertEquals("请输入中文名字", toast());
+        driver.type("et_name", "陈宇").type("et_idcard", "chenyu@mail").tap("tv_submit");
+        assertEquals("请输入合法的邮箱", toast());
+        driver.type("et_idcard", "linxiao@mail.example").tap("tv_submit");
+        assertEquals("该邮箱已被其他用户认证", toast());
+        driver.type("et_idcard", "chenyu@mail.example").tap("tv_submit");
+        assertEquals(context.getString(R.string.email_auth_finish), driver.text("email_promt"));
+        assertTrue(shown(R.id.tv_modify));
+        assertFalse(driver.find("et_idcard").isEnabled());
+        assertEquals("1", user("10001").getString("emailtype"));
+        assertEquals("chenyu@mail.example", user("10001").getString("email"));
+    }
+
+    @Test
+    public void oldFlowUploadsTheIdPhotoAndSubmits() throws IOException {
+        File picture = galleryPicture();
+        AuthAllModel model = new AuthAllModel();
+        model.setName("");
+        model.setIdcardtype("0");
+        JSONObject user = user("10008");
+        user.put("realnametype", "-1");
+        SpUtils.setString("userid", "10008");
+        driver.start(new Intent(context, RealNameAuthActivity.class).putExtra("flag", "name").putExtra("model", model));
+        assertEquals("实名认证", driver.text("tvTitle"));
+        driver.tap("tv_submit");
+        assertEquals("请上传证件照", toast());
+        driver.tap("rl_idcard_bg").tap("相册");
+        Intent pick = new Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(driver.current()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        driver.type("et_name", "吴涛").type("et_idcard", "310101199512250034").tap("tv_submit");
+        driver.until(() -> "310101199512250034".equals(user.getString("cardNo")));
+        assertEquals("0", user.getString("realnametype"));
+        assertTrue(server.store().hasFile(user.getString("idphoto")));
+        driver.until(() -> shown(R.id.tv_prompt));
+        assertFalse(shown(R.id.tv_submit));
+        assertNotNull(picture);
+    }
+}
