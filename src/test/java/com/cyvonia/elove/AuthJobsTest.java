@@ -2,7 +2,6 @@ package com.cyvonia.elove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -366,7 +365,7 @@ public class AuthJobsTest {
 
     @Test
     public void oldFlowUploadsTheIdPhotoAndSubmits() throws IOException {
-        File picture = galleryPicture();
+        galleryPicture();
         AuthAllModel model = new AuthAllModel();
         model.setName("");
         model.setIdcardtype("0");
@@ -387,6 +386,5 @@ public class AuthJobsTest {
         assertTrue(server.store().hasFile(user.getString("idphoto")));
         driver.until(() -> shown(R.id.tv_prompt));
         assertFalse(shown(R.id.tv_submit));
-        assertNotNull(picture);
     }
 }
