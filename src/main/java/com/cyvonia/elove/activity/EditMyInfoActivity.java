@@ -326,6 +326,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 		tv_addressStr.setText(liveaddress);
 		tv_myWeight.setText(myModel.getWeight());
 		tv_myHeight.setText(height);
+		tv_mySchool.setText(myModel.getSchool());
 		tv_myDegree.setText(CommonDataUtil.degreeMap.get(degree));
 		tv_myProfession.setText(CommonDataUtil.professionMap.get(profession));
 		tv_myCompany .setText(company);

@@ -87,6 +87,7 @@ public class MsgSetActivity extends JqBaseActivity implements View.OnClickListen
                 submitPush();
                 break;
             case R.id.iv_talk:
+                action = "2";
                 setHxPush();
                 submitPush();
                 break;

@@ -141,7 +141,7 @@ public class TaskRewardActivity extends JqBaseActivity implements View.OnClickLi
                                                 @Override
                                                 public void onClick(View v) {
                                                     Intent detailIntent = new Intent(TaskRewardActivity.this, EditMyInfoActivity.class);
-                                                    detailIntent.putExtra("pageKind", "singleDetail");
+                                                    detailIntent.putExtra("pageKind", "detail");
                                                     startActivity(detailIntent);
                                                 }
                                             });
@@ -152,7 +152,7 @@ public class TaskRewardActivity extends JqBaseActivity implements View.OnClickLi
                                                 @Override
                                                 public void onClick(View v) {
                                                     Intent demandIntent = new Intent(TaskRewardActivity.this, EditMyInfoActivity.class);
-                                                    demandIntent.putExtra("pageKind", "singleDemand");
+                                                    demandIntent.putExtra("pageKind", "demand");
                                                     startActivity(demandIntent);
                                                 }
                                             });

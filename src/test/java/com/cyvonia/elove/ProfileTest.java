@@ -1,0 +1,575 @@
+package com.cyvonia.elove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cyvonia.elove.activity.EditMyInfoActivity;
+import com.cyvonia.elove.activity.ChooseSchoolActivity;
+import com.cyvonia.elove.activity.CutPictureAty;
+import com.cyvonia.elove.activity.MainActivity;
+import com.cyvonia.elove.activity.MsgSetActivity;
+import com.cyvonia.elove.activity.MyNameCardActivity;
+import com.cyvonia.elove.activity.MyPhotoActivity;
+import com.cyvonia.elove.activity.PreviewAvatarActivity;
+import com.cyvonia.elove.activity.PreviewImgActivity;
+import com.cyvonia.elove.activity.SelectPhotoActivity;
+import com.cyvonia.elove.activity.SetAuthorityActivity;
+import com.cyvonia.elove.activity.SetPushActivity;
+import com.cyvonia.elove.util.EaseHxHelper;
+import com.cyvonia.elove.widget.mediapicker.util.MediaSelectActivity;
+import com.cyvonia.elove.activity.MyHobbyActivity;
+import com.cyvonia.elove.activity.MyInfoActivity;
+import com.cyvonia.elove.activity.MyIntroduceActivity;
+import com.cyvonia.elove.activity.MyMarkActivity;
+import com.cyvonia.elove.activity.TaskRewardActivity;
+import com.cyvonia.elove.util.AppPhoneUtil;
+import com.cyvonia.elove.util.SpUtils;
+import com.cyvonia.elove.widget.WheelView;
+
+import eloveserver.EloveServer;
+import eloveserver.Store;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Area C: the user's own profile, its editors and pickers, the album, hobbies, labels, privacy, push and tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static EloveServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Driver driver;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EloveServer.start(0);
+        System.setProperty("elove.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        MyInfoActivity.instance = null;
+        TaskRewardActivity.instance = null;
+        driver = new Driver().grantPermissions();
+    }
+
+    /** Flexbox lays out through androidx.core's ViewCompat, which needs androidx.core's ids in its R. */
+    private static void assumeFlexboxLaysOut() {
+        try {
+            androidx.core.R.id.class.getField("accessibility_custom_action_0");
+        } catch (NoSuchFieldException e) {
+            Assume.assumeNoException("the build gives androidx.core's R no ids (android-res.sh)", e);
+        }
+    }
+
+    /** BitmapFactory.decodeFile under Robolectric's native graphics needs java.io opened to it. */
+    private static void assumeFilesDecode() {
+        try {
+            java.io.FileDescriptor.class.getDeclaredField("fd").setAccessible(true);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            Assume.assumeNoException("java.io is not opened to Robolectric (surefire argLine)", e);
+        }
+    }
+
+    private static JSONObject user(String userid) {
+        return server.store().user(userid);
+    }
+
+    /** The app was started before with this user logged in: Main, then the Me tab. */
+    private Driver meTab(String userid) {
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+        SpUtils.setString("userid", userid);
+        return driver.launch().waitFor(1200).tap("ll_more");
+    }
+
+    private Driver open(String userid, Class<? extends Activity> screen) {
+        SpUtils.setString("userid", userid);
+        return driver.start(new Intent(context, screen));
+    }
+
+    /** The text of a view of the current screen, also where it is scrolled out of sight. */
+    private String shown(int id) {
+        return ((TextView) driver.current().findViewById(id)).getText().toString();
+    }
+
+    /** The texts inside a view of the current screen, seen or not. */
+    private String texts(int id) {
+        return texts(driver.current().findViewById(id), new StringBuilder()).toString();
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The pictures in the phone's gallery: PNG files, one colour each, listed by the media provider. */
+    private List<String> galleryPhotos(String... names) throws IOException {
+        File folder = new File(context.getExternalCacheDir(), "DCIM");
+        folder.mkdirs();
+        MediaProvider.paths.clear();
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(folder, names[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(Store.png(200, 200, 0x204060 * (i + 1) + names.length));
+            }
+            MediaProvider.paths.add(file.getAbsolutePath());
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        return MediaProvider.paths;
+    }
+
+    /** The phone's media store, as far as the pickers read it: the file path of each picture. */
+    public static class MediaProvider extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Turns the wheels of the open option picker to these rows, then confirms. */
+    private void pick(int... rows) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        for (int i = 0; i < rows.length; i++) {
+            wheels.get(i).setValue(rows[i]);
+        }
+        driver.tap("确定");
+    }
+
+    private static void wheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the cell of an album grid. */
+    private void tapCell(int position) {
+        GridView grid = (GridView) driver.find("gridview");
+        grid.getChildAt(position).findViewById(R.id.id_item_image).performClick();
+        driver.settle();
+    }
+
+    /**
+     * The school screens go back to the edit page with CLEAR_TOP | SINGLE_TOP, which the Driver
+     * does not model (it would open a second edit page): the tap's intent is taken, the screens
+     * above the edit page are closed and the intent is handed to it, as the system does.
+     */
+    private void tapBackToEditPage(String text) {
+        View view = driver.find(text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, intent.getFlags() & flags);
+        while (!(driver.current() instanceof EditMyInfoActivity)) {
+            driver.current().finish();
+            driver.settle();
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(driver.current(), intent);
+        driver.settle();
+    }
+
+    /** Scrolls the screen until the view with this id name is in sight, as a user would. */
+    private Driver scrollTo(String idName) {
+        View view = driver.current().findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return driver.settle();
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void myProfileShowsDetailsPhotosHobbiesLabelsAndVisitors() {
+        assumeFlexboxLaysOut();
+        open("10001", MyInfoActivity.class);
+        assertEquals("陈宇", shown(R.id.tv_mynikeName));
+        assertEquals("复旦大学", shown(R.id.tv_school));
+        assertEquals("男", shown(R.id.tv_sexStr));
+        assertEquals("1", shown(R.id.tv_today));
+        assertEquals("2", shown(R.id.tv_total));
+        assertEquals(View.GONE, driver.current().findViewById(R.id.iv_add_photo).getVisibility());
+        assertEquals(2, ((ViewGroup) driver.current().findViewById(R.id.horizon_listview)).getChildCount());
+        assertEquals("旅行|摄影|跑步|", texts(R.id.flex_hobby));
+        assertEquals("阳光|靠谱|顾家|", texts(R.id.flex_mark));
+        assertEquals("喜欢旅行和摄影，希望遇到一个能一起看世界的人。", shown(R.id.txt_introduce));
+        driver.tap("ll_other");
+        assertEquals("24~30岁", shown(R.id.tv_demand_ageStr));
+        assertEquals("158~170cm", shown(R.id.tv_demand_heightStr));
+    }
+
+    @Test
+    public void noDeclarationAndNoPhotosShowTheirPrompts() {
+        assumeFlexboxLaysOut();
+        user("10007").put("declaration", "");
+        open("10007", MyInfoActivity.class);
+        assertEquals(View.VISIBLE, driver.find("tv_selfintro_null").getVisibility());
+        assertEquals(View.VISIBLE, driver.find("iv_add_photo").getVisibility());
+        assertEquals(View.GONE, driver.current().findViewById(R.id.ll_photos).getVisibility());
+        assertEquals("未填", shown(R.id.tv_demand_ageStr));
+    }
+
+    @Test
+    public void editedDetailsAreSaved() {
+        user("10004").put("school", "北京大学");
+        SpUtils.setString("userid", "10004");
+        driver.start(new Intent(context, EditMyInfoActivity.class).putExtra("pageKind", "detail"));
+        assertEquals("详细资料", driver.text("toolbar_title"));
+        driver.tap("rl_house");
+        ((WheelView) driver.find("wv_common")).setDefault(1);
+        driver.tap("confirm_common").tap("rl_marriage");
+        ((WheelView) driver.find("wv_common")).setDefault(0);
+        driver.tap("confirm_common").type("tv_mynikeName", "赵小婷");
+        assertEquals("已购房", shown(R.id.tv_myHouse));
+        driver.tap("rl_right_tv");
+        assertEquals(null, driver.current());
+        JSONObject stored = user("10004");
+        assertEquals("北京大学", stored.getString("school"));
+        assertEquals("2", stored.getString("ifhouse"));
+        assertEquals("1", stored.getString("marriage"));
+        assertEquals("赵小婷", stored.getString("nickname"));
+    }
+
+    @Test
+    public void theAgeRangeKeepsItsMaximumAtOrAboveItsMinimum() {
+        SpUtils.setString("userid", "10004");
+        driver.start(new Intent(context, EditMyInfoActivity.class).putExtra("pageKind", "demand"));
+        assertEquals("择偶要求", driver.text("toolbar_title"));
+        driver.tap("rl_agerq");
+        WheelView min = (WheelView) driver.find("province_wv");
+        WheelView max = (WheelView) driver.find("city_wv");
+        max.setDefault(10);
+        min.setDefault(15);
+        assertEquals("32岁", max.getSelectedText());
+        max.setDefault(12);
+        assertEquals("29岁", min.getSelectedText());
+        driver.tap("confirm_agerq");
+        assertEquals("29岁", driver.text("tv_demand_ageStr"));
+        driver.tap("rl_right_tv");
+        assertEquals("29", user("10004").getString("minagerequest"));
+        assertEquals("29", user("10004").getString("maxagerequest"));
+    }
+
+    @Test
+    public void hobbiesAreAddedAndRemoved() {
+        open("10008", MyHobbyActivity.class);
+        assertTrue(driver.describe().contains("跑步"));
+        driver.tap("btn_hobby1");
+        assertTrue(user("10008").getJSONArray("hobbies").contains("读书"));
+        driver.tap("btn_hobby1");
+        assertEquals("已经添加过该爱好", toast());
+        driver.tap("跑步");
+        assertEquals("删除成功", toast());
+        assertFalse(user("10008").getJSONArray("hobbies").contains("跑步"));
+        assertFalse(driver.describe().contains("跑步"));
+    }
+
+    @Test
+    public void theDeclarationIsWritten() {
+        SpUtils.setString("userid", "10007");
+        driver.start(new Intent(context, MyIntroduceActivity.class).putExtra("lovetext", "安静的程序员"));
+        assertEquals("安静的程序员", driver.text("et_introduce"));
+        driver.type("et_introduce", "  ").tap("rl_right_tv");
+        assertEquals("请输入内容再提交", toast());
+        driver.type("et_introduce", "喜欢电影，也喜欢安静地读书。").tap("rl_right_tv");
+        assertEquals("保存成功", toast());
+        assertEquals(null, driver.current());
+        assertEquals("喜欢电影，也喜欢安静地读书。", user("10007").getString("declaration"));
+    }
+
+    @Test
+    public void aSchoolIsChosenByProvinceOrTyped() {
+        SpUtils.setString("userid", "10006");
+        driver.start(new Intent(context, EditMyInfoActivity.class).putExtra("pageKind", "edu"));
+        assertEquals("最高教育", driver.text("toolbar_title"));
+        driver.tap("rl_school").tap("浙江省");
+        assertTrue(driver.current() instanceof ChooseSchoolActivity);
+        tapBackToEditPage("宁波大学");
+        assertEquals("宁波大学", shown(R.id.tv_mySchool));
+        driver.tap("rl_school").tap("其他学校").type("et_name", " ").tap("rl_right_tv");
+        assertEquals("请输入学校名称", toast());
+        driver.type("et_name", "宁波诺丁汉大学");
+        tapBackToEditPage("rl_right_tv");
+        assertEquals("宁波诺丁汉大学", shown(R.id.tv_mySchool));
+        driver.tap("rl_right_tv");
+        assertEquals("宁波诺丁汉大学", user("10006").getString("school"));
+    }
+
+    @Test
+    public void aProfessionIsChosenForTheJobSection() {
+        SpUtils.setString("userid", "10008");
+        driver.start(new Intent(context, EditMyInfoActivity.class).putExtra("pageKind", "job"));
+        assertEquals("科研/技术", shown(R.id.tv_myProfession));
+        driver.tap("rl_profession").tap("医生/护士");
+        assertEquals("医生/护士", shown(R.id.tv_myProfession));
+        driver.tap("rl_right_tv");
+        assertEquals("7", user("10008").getString("profession"));
+    }
+
+    @Test
+    public void theNameCardChangesNicknameAndDegreeButNotACertifiedAge() {
+        meTab("10002").tap("iv_headPhoto");
+        assertTrue(driver.current() instanceof MyNameCardActivity);
+        assertEquals("林晓", driver.text("tv_nike"));
+        driver.tap("rl_nike").type("et", "").tap("rl_right_tv");
+        assertEquals("请输入昵称", toast());
+        driver.type("et", "林小晓").tap("rl_right_tv");
+        assertEquals("林小晓", driver.text("tv_nike"));
+        driver.tap("rl_age");
+        assertEquals("认证中或者认证通过后年龄不可更改", toast());
+        scrollTo("rl_degree").tap("rl_degree");
+        pick(4);
+        assertEquals("博士", driver.text("tv_degree"));
+        scrollTo("tv_submit").tap("tv_submit");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertEquals("林小晓", user("10002").getString("nickname"));
+        assertEquals("5", user("10002").getString("degree"));
+    }
+
+    @Test
+    public void anAgeUnderReviewIsRefusedByTheServer() {
+        SpUtils.setString("IDCard", "0");
+        String birthday = user("10003").getString("birthday");
+        open("10003", MyNameCardActivity.class);
+        driver.tap("rl_age");
+        pick(2);
+        assertEquals("20岁", driver.text("tv_age"));
+        scrollTo("tv_submit").tap("tv_submit");
+        assertEquals("认证中或者认证通过后年龄不可更改", toast());
+        assertEquals(birthday, user("10003").getString("birthday"));
+    }
+
+    @Test
+    public void aNewAvatarIsCutScoredAndStored() throws IOException {
+        assumeFilesDecode();
+        galleryPhotos("face.png");
+        String before = user("10003").getString("avatar");
+        open("10003", MyNameCardActivity.class).tap("iv_avatar").tap("tv_selectavatar");
+        driver.until(() -> driver.current() instanceof MediaSelectActivity);
+        driver.tap("iv_media").tap("rl_right_tv");
+        assertTrue(driver.current() instanceof CutPictureAty);
+        driver.tap("tv_ok");
+        assertTrue(driver.current() instanceof MyNameCardActivity);
+        JSONObject stored = user("10003");
+        assertFalse(before.equals(stored.getString("avatar")));
+        assertTrue(server.store().hasFile(stored.getString("avatar")));
+        assertEquals(stored.getString("facescore") + "%", driver.text("tv_count"));
+    }
+
+    @Test
+    public void albumPhotosAreUploadedThenDeleted() throws IOException {
+        assumeFilesDecode();
+        galleryPhotos("one.png", "two.png");
+        open("10006", MyPhotoActivity.class);
+        assertEquals(3, ((GridView) driver.find("gridview")).getCount());
+        driver.tap("id_item_image").tap("相册").tap("iv_media").tap("rl_right_tv");
+        JSONArray photos = user("10006").getJSONArray("photos");
+        driver.until(() -> photos.size() == 3 && ((GridView) driver.find("gridview")).getCount() == 4);
+        assertTrue(server.store().hasFile(photos.getString(2)));
+        assertEquals(10, user("10006").getIntValue("redbean"));
+        String first = photos.getString(0);
+        driver.tap("tvMore");
+        tapCell(1);
+        driver.tap("del");
+        assertEquals(2, photos.size());
+        assertFalse(photos.contains(first));
+        assertEquals(3, ((GridView) driver.find("gridview")).getCount());
+    }
+
+    @Test
+    public void aFullAlbumTakesNoMoreAndDeletingNeedsASelection() {
+        JSONArray photos = user("10004").getJSONArray("photos");
+        while (photos.size() < 9) {
+            photos.add("photo_10002_" + photos.size() + ".png");
+        }
+        open("10004", MyPhotoActivity.class).tap("id_item_image");
+        assertEquals("相册图片达到上限", toast());
+        driver.tap("tvMore").tap("del");
+        assertEquals("未选中任何图片", toast());
+    }
+
+    @Test
+    public void localPhotosArePickedByFolderAndUploadedToTheAlbum() throws IOException {
+        assumeFilesDecode();
+        galleryPhotos("sea.png", "hill.png");
+        SpUtils.setString("userid", "10005");
+        driver.start(new Intent(context, SelectPhotoActivity.class).putExtra("pre", "myphoto")
+                .putExtra("currentCount", 1).putExtra("conditiontotalCount", 9));
+        driver.until(() -> ((GridView) driver.find("id_gridView")).getChildCount() == 2);
+        assertEquals("2张", driver.text("id_total_count"));
+        driver.tap("tvMore");
+        assertEquals("请选择图片", toast());
+        driver.tap("id_item_image").tap("tvMore");
+        driver.until(() -> user("10005").getJSONArray("photos").size() == 2 && driver.current() == null);
+    }
+
+    @Test
+    public void labelsArePickedOrWrittenAndRemoved() {
+        SpUtils.setString("sex", "1");
+        SpUtils.setString("userid", "10008");
+        driver.start(new Intent(context, MyMarkActivity.class).putExtra("owner", "isme"));
+        assertEquals("我的标签", driver.text("tvTitle"));
+        driver.tap("运动型男");
+        assertTrue(user("10008").getJSONArray("labels").contains("运动型男"));
+        ((ViewGroup) driver.find("view_wordwrap")).getChildAt(0).performClick();
+        driver.settle().tap("确定");
+        assertEquals("请输入标签内容", toast());
+        driver.type("discuss_content", "爱笑").tap("确定");
+        assertTrue(user("10008").getJSONArray("labels").contains("爱笑"));
+        driver.tap("独立");
+        assertFalse(user("10008").getJSONArray("labels").contains("独立"));
+        assertTrue(texts(R.id.view_wordwrap).contains("爱笑"));
+    }
+
+    @Test
+    public void albumPhotosOpenFullScreen() {
+        open("10002", MyPhotoActivity.class);
+        tapCell(2);
+        assertTrue(driver.current() instanceof PreviewImgActivity);
+        assertEquals(1, ((ViewPager) driver.current().findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(3, ((ViewGroup) driver.current().findViewById(R.id.viewGroup)).getChildCount());
+        driver.back();
+        driver.current().finish();
+        driver.settle();
+        open("10008", MyPhotoActivity.class);
+        tapCell(1);
+        assertTrue(driver.current() instanceof PreviewAvatarActivity);
+        driver.tap("vPager");
+        assertTrue(driver.current() instanceof MyPhotoActivity);
+    }
+
+    @Test
+    public void whoMaySeeProfileFieldsIsSaved() {
+        open("10001", SetAuthorityActivity.class);
+        assertEquals("所有人可见", driver.text("txt_name"));
+        driver.tap("rlay_name").tap("仅自己可见").tap("rlay_share").tap("不允许").tap("tvMore");
+        assertEquals(null, driver.current());
+        JSONObject access = user("10001").getJSONObject("access");
+        assertEquals("1", access.getString("name"));
+        assertEquals("1", access.getString("share"));
+        assertEquals("3", access.getString("income"));
+    }
+
+    @Test
+    public void chatAndMatchmakerNoticesAreSwitchedOff() {
+        open("10001", MsgSetActivity.class).tap("iv_talk");
+        assertFalse(EaseHxHelper.getInstance().getModel().getSettingMsgNotification());
+        assertEquals("1", user("10001").getJSONObject("push").getString("msg"));
+        driver.tap("iv_qiyuan_notify");
+        assertEquals("1", user("10001").getJSONObject("push").getString("inform"));
+        assertEquals("1", user("10001").getJSONObject("push").getString("msg"));
+    }
+
+    @Test
+    public void theOlderPushScreenSavesItsSwitches() {
+        open("10007", SetPushActivity.class).tap("iv_act").tap("iv_like").tap("tvMore");
+        assertEquals(null, driver.current());
+        JSONObject push = user("10007").getJSONObject("push");
+        assertEquals("1", push.getString("act"));
+        assertEquals("1", push.getString("like"));
+        assertEquals("0", push.getString("recommend"));
+    }
+
+    @Test
+    public void unfinishedTasksLeadToTheirEditors() {
+        open("10005", TaskRewardActivity.class);
+        String tasks = texts(R.id.ll_task_list);
+        assertTrue(tasks.contains("交友宣言|完成|"));
+        assertTrue(tasks.contains("相册(3张以上)|+10元宝|"));
+        driver.tap("详细资料");
+        assertTrue(driver.current() instanceof EditMyInfoActivity);
+        assertEquals("详细资料", driver.text("toolbar_title"));
+        assertEquals(View.VISIBLE, driver.current().findViewById(R.id.ll_detail_info).getVisibility());
+        driver.back().tap("择偶要求");
+        assertEquals(View.VISIBLE, driver.current().findViewById(R.id.ll_demand).getVisibility());
+    }
+}
