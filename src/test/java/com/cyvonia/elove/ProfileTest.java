@@ -446,7 +446,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void albumPhotosAreUploadedThenDeleted() throws IOException {
+    public void albumPhotosAreUploadedDeletedAndUploadedAgain() throws IOException {
         assumeFilesDecode();
         galleryPhotos("one.png", "two.png");
         open("10006", MyPhotoActivity.class);
@@ -454,15 +454,18 @@ public class ProfileTest {
         driver.tap("id_item_image").tap("相册").tap("iv_media").tap("rl_right_tv");
         JSONArray photos = user("10006").getJSONArray("photos");
         driver.until(() -> photos.size() == 3 && ((GridView) driver.find("gridview")).getCount() == 4);
-        assertTrue(server.store().hasFile(photos.getString(2)));
+        String added = photos.getString(2);
+        assertTrue(server.store().hasFile(added));
         assertEquals(10, user("10006").getIntValue("redbean"));
-        String first = photos.getString(0);
         driver.tap("tvMore");
-        tapCell(1);
+        tapCell(3);
         driver.tap("del");
         assertEquals(2, photos.size());
-        assertFalse(photos.contains(first));
         assertEquals(3, ((GridView) driver.find("gridview")).getCount());
+        driver.tap("id_item_image").tap("相册").tap("iv_media").tap("rl_right_tv");
+        driver.until(() -> photos.size() == 3);
+        assertEquals(added, photos.getString(2));
+        assertEquals(10, user("10006").getIntValue("redbean"));
     }
 
     @Test

@@ -315,6 +315,9 @@ public class MyPhotoActivity extends JqBaseActivity implements View.OnClickListe
                     }.run();
                     //配置参数
                     setParamList(param, key);
+                } else if ("0".equals(rsCode)) {
+                    setParamList(param, obj.getString("key"));
+                    mHandler.sendEmptyMessage(273);
                 }
             }
         });
