@@ -44,6 +44,7 @@ public class EloveServer {
         StartActions.register(actions, store);
         AccountActions.register(actions, store);
         AuthActions.register(actions, store);
+        ProfileActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
     }
