@@ -1,0 +1,258 @@
+package eloveserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import static eloveserver.EloveServer.fail;
+import static eloveserver.EloveServer.ok;
+
+/**
+ * The actions of area H (messages and relations): the system messages of the message centre
+ * (infocenternew, infocenterdele), gifts (giftList, gift/giftsend), the friend, fan, follow and
+ * block lists (contactlist) and following, blocking and unblocking (friendadd).
+ */
+public class MsgActions {
+    private final Store store;
+
+    private MsgActions(Store store) {
+        this.store = store;
+    }
+
+    static void register(Map<String, EloveServer.Action> actions, Store store) {
+        MsgActions msg = new MsgActions(store);
+        actions.put("infocenternew", msg::infocenternew);
+        actions.put("infocenterdele", msg::infocenterdele);
+        actions.put("giftList", msg::giftList);
+        actions.put("gift/giftsend", msg::giftsend);
+        actions.put("contactlist", msg::contactlist);
+        actions.put("friendadd", msg::friendadd);
+    }
+
+    // ---- system messages
+
+    /**
+     * {userID, pageindex (from 1), pagesize} → a page of the user's SysMsgModel, newest first; a page
+     * past the end (after the first) answers retcode "114".
+     */
+    private JSONObject infocenternew(JSONObject request) {
+        String userid = request.getString("userID");
+        if (store.user(userid) == null) {
+            return fail("0", "用户不存在");
+        }
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject message : store.sysMsgs) {
+            if (userid.equals(message.getString("userid"))) {
+                mine.add(message);
+            }
+        }
+        Collections.sort(mine, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return b.getString("time").compareTo(a.getString("time"));
+            }
+        });
+        int page = Math.max(1, StartActions.number(request, "pageindex", 1));
+        int size = StartActions.number(request, "pagesize", 10);
+        if (page > 1 && (page - 1) * size >= mine.size()) {
+            return fail("114", "没有更多了");
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject message : StartActions.page(mine, (page - 1) * size, size)) {
+            list.add(sysMsgModel(message));
+        }
+        return ok(list);
+    }
+
+    /** SysMsgModel: the sender's name and avatar for messages about a user, the kind of activity for activity messages. */
+    private JSONObject sysMsgModel(JSONObject message) {
+        JSONObject model = new JSONObject();
+        model.put("action", message.getIntValue("action"));
+        model.put("msg", message.getString("msg"));
+        model.put("time", message.getString("time"));
+        model.put("link", store.link(message.getString("link")));
+        JSONObject from = store.user(message.getString("fromid"));
+        if (from != null) {
+            model.put("userID", from.getString("userid"));
+            model.put("nickname", from.getString("nickname"));
+            model.put("avatar", store.fileUrl(from.getString("avatar")));
+        }
+        JSONObject act = Store.find(store.acts, "actid", message.getString("actid"));
+        if (act != null) {
+            model.put("actID", act.getString("actid"));
+            model.put("actType", act.getBooleanValue("weekend") ? "1" : "0");
+        }
+        return model;
+    }
+
+    /** {userID} → deletes all the user's system messages. */
+    private JSONObject infocenterdele(JSONObject request) {
+        String userid = request.getString("userID");
+        if (store.user(userid) == null) {
+            return fail("0", "用户不存在");
+        }
+        Iterator<JSONObject> messages = store.sysMsgs.iterator();
+        while (messages.hasNext()) {
+            if (userid.equals(messages.next().getString("userid"))) {
+                messages.remove();
+            }
+        }
+        return ok(null);
+    }
+
+    // ---- gifts
+
+    /** {} → every gift as GiftBean {recid, name, beans, staticImg, dynamicImg}. */
+    private JSONObject giftList(JSONObject request) {
+        JSONArray list = new JSONArray();
+        for (JSONObject gift : store.gifts) {
+            JSONObject bean = new JSONObject();
+            bean.put("recid", gift.getString("recid"));
+            bean.put("name", gift.getString("name"));
+            bean.put("beans", gift.getIntValue("beans"));
+            bean.put("staticImg", store.fileUrl(gift.getString("img")));
+            bean.put("dynamicImg", store.fileUrl(gift.getString("img")));
+            list.add(bean);
+        }
+        return ok(list);
+    }
+
+    /**
+     * {userid, otherid, recid, remarks?} → userid gives otherid the gift recid: its price in 百豆 is
+     * taken from the giver, the gift is recorded and the receiver gets a 礼物消息 (action 33). Not
+     * enough 百豆 answers retcode "2".
+     */
+    private JSONObject giftsend(JSONObject request) {
+        JSONObject me = store.user(request.getString("userid"));
+        JSONObject other = store.user(request.getString("otherid"));
+        JSONObject gift = Store.find(store.gifts, "recid", request.getString("recid"));
+        if (me == null || other == null) {
+            return fail("0", "用户不存在");
+        }
+        if (gift == null) {
+            return fail("0", "礼物不存在");
+        }
+        if (me == other) {
+            return fail("0", "不能给自己送礼物");
+        }
+        int price = gift.getIntValue("beans");
+        if (me.getIntValue("bean") < price) {
+            return fail("2", "百豆数量不足，请先去我的百豆充值哦~");
+        }
+        me.put("bean", me.getIntValue("bean") - price);
+        JSONObject sent = new JSONObject();
+        sent.put("recid", store.newId("gs"));
+        sent.put("userid", me.getString("userid"));
+        sent.put("otherid", other.getString("userid"));
+        sent.put("giftid", gift.getString("recid"));
+        sent.put("remarks", request.getString("remarks") == null ? "" : request.getString("remarks"));
+        sent.put("time", Store.now());
+        store.giftSends.add(sent);
+        JSONObject notice = new JSONObject();
+        notice.put("recid", store.newId("m"));
+        notice.put("userid", other.getString("userid"));
+        notice.put("action", 33);
+        notice.put("fromid", me.getString("userid"));
+        notice.put("msg", me.getString("nickname") + "送给你[" + gift.getString("name") + "]");
+        notice.put("time", sent.getString("time"));
+        store.sysMsgs.add(notice);
+        return explained("赠送成功");
+    }
+
+    // ---- relations
+
+    /**
+     * {userID, type} → ContactPersonModel list: type "1" friends (both follow each other), "2" fans
+     * (follow me), "3" whom I follow, "4" whom I blocked. An empty list answers retcode "122".
+     */
+    private JSONObject contactlist(JSONObject request) {
+        JSONObject me = store.user(request.getString("userID"));
+        if (me == null) {
+            return fail("0", "用户不存在");
+        }
+        String myId = me.getString("userid");
+        String type = request.getString("type");
+        List<String> ids = new ArrayList<>();
+        if ("4".equals(type)) {
+            for (JSONObject block : store.blocks) {
+                if (myId.equals(block.getString("userid"))) {
+                    ids.add(block.getString("otherid"));
+                }
+            }
+        } else if ("1".equals(type) || "2".equals(type) || "3".equals(type)) {
+            for (JSONObject follow : store.follows) {
+                String follower = follow.getString("userid");
+                String followed = follow.getString("otherid");
+                if ("2".equals(type) && myId.equals(followed)) {
+                    ids.add(follower);
+                } else if (!"2".equals(type) && myId.equals(follower)
+                        && ("3".equals(type) || store.follows(followed, myId))) {
+                    ids.add(followed);
+                }
+            }
+        } else {
+            return fail("0", "参数错误");
+        }
+        JSONArray list = new JSONArray();
+        for (String id : ids) {
+            JSONObject other = store.user(id);
+            JSONObject model = new JSONObject();
+            model.put("userID", id);
+            model.put("nickname", other.getString("nickname"));
+            model.put("avatar", store.fileUrl(other.getString("avatar")));
+            model.put("declaration", other.getString("declaration"));
+            list.add(model);
+        }
+        return list.isEmpty() ? fail("122", "暂无数据") : ok(list);
+    }
+
+    /** {userID, otherID, action} → action 1 follows (心动) otherID, 3 blocks (屏蔽) and 4 unblocks them. */
+    private JSONObject friendadd(JSONObject request) {
+        JSONObject me = store.user(request.getString("userID"));
+        JSONObject other = store.user(request.getString("otherID"));
+        if (me == null || other == null) {
+            return fail("0", "用户不存在");
+        }
+        if (me == other) {
+            return fail("0", "不能对自己操作");
+        }
+        String myId = me.getString("userid");
+        String otherId = other.getString("userid");
+        JSONObject pair = new JSONObject();
+        pair.put("userid", myId);
+        pair.put("otherid", otherId);
+        switch (StartActions.number(request, "action", 0)) {
+            case 1:
+                if (store.follows(myId, otherId)) {
+                    return fail("0", "已经心动过了");
+                }
+                store.follows.add(pair);
+                return explained("心动成功");
+            case 3:
+                if (store.blocks.contains(pair)) {
+                    return fail("0", "已经屏蔽过了");
+                }
+                store.blocks.add(pair);
+                return explained("屏蔽成功");
+            case 4:
+                if (!store.blocks.remove(pair)) {
+                    return fail("0", "该用户未被屏蔽");
+                }
+                return explained("已取消屏蔽");
+            default:
+                return fail("0", "参数错误");
+        }
+    }
+
+    private static JSONObject explained(String explanation) {
+        JSONObject answer = ok(null);
+        answer.put("explanation", explanation);
+        return answer;
+    }
+}
