@@ -412,7 +412,7 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
         String sendGiftUrl = "http://www.dating-app.example/mobile/gift/giftsend";
         JSONObject obj = new JSONObject();
         obj.put("userid", myId);
-        obj.put("otherid", toChatNikeName.toUpperCase());
+        obj.put("otherid", toChatUsername.toUpperCase());
         obj.put("recid", bean.getRecid());
         obj.put("isPush", "1");
         String param = obj.toJSONString();
