@@ -1,0 +1,317 @@
+package com.cyvonia.elove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyvonia.elove.activity.ChatActivity;
+import com.cyvonia.elove.activity.ContactListActivity;
+import com.cyvonia.elove.activity.MsgActivity;
+import com.cyvonia.elove.activity.MyRelationPersonActivity;
+import com.cyvonia.elove.activity.NotifyRecentMessageActivity;
+import com.cyvonia.elove.activity.RecentMsgActivity;
+import com.cyvonia.elove.activity.SystemMsgActivity;
+import com.cyvonia.elove.entity.NotifyModel;
+import com.cyvonia.elove.util.SpUtils;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.controller.EaseUI;
+
+import eloveserver.EloveServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Area H: the message centre, conversations, system messages, chat and gifts, relations and the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgTest {
+    private static final String SYSTEM = "admin";
+    private static EloveServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Driver driver;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EloveServer.start(0);
+        System.setProperty("elove.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Empties the in-memory IM (every user's conversations and blacklist), then logs in as 10001 (陈宇). */
+    @Before
+    public void setUp() throws Exception {
+        List<String> users = new ArrayList<>(server.store().users.keySet());
+        users.add(SYSTEM);
+        EMClient im = EMClient.getInstance();
+        for (String user : users) {
+            login(user);
+            for (String id : im.chatManager().getAllConversations().keySet()) {
+                im.chatManager().deleteConversation(id, true);
+            }
+            for (String blocked : im.contactManager().getBlackListUsernames()) {
+                im.contactManager().removeUserFromBlackList(blocked);
+            }
+        }
+        EaseUI.getInstance().getNotifier().reset();
+        logInAs("10001");
+        driver = new Driver().grantPermissions();
+    }
+
+    private void logInAs(String userid) {
+        JSONObject user = server.store().user(userid);
+        SpUtils.setString("userid", userid);
+        SpUtils.setString("nikename", user.getString("nickname"));
+        SpUtils.setString("avatar", server.store().fileUrl(user.getString("avatar")));
+        SpUtils.setInt("bean", user.getIntValue("bean"));
+        login(userid);
+    }
+
+    private static void login(String user) {
+        EMClient.getInstance().login(user, "123456", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    /** Another user's app sends text to the logged-in user, with the attributes the chat screen adds. */
+    private EMMessage receive(String from, String text, String... attributes) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, EMClient.getInstance().getCurrentUser());
+        message.setFrom(from);
+        JSONObject sender = server.store().user(from);
+        if (sender != null) {
+            message.setAttribute("send_name", sender.getString("nickname"));
+            message.setAttribute("send_avatar", server.store().fileUrl(sender.getString("avatar")));
+        }
+        for (int i = 0; i < attributes.length; i += 2) {
+            message.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        EMClient.getInstance().chatManager().sendMessage(message);
+        driver.settle();
+        return message;
+    }
+
+    private static EMConversation conversationWith(String user) {
+        return EMClient.getInstance().chatManager().getAllConversations().get(user);
+    }
+
+    private boolean shows(String text) {
+        return driver.describe().contains(text);
+    }
+
+    private static JSONObject post(String action, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/mobile/" + action).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int count; (count = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, count);
+            }
+        }
+        return JSON.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    private static void assertVisible(boolean visible, View view) {
+        assertEquals(visible ? View.VISIBLE : View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void messageCentreCountsUnreadAndOpensTheChats() {
+        receive("10002", "在吗？");
+        receive("10002", "周末有空吗");
+        NotifyModel model = new NotifyModel();
+        model.setmSysList(new ArrayList<>(Arrays.asList(1, 2)));
+        model.setmActList(new ArrayList<>(Collections.singletonList(3)));
+        driver.start(new Intent(context, MsgActivity.class).putExtra("model", model));
+        assertEquals("2", driver.text("tv_chat_num"));
+        assertEquals("2", driver.text("tv_sys_num"));
+        assertEquals("1", driver.text("tv_act_num"));
+        assertVisible(false, driver.current().findViewById(R.id.tv_article_num));
+        driver.tap("rl_sys_msg");
+        assertEquals("暂无系统消息", ShadowToast.getTextOfLatestToast());
+        driver.tap("rl_chat_msg");
+        assertTrue(driver.current() instanceof RecentMsgActivity);
+        assertTrue(shows("林晓") && shows("周末有空吗"));
+    }
+
+    @Test
+    public void recentConversationsOpenTheChatAndDeleteOnLongPress() {
+        receive("10002", "周末有空吗");
+        driver.start(new Intent(context, NotifyRecentMessageActivity.class));
+        assertEquals("1", driver.text("tv_conversation_unread"));
+        driver.tap("林晓");
+        assertTrue(driver.current() instanceof ChatActivity);
+        assertEquals("林晓", driver.text("ease_title"));
+        assertTrue(shows("周末有空吗"));
+        assertEquals(0, conversationWith("10002").getUnreadMsgCount());
+        driver.back();
+        assertVisible(false, driver.current().findViewById(R.id.tv_conversation_unread));
+        ListView list = (ListView) driver.find("list");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        driver.settle().tap("del_conversation");
+        assertNull(conversationWith("10002"));
+        assertFalse(shows("周末有空吗"));
+    }
+
+    @Test
+    public void systemMessagesAreListedReadAndCleared() {
+        receive(SYSTEM, "你有新的系统消息", "type", "1");
+        driver.start(new Intent(context, NotifyRecentMessageActivity.class));
+        driver.tap("系统消息");
+        assertTrue(driver.current() instanceof SystemMsgActivity);
+        assertEquals(0, conversationWith(SYSTEM).getUnreadMsgCount());
+        assertTrue(shows("王雪") && shows("王雪关注了你，去看看她吧") && shows("活动消息"));
+        assertFalse(shows("第一次约会聊什么？"));
+        driver.tap("活动「单身交友茶话会」已取消");
+        assertEquals("取消的活动不可查看", ShadowToast.getTextOfLatestToast());
+        driver.tap("rl_right");
+        assertTrue(shows("确定要清空推送信息么？"));
+        driver.tap("确定");
+        for (JSONObject message : server.store().sysMsgs) {
+            assertFalse("10001".equals(message.getString("userid")));
+        }
+        assertVisible(true, driver.find("rlay_nodata"));
+    }
+
+    @Test
+    public void aFriendRowOpensTheChatWhereMessagesGoBothWays() {
+        driver.start(new Intent(context, MyRelationPersonActivity.class));
+        driver.tap("林晓");
+        assertTrue(driver.current() instanceof ChatActivity);
+        driver.type("ease_et_sendmessage", "周六一起去徒步吗？").tap("ease_btn_send");
+        EMMessage sent = conversationWith("10002").getLastMessage();
+        assertEquals("周六一起去徒步吗？", ((EMTextMessageBody) sent.getBody()).getMessage());
+        assertEquals(EMMessage.Status.SUCCESS, sent.status());
+        assertEquals("陈宇", sent.getStringAttribute("send_name", ""));
+        assertEquals("林晓", sent.getStringAttribute("receive_name", ""));
+        receive("10002", "好呀，几点出发？");
+        assertTrue(shows("周六一起去徒步吗？") && shows("好呀，几点出发？"));
+        assertEquals(0, conversationWith("10002").getUnreadMsgCount());
+    }
+
+    @Test
+    public void aGiftInTheChatCostsItsPriceInBeans() {
+        JSONObject me = server.store().user("10001");
+        int beans = me.getIntValue("bean");
+        driver.start(new Intent(context, ChatActivity.class).putExtra("chatType", 1).putExtra("userId", "10002")
+                .putExtra("nikeName", "林晓").putExtra("avatar", ""));
+        driver.tap("ease_btn_more").tap("礼物");
+        assertEquals("百豆:" + beans, driver.text("tv_redbean"));
+        driver.tap("[钻戒]");
+        assertEquals("百豆数量不足，请先去我的百豆充值哦~", ShadowToast.getTextOfLatestToast());
+        driver.tap("[玫瑰]").tap("赠送");
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(beans - 10, me.getIntValue("bean"));
+        assertEquals(beans - 10, SpUtils.getInt("bean"));
+        JSONObject gift = server.store().giftSends.get(server.store().giftSends.size() - 1);
+        assertEquals("10002", gift.getString("otherid"));
+        assertEquals("g1", gift.getString("giftid"));
+        EMMessage message = conversationWith("10002").getLastMessage();
+        assertEquals("【玫瑰】", ((EMTextMessageBody) message.getBody()).getMessage());
+        assertEquals("gift", message.getStringAttribute("msg_type", ""));
+    }
+
+    @Test
+    public void relationTabsListFriendsFansAndFollowsOrNoData() {
+        driver.start(new Intent(context, MyRelationPersonActivity.class));
+        assertTrue(shows("林晓") && !shows("孙悦"));
+        driver.tap("粉丝");
+        assertTrue(shows("王雪") && shows("赵婷") && !shows("孙悦"));
+        driver.tap("关注");
+        assertTrue(shows("孙悦") && !shows("王雪"));
+        logInAs("10005");
+        driver.start(new Intent(context, MyRelationPersonActivity.class));
+        assertVisible(true, driver.find("rlay_nodata"));
+    }
+
+    @Test
+    public void blacklistRowsAreUnblockedAfterConfirming() throws Exception {
+        EMClient.getInstance().contactManager().addUserToBlackList("10006", false);
+        EMClient.getInstance().contactManager().addUserToBlackList("10007", false);
+        driver.start(new Intent(context, ContactListActivity.class).putExtra("type", "4"));
+        assertTrue(shows("我的黑名单") && shows("李强") && shows("周航"));
+        driver.tap("李强");
+        assertTrue(shows("确定要取消屏蔽此用户吗?"));
+        driver.tap("确定");
+        assertFalse(server.store().blocks.toString().contains("10006"));
+        assertEquals(Collections.singletonList("10007"), EMClient.getInstance().contactManager().getBlackListUsernames());
+        assertFalse(shows("李强"));
+        server.store().blocks.removeIf(b -> b.getString("userid").equals("10001"));
+        driver.tap("周航").tap("确定");
+        assertEquals("该用户未被屏蔽", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows("周航"));
+    }
+
+    @Test
+    public void friendaddFollowsBlocksAndRefusesRepeats() throws Exception {
+        String follow = "{\"userID\":\"10003\",\"otherID\":\"10008\",\"action\":1}";
+        assertEquals("1", post("friendadd", follow).getString("retcode"));
+        assertEquals("已经心动过了", post("friendadd", follow).getString("explanation"));
+        assertTrue(server.store().follows("10003", "10008"));
+        String block = "{\"userID\":\"10003\",\"otherID\":\"10007\",\"action\":\"3\"}";
+        assertEquals("1", post("friendadd", block).getString("retcode"));
+        assertEquals("已经屏蔽过了", post("friendadd", block).getString("explanation"));
+        assertEquals("不能对自己操作",
+                post("friendadd", "{\"userID\":\"10003\",\"otherID\":\"10003\",\"action\":1}").getString("explanation"));
+        JSONObject blocked = post("contactlist", "{\"userID\":\"10003\",\"type\":\"4\"}");
+        assertEquals("周航", blocked.getJSONArray("message").getJSONObject(0).getString("nickname"));
+    }
+
+    @Test
+    public void systemMessagesPageAndGiftsCheckTheirUsers() throws Exception {
+        JSONObject first = post("infocenternew", "{\"userID\":\"10002\",\"pageindex\":1,\"pagesize\":\"10\"}");
+        assertTrue(first.getJSONArray("message").toString().contains(server.store().fileUrl("news_n1.html")));
+        assertEquals("114", post("infocenternew", "{\"userID\":\"10002\",\"pageindex\":2,\"pagesize\":\"10\"}")
+                .getString("retcode"));
+        assertEquals("不能给自己送礼物",
+                post("gift/giftsend", "{\"userid\":\"10002\",\"otherid\":\"10002\",\"recid\":\"g1\"}").getString("explanation"));
+        assertEquals("用户不存在",
+                post("gift/giftsend", "{\"userid\":\"10002\",\"otherid\":\"林晓\",\"recid\":\"g1\"}").getString("explanation"));
+    }
+}
