@@ -24,6 +24,7 @@ import com.cyvonia.elove.util.SpUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.controller.EaseUI;
@@ -233,6 +234,12 @@ public class MsgTest {
         receive("10002", "好呀，几点出发？");
         assertTrue(shows("周六一起去徒步吗？") && shows("好呀，几点出发？"));
         assertEquals(0, conversationWith("10002").getUnreadMsgCount());
+        driver.tap("ease_btn_more").tap("位置").until(() -> driver.find("ease_btn_location_send").isEnabled());
+        driver.tap("ease_btn_location_send");
+        EMMessage location = conversationWith("10002").getLastMessage();
+        assertEquals(EMMessage.Type.LOCATION, location.getType());
+        assertEquals("林晓", location.getStringAttribute("receive_name", ""));
+        assertTrue(shows(((EMLocationMessageBody) location.getBody()).getAddress()));
     }
 
     @Test
