@@ -1,12 +1,16 @@
 package eloveserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -17,12 +21,35 @@ import static eloveserver.EloveServer.ok;
  * The actions of area H (messages and relations): the system messages of the message centre
  * (infocenternew, infocenterdele), gifts (giftList, gift/giftsend), the friend, fan, follow and
  * block lists (contactlist) and following, blocking and unblocking (friendadd).
+ * <p>
+ * What they keep lives on the user records: sysMsgs [{action (SysMsgModel code), fromid (the user
+ * it is about), actid, link, msg, time}], blacklist [userids] and gifts [{giftid, from, remarks,
+ * time}] (received). The seed's "messages" section adds them to the seeded users, with times given
+ * as hoursAgo.
  */
 public class MsgActions {
     private final Store store;
 
     private MsgActions(Store store) {
         this.store = store;
+        JSONObject section;
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            JSONObject seed = JSON.parseObject(in, StandardCharsets.UTF_8, JSONObject.class);
+            section = seed.getJSONObject("messages");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String userid : section == null ? Collections.<String>emptySet() : section.keySet()) {
+            JSONObject extra = section.getJSONObject(userid);
+            JSONArray messages = list(extra, "sysMsgs");
+            for (int i = 0; i < messages.size(); i++) {
+                JSONObject message = messages.getJSONObject(i);
+                long ago = message.getLongValue("hoursAgo") * 3600000L;
+                message.put("time", Store.format(new Date(System.currentTimeMillis() - ago), Store.TIME));
+                message.remove("hoursAgo");
+            }
+            store.user(userid).putAll(extra);
+        }
     }
 
     static void register(Map<String, EloveServer.Action> actions, Store store) {
@@ -42,15 +69,14 @@ public class MsgActions {
      * past the end (after the first) answers retcode "114".
      */
     private JSONObject infocenternew(JSONObject request) {
-        String userid = request.getString("userID");
-        if (store.user(userid) == null) {
+        JSONObject me = store.user(request.getString("userID"));
+        if (me == null) {
             return fail("0", "用户不存在");
         }
+        JSONArray messages = list(me, "sysMsgs");
         List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject message : store.sysMsgs) {
-            if (userid.equals(message.getString("userid"))) {
-                mine.add(message);
-            }
+        for (int i = 0; i < messages.size(); i++) {
+            mine.add(messages.getJSONObject(i));
         }
         Collections.sort(mine, new Comparator<JSONObject>() {
             @Override
@@ -93,16 +119,11 @@ public class MsgActions {
 
     /** {userID} → deletes all the user's system messages. */
     private JSONObject infocenterdele(JSONObject request) {
-        String userid = request.getString("userID");
-        if (store.user(userid) == null) {
+        JSONObject me = store.user(request.getString("userID"));
+        if (me == null) {
             return fail("0", "用户不存在");
         }
-        Iterator<JSONObject> messages = store.sysMsgs.iterator();
-        while (messages.hasNext()) {
-            if (userid.equals(messages.next().getString("userid"))) {
-                messages.remove();
-            }
-        }
+        list(me, "sysMsgs").clear();
         return ok(null);
     }
 
@@ -125,8 +146,7 @@ public class MsgActions {
 
     /**
      * {userid, otherid, recid, remarks?} → userid gives otherid the gift recid: its price in 百豆 is
-     * taken from the giver, the gift is recorded and the receiver gets a 礼物消息 (action 33). Not
-     * enough 百豆 answers retcode "2".
+     * taken from the giver, the receiver keeps the gift and gets a 礼物消息 (action 33).
      */
     private JSONObject giftsend(JSONObject request) {
         JSONObject me = store.user(request.getString("userid"));
@@ -135,33 +155,30 @@ public class MsgActions {
         if (me == null || other == null) {
             return fail("0", "用户不存在");
         }
+        if (me == other) {
+            return fail("0", "仅可以给他人送礼物哦~");
+        }
         if (gift == null) {
             return fail("0", "礼物不存在");
         }
-        if (me == other) {
-            return fail("0", "不能给自己送礼物");
-        }
         int price = gift.getIntValue("beans");
         if (me.getIntValue("bean") < price) {
-            return fail("2", "百豆数量不足，请先去我的百豆充值哦~");
+            return fail("0", "百豆数量不足，请先去我的百豆充值哦~");
         }
         me.put("bean", me.getIntValue("bean") - price);
-        JSONObject sent = new JSONObject();
-        sent.put("recid", store.newId("gs"));
-        sent.put("userid", me.getString("userid"));
-        sent.put("otherid", other.getString("userid"));
-        sent.put("giftid", gift.getString("recid"));
-        sent.put("remarks", request.getString("remarks") == null ? "" : request.getString("remarks"));
-        sent.put("time", Store.now());
-        store.giftSends.add(sent);
+        String now = Store.now();
+        JSONObject received = new JSONObject();
+        received.put("giftid", gift.getString("recid"));
+        received.put("from", me.getString("userid"));
+        received.put("remarks", request.getString("remarks") == null ? "" : request.getString("remarks"));
+        received.put("time", now);
+        list(other, "gifts").add(received);
         JSONObject notice = new JSONObject();
-        notice.put("recid", store.newId("m"));
-        notice.put("userid", other.getString("userid"));
         notice.put("action", 33);
         notice.put("fromid", me.getString("userid"));
         notice.put("msg", me.getString("nickname") + "送给你[" + gift.getString("name") + "]");
-        notice.put("time", sent.getString("time"));
-        store.sysMsgs.add(notice);
+        notice.put("time", now);
+        list(other, "sysMsgs").add(notice);
         return explained("赠送成功");
     }
 
@@ -180,11 +197,7 @@ public class MsgActions {
         String type = request.getString("type");
         List<String> ids = new ArrayList<>();
         if ("4".equals(type)) {
-            for (JSONObject block : store.blocks) {
-                if (myId.equals(block.getString("userid"))) {
-                    ids.add(block.getString("otherid"));
-                }
-            }
+            ids.addAll(list(me, "blacklist").toJavaList(String.class));
         } else if ("1".equals(type) || "2".equals(type) || "3".equals(type)) {
             for (JSONObject follow : store.follows) {
                 String follower = follow.getString("userid");
@@ -212,7 +225,10 @@ public class MsgActions {
         return list.isEmpty() ? fail("122", "暂无数据") : ok(list);
     }
 
-    /** {userID, otherID, action} → action 1 follows (心动) otherID, 3 blocks (屏蔽) and 4 unblocks them. */
+    /**
+     * {userID, otherID, action} → action 1 follows (心动) otherID, unless one has blocked the other;
+     * 3 blocks (屏蔽) and 4 unblocks them.
+     */
     private JSONObject friendadd(JSONObject request) {
         JSONObject me = store.user(request.getString("userID"));
         JSONObject other = store.user(request.getString("otherID"));
@@ -220,34 +236,49 @@ public class MsgActions {
             return fail("0", "用户不存在");
         }
         if (me == other) {
-            return fail("0", "不能对自己操作");
+            return fail("0", "不能对自己操作哦~");
         }
         String myId = me.getString("userid");
         String otherId = other.getString("userid");
-        JSONObject pair = new JSONObject();
-        pair.put("userid", myId);
-        pair.put("otherid", otherId);
+        JSONArray blacklist = list(me, "blacklist");
         switch (StartActions.number(request, "action", 0)) {
             case 1:
-                if (store.follows(myId, otherId)) {
-                    return fail("0", "已经心动过了");
+                if (blacklist.contains(otherId)) {
+                    return fail("0", "您已经屏蔽了对方");
+                } else if (list(other, "blacklist").contains(myId)) {
+                    return fail("0", "对方已经屏蔽了您");
+                } else if (store.follows(myId, otherId)) {
+                    return fail("0", "您已经心动过了");
                 }
-                store.follows.add(pair);
-                return explained("心动成功");
+                JSONObject follow = new JSONObject();
+                follow.put("userid", myId);
+                follow.put("otherid", otherId);
+                store.follows.add(follow);
+                return explained(store.follows(otherId, myId) ? "你们已互相心动，可以聊天了" : "心动成功");
             case 3:
-                if (store.blocks.contains(pair)) {
-                    return fail("0", "已经屏蔽过了");
+                if (blacklist.contains(otherId)) {
+                    return fail("0", "您已经屏蔽了对方");
                 }
-                store.blocks.add(pair);
+                blacklist.add(otherId);
                 return explained("屏蔽成功");
             case 4:
-                if (!store.blocks.remove(pair)) {
-                    return fail("0", "该用户未被屏蔽");
+                if (!blacklist.remove(otherId)) {
+                    return fail("0", "对方不在您的黑名单中");
                 }
                 return explained("已取消屏蔽");
             default:
                 return fail("0", "参数错误");
         }
+    }
+
+    /** The array under key of the record, made empty when missing. */
+    private static JSONArray list(JSONObject record, String key) {
+        JSONArray array = record.getJSONArray(key);
+        if (array == null) {
+            array = new JSONArray();
+            record.put(key, array);
+        }
+        return array;
     }
 
     private static JSONObject explained(String explanation) {

@@ -75,15 +75,6 @@ public class Store {
     public final List<JSONObject> baidouPackages;
     /** {id, channel, title, source, time, text [paragraphs], image, page (the article's HTML file)} */
     public final List<JSONObject> news;
-    /** {userid, otherid}: userid blocked otherid (屏蔽) */
-    public final List<JSONObject> blocks;
-    /**
-     * system messages (消息中心): {recid, userid (to whom), action (SysMsgModel code), fromid (the user
-     * it is about), actid, link, msg, time yyyy-MM-dd HH:mm}
-     */
-    public final List<JSONObject> sysMsgs;
-    /** gifts given: {recid, userid (giver), otherid (receiver), giftid, remarks, time} */
-    public final List<JSONObject> giftSends;
     /** {recid, userid, intime, outtime}: the app's foreground (cutIn) and background (cutOut) reports */
     public final List<JSONObject> events = new ArrayList<>();
 
@@ -110,9 +101,6 @@ public class Store {
         cards = records(seed, "cards");
         baidouPackages = records(seed, "baidouPackages");
         news = records(seed, "news");
-        blocks = records(seed, "blocks");
-        sysMsgs = records(seed, "sysMsgs");
-        giftSends = records(seed, "giftSends");
         makeSeedFiles();
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvonia.elove.activity.ChatActivity;
 import com.cyvonia.elove.activity.ContactListActivity;
@@ -214,9 +215,7 @@ public class MsgTest {
         driver.tap("rl_right");
         assertTrue(shows("确定要清空推送信息么？"));
         driver.tap("确定");
-        for (JSONObject message : server.store().sysMsgs) {
-            assertFalse("10001".equals(message.getString("userid")));
-        }
+        assertTrue(server.store().user("10001").getJSONArray("sysMsgs").isEmpty());
         assertVisible(true, driver.find("rlay_nodata"));
     }
 
@@ -256,8 +255,9 @@ public class MsgTest {
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(beans - 10, me.getIntValue("bean"));
         assertEquals(beans - 10, SpUtils.getInt("bean"));
-        JSONObject gift = server.store().giftSends.get(server.store().giftSends.size() - 1);
-        assertEquals("10002", gift.getString("otherid"));
+        JSONArray received = server.store().user("10002").getJSONArray("gifts");
+        JSONObject gift = received.getJSONObject(received.size() - 1);
+        assertEquals("10001", gift.getString("from"));
         assertEquals("g1", gift.getString("giftid"));
         EMMessage message = conversationWith("10002").getLastMessage();
         assertEquals("【玫瑰】", ((EMTextMessageBody) message.getBody()).getMessage());
@@ -286,12 +286,13 @@ public class MsgTest {
         driver.tap("李强");
         assertTrue(shows("确定要取消屏蔽此用户吗?"));
         driver.tap("确定");
-        assertFalse(server.store().blocks.toString().contains("10006"));
+        JSONArray blacklist = server.store().user("10001").getJSONArray("blacklist");
+        assertFalse(blacklist.contains("10006"));
         assertEquals(Collections.singletonList("10007"), EMClient.getInstance().contactManager().getBlackListUsernames());
         assertFalse(shows("李强"));
-        server.store().blocks.removeIf(b -> b.getString("userid").equals("10001"));
+        blacklist.remove("10007");
         driver.tap("周航").tap("确定");
-        assertEquals("该用户未被屏蔽", ShadowToast.getTextOfLatestToast());
+        assertEquals("对方不在您的黑名单中", ShadowToast.getTextOfLatestToast());
         assertTrue(shows("周航"));
     }
 
@@ -299,12 +300,14 @@ public class MsgTest {
     public void friendaddFollowsBlocksAndRefusesRepeats() throws Exception {
         String follow = "{\"userID\":\"10003\",\"otherID\":\"10008\",\"action\":1}";
         assertEquals("1", post("friendadd", follow).getString("retcode"));
-        assertEquals("已经心动过了", post("friendadd", follow).getString("explanation"));
+        assertEquals("您已经心动过了", post("friendadd", follow).getString("explanation"));
         assertTrue(server.store().follows("10003", "10008"));
         String block = "{\"userID\":\"10003\",\"otherID\":\"10007\",\"action\":\"3\"}";
         assertEquals("1", post("friendadd", block).getString("retcode"));
-        assertEquals("已经屏蔽过了", post("friendadd", block).getString("explanation"));
-        assertEquals("不能对自己操作",
+        assertEquals("您已经屏蔽了对方", post("friendadd", block).getString("explanation"));
+        assertEquals("对方已经屏蔽了您",
+                post("friendadd", "{\"userID\":\"10007\",\"otherID\":\"10003\",\"action\":1}").getString("explanation"));
+        assertEquals("不能对自己操作哦~",
                 post("friendadd", "{\"userID\":\"10003\",\"otherID\":\"10003\",\"action\":1}").getString("explanation"));
         JSONObject blocked = post("contactlist", "{\"userID\":\"10003\",\"type\":\"4\"}");
         assertEquals("周航", blocked.getJSONArray("message").getJSONObject(0).getString("nickname"));
@@ -316,7 +319,7 @@ public class MsgTest {
         assertTrue(first.getJSONArray("message").toString().contains(server.store().fileUrl("news_n1.html")));
         assertEquals("114", post("infocenternew", "{\"userID\":\"10002\",\"pageindex\":2,\"pagesize\":\"10\"}")
                 .getString("retcode"));
-        assertEquals("不能给自己送礼物",
+        assertEquals("仅可以给他人送礼物哦~",
                 post("gift/giftsend", "{\"userid\":\"10002\",\"otherid\":\"10002\",\"recid\":\"g1\"}").getString("explanation"));
         assertEquals("用户不存在",
                 post("gift/giftsend", "{\"userid\":\"10002\",\"otherid\":\"林晓\",\"recid\":\"g1\"}").getString("explanation"));
