@@ -45,6 +45,7 @@ public class EloveServer {
         AccountActions.register(actions, store);
         AuthActions.register(actions, store);
         ProfileActions.register(actions, store);
+        MsgActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
     }
