@@ -69,6 +69,8 @@ public class MemberCardActivity extends ABaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_card,"会员卡",-1,0,4);
+        ((TextView) easyFind(R.id.tv_right)).setText("购买记录");
+        easyFind(R.id.rl_right_tv).setVisibility(View.VISIBLE);
 
         getDataFromSp();
         setAliHandler();
@@ -310,11 +312,14 @@ public class MemberCardActivity extends ABaseActivity {
         builder.create().show();
     }
 
-    @OnClick({R.id.rl_bottom})
+    @OnClick({R.id.rl_bottom, R.id.rl_right_tv})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.rl_bottom:
                     startTelPage();
+                break;
+            case R.id.rl_right_tv:
+                startActivity(new Intent(this, VipCardBuyHistoryActivity.class));
                 break;
         }
     }

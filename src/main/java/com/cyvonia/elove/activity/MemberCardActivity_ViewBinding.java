@@ -19,6 +19,8 @@ public class MemberCardActivity_ViewBinding implements Unbinder {
 
   private View rlBottomView;
 
+  private View rlRightTvView;
+
   @UiThread
   public MemberCardActivity_ViewBinding(MemberCardActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -42,6 +44,14 @@ public class MemberCardActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_right_tv, "method 'OnClick'");
+    rlRightTvView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
   }
 
   @Override
@@ -59,5 +69,7 @@ public class MemberCardActivity_ViewBinding implements Unbinder {
 
     rlBottomView.setOnClickListener(null);
     rlBottomView = null;
+    rlRightTvView.setOnClickListener(null);
+    rlRightTvView = null;
   }
 }

@@ -35,7 +35,7 @@ public class MyVipServiceListActivity extends ABaseActivity implements PullToRef
     @BindView(R.id.rv_consume)
     RecyclerView rv_consume;
     /**
-     * One-based page number, sent as "offset". Only pull-to-refresh resets it to 1.
+     * One-based page number, sent as "offset". Pull-to-refresh and onResume reset it to 1.
      */
     private int page = 1;
     private int pagesize = 10;
@@ -59,9 +59,9 @@ public class MyVipServiceListActivity extends ABaseActivity implements PullToRef
     @Override
     protected void onResume() {
         super.onResume();
-        // Drops the accumulated items and refetches whatever page holds, which is not necessarily
-        // page 1.
+        // Drops the accumulated items and refetches from page 1.
         mAddList.clear();
+        page = 1;
         loadData();
     }
 

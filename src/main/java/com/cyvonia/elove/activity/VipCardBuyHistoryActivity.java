@@ -45,7 +45,7 @@ public class VipCardBuyHistoryActivity extends ABaseActivity implements PullToRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_baidou, "购买记录", -1, 0, 4);
+        setContentView(R.layout.activity_consume_history_layout, "购买记录", -1, 0, 4);
 
         getDataFromSp();
         initAdapter();
@@ -54,9 +54,10 @@ public class VipCardBuyHistoryActivity extends ABaseActivity implements PullToRe
 
     private void initAdapter() {
         rv_consume.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ConsumeHistoryAdapter(this, 0);
+        adapter = new ConsumeHistoryAdapter(this, R.layout.item_consume_layout);
         rv_consume.setAdapter(adapter);
         mAddList = new ArrayList<BillBean>();
+        circleRefreshView.setOnRefreshListener(this);
     }
 
     private void getDataFromSp() {
@@ -64,11 +65,12 @@ public class VipCardBuyHistoryActivity extends ABaseActivity implements PullToRe
     }
 
     private void loadData() {
-        String consumeUrl = "http://www.lovematch.example/mobile/clearPosition";
+        String consumeUrl = "http://www.lovematch.example/mobile/billList";
         JSONObject obj = new JSONObject();
         obj.put("userid", userid);
-        obj.put("page", page);
-        obj.put("pagesize", pagesize);
+        obj.put("billType", "1");//会员卡
+        obj.put("offset", page);
+        obj.put("limit", pagesize);
         obj.put("version", "3.21");
         String param = obj.toJSONString();
         okHttpUtil.sendJsonStrByPostAsync(this, isshow, consumeUrl, param, new OkHttpUtil.OnGetJsonObject() {

@@ -74,6 +74,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The check flag picks both the background and the text colour. Both branches set them so
         // a recycled row does not keep another row's selected look.
         RechargeModel rechargeModel = mList.get(position);
+        holder.itemView.setTag(position);
         ((TextViewHolder) holder).tv_recharge.setText(rechargeModel.getMoney() + "元");
         if(rechargeModel.ischeck()){
             ((TextViewHolder) holder).tv_recharge.setBackground(  mContext.getResources().getDrawable(R.drawable.item_recharge_bg_select));
