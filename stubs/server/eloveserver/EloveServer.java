@@ -46,6 +46,7 @@ public class EloveServer {
         AuthActions.register(actions, store);
         ProfileActions.register(actions, store);
         MsgActions.register(actions, store);
+        WalletActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
     }

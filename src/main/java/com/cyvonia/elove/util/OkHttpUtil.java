@@ -12,8 +12,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyvonia.elove.widget.dialog.LoadingDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,6 +46,8 @@ public class OkHttpUtil {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** 正在显示加载框的请求，只在主线程读写 */
     private final Map<Call, Dialog> loadingDialogs = new HashMap<>();
+    /** 已收到回复、回调还在主线程排队的请求：cancelTag 也要取消它们 */
+    private final Set<Call> delivering = Collections.synchronizedSet(new HashSet<Call>());
 
     private OkHttpUtil() {
     }
@@ -130,9 +137,11 @@ public class OkHttpUtil {
     }
 
     private void deliverSuccess(final Call call, final JSONObject jsonObject, final OnGetJsonObject onGet) {
+        delivering.add(call);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                delivering.remove(call);
                 dismissLoading(call);
                 if (!call.isCanceled()) {
                     onGet.onResponse(jsonObject);
@@ -142,10 +151,14 @@ public class OkHttpUtil {
     }
 
     private void deliverFailure(final Call call, final OnUnGetJsonObject onUnGet) {
+        if (call != null) {
+            delivering.add(call);
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (call != null) {
+                    delivering.remove(call);
                     dismissLoading(call);
                     if (call.isCanceled()) {
                         return;
@@ -178,7 +191,11 @@ public class OkHttpUtil {
                 dismissLoading(call);
             }
         }
-        for (Call call : client.dispatcher().runningCalls()) {
+        List<Call> calls = new ArrayList<>(client.dispatcher().runningCalls());
+        synchronized (delivering) {
+            calls.addAll(delivering);
+        }
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
                 dismissLoading(call);
