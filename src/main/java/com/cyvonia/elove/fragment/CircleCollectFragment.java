@@ -172,7 +172,7 @@ public class CircleCollectFragment extends Fragment implements PullToRefreshLayo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 272) {
+        if (requestCode == 272 && data != null) {
             // Only a returned "model" extra changes the list. Without one, the list is left as it
             // is.
             CircleNewModel model = (CircleNewModel) data.getSerializableExtra("model");

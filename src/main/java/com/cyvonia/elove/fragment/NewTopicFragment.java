@@ -176,7 +176,7 @@ public class NewTopicFragment extends ABaseFragment implements PullToRefreshLayo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 272) {
+        if (requestCode == 272 && data != null) {
             CircleNewModel model = (CircleNewModel) data.getSerializableExtra("model");
             if (model!=null){
                 mAddList.remove(clickPosition);

@@ -1,0 +1,502 @@
+package com.cyvonia.elove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cyvonia.elove.activity.CircleCommentDetailActivity;
+import com.cyvonia.elove.activity.CircleDetailActivity;
+import com.cyvonia.elove.activity.CollectCircleActivity;
+import com.cyvonia.elove.activity.LoginActivity;
+import com.cyvonia.elove.activity.PlayCircleVideoActivity;
+import com.cyvonia.elove.activity.PutRecentActivity;
+import com.cyvonia.elove.activity.ReportUserActivity;
+import com.cyvonia.elove.activity.TopicDetailActivity;
+import com.cyvonia.elove.application.EloveApplication;
+import com.cyvonia.elove.util.AppPhoneUtil;
+import com.cyvonia.elove.util.SpUtils;
+import com.hyphenate.chat.EMClient;
+
+import eloveserver.EloveServer;
+import eloveserver.Store;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Area E: the Find tab's 缘圈 — feed, likes, post detail, comments, reports, favourites, publishing, topics. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+    private static EloveServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Driver driver;
+    private List<JSONObject> posts;
+    private List<JSONObject> topics;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EloveServer.start(0);
+        System.setProperty("elove.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        EloveApplication.foreground = false;
+        EMClient.getInstance().logout(true);
+        driver = new Driver().grantPermissions();
+        posts = new ArrayList<>(server.store().posts);
+        topics = new ArrayList<>(server.store().topics);
+    }
+
+    /** The seed's posts and topics again: tests publish, delete and clear them. */
+    @After
+    public void restoreStore() {
+        server.store().posts.clear();
+        server.store().posts.addAll(posts);
+        server.store().topics.clear();
+        server.store().topics.addAll(topics);
+    }
+
+    /** The state a login leaves: the user and the end of the membership ("" = none). */
+    private void login(String userid, String vipTime) {
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+        SpUtils.setString("userid", userid);
+        SpUtils.setString("vip_long_time", vipTime);
+    }
+
+    /** Main ▸ Find tab, as the member 陈宇 (10001). */
+    private Driver findTab() {
+        login("10001", "2099-01-01");
+        return openFind();
+    }
+
+    private Driver openFind() {
+        return driver.launch().waitFor(1200).tap("ll_saylove");
+    }
+
+    private Driver detail(String postId) {
+        login("10001", "2099-01-01");
+        return driver.start(new Intent(context, CircleDetailActivity.class).putExtra("circleid", postId));
+    }
+
+    private static JSONObject post(String id) {
+        return Store.find(server.store().posts, "yuanquanid", id);
+    }
+
+    private static List<JSONObject> comments(JSONObject record, String key) {
+        return record.getJSONArray(key).toJavaList(JSONObject.class);
+    }
+
+    private Driver scrollTo(String listId, int position) {
+        ((RecyclerView) driver.find(listId)).scrollToPosition(position);
+        return driver.settle();
+    }
+
+    /** Taps the input bar ("写评论..." under a post, "回复..." under a comment), types and sends. */
+    private Driver comment(String bar, String text) {
+        return driver.tap(bar).type("dialog_comment_content", text).tap("dialog_comment_send");
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private boolean shows(String text) {
+        return driver.describe().contains(text);
+    }
+
+    // ---- E1, E2 feed and likes
+
+    @Test
+    public void feedShowsTheBannerAndPostsAndALikeTogglesOnTheServer() {
+        findTab();
+        assertTrue(shows("热门话题") && shows("周末去了趟朱家角，古镇的小桥流水真美。") && shows("#周末去哪儿#"));
+        JSONArray likes = post("p1").getJSONArray("likes");
+        int count = likes.size();
+        driver.tap("iv_like");
+        assertFalse(likes.contains("10001"));
+        assertEquals(String.valueOf(count - 1), driver.text("tv_like_num"));
+        driver.tap("iv_like");
+        assertTrue(likes.contains("10001"));
+        assertEquals(String.valueOf(count), driver.text("tv_like_num"));
+    }
+
+    @Test
+    public void feedSendsLoggedOutUsersToLoginAndNonMembersToTheCardDialog() {
+        login("", "");
+        openFind().tap("iv_like");
+        assertTrue(driver.current() instanceof LoginActivity);
+        driver.back();
+        SpUtils.setString("userid", "10003");
+        int likes = post("p1").getJSONArray("likes").size();
+        driver.tap("iv_like");
+        assertTrue(shows("会员购买提示"));
+        assertEquals(likes, post("p1").getJSONArray("likes").size());
+    }
+
+    @Test
+    public void aRefusedLikeShowsTheReasonAndKeepsTheCount() {
+        findTab();
+        String shown = driver.text("tv_like_num");
+        JSONArray likes = post("p1").getJSONArray("likes");
+        likes.remove("10001");
+        try {
+            driver.tap("iv_like");
+            assertEquals("还没有赞过", toast());
+            assertEquals(shown, driver.text("tv_like_num"));
+        } finally {
+            likes.add("10001");
+        }
+    }
+
+    // ---- E3 - E7 post detail
+
+    @Test
+    public void aPostOpensWithItsCommentsNewestFirst() {
+        findTab().tap("周末去了趟朱家角，古镇的小桥流水真美。");
+        assertTrue(driver.current() instanceof CircleDetailActivity);
+        assertTrue(shows("林晓") && shows("#周末去哪儿#"));
+        assertEquals(String.valueOf(post("p1").getJSONArray("comments").size()), driver.text("tv_comment_count"));
+        scrollTo("rv_comment", 1);
+        assertTrue(shows("上海市·青浦区") && shows("陈宇") && shows("拍得真好！"));
+    }
+
+    @Test
+    public void commentReplyAndDeleteTheOwnComment() {
+        JSONObject p3 = post("p3");
+        int before = p3.getJSONArray("comments").size();
+        detail("p3");
+        comment("写评论...", "三明治看起来不错");
+        JSONObject mine = comments(p3, "comments").get(before);
+        assertEquals("10001", mine.getString("userid"));
+        assertEquals("三明治看起来不错", mine.getString("text"));
+        assertEquals(String.valueOf(before + 1), driver.text("tv_comment_count"));
+        scrollTo("rv_comment", 1).tap("三明治看起来不错");
+        assertTrue(driver.current() instanceof CircleCommentDetailActivity);
+        comment("回复...", "下次一起做");
+        assertEquals("下次一起做", comments(mine, "replies").get(0).getString("text"));
+        assertEquals("1", driver.text("tv_comment_count"));
+        driver.back();
+        scrollTo("rv_comment", 1).tap("iv_handle").tap("删除");
+        assertEquals(before, p3.getJSONArray("comments").size());
+        assertEquals(String.valueOf(before), driver.text("tv_comment_count"));
+        assertFalse(shows("三明治看起来不错"));
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedAndOthersCommentsOfferOnlyAReport() {
+        int before = post("p3").getJSONArray("comments").size();
+        detail("p3").tap("写评论...").tap("dialog_comment_send");
+        assertEquals("输入内容为空", toast());
+        assertEquals(before, post("p3").getJSONArray("comments").size());
+        driver.tap("tv_hideinput");
+        scrollTo("rv_comment", 1).tap("iv_handle");
+        assertTrue(shows("举报"));
+        assertFalse(shows("删除"));
+    }
+
+    @Test
+    public void aPostAndACommentAreReported() {
+        detail("p2").tap("ll_jubao");
+        assertTrue(driver.current() instanceof ReportUserActivity);
+        driver.type("edt_introduce", "广告内容").tap("rl_right_tv");
+        assertEquals("举报成功，我们会尽快处理", toast());
+        assertTrue(driver.current() instanceof CircleDetailActivity);
+        JSONObject report = comments(post("p2"), "reports").get(0);
+        assertEquals("10001", report.getString("userid"));
+        assertEquals("广告内容", report.getString("reason"));
+        driver.back();
+        detail("p3");
+        scrollTo("rv_comment", 1).tap("iv_handle").tap("举报").type("edt_introduce", "骚扰").tap("rl_right_tv");
+        JSONObject reported = null;
+        for (JSONObject comment : comments(post("p3"), "comments")) {
+            if (comment.getJSONArray("reports") != null) {
+                reported = comment;
+            }
+        }
+        assertNotNull(reported);
+        assertEquals("骚扰", comments(reported, "reports").get(0).getString("reason"));
+    }
+
+    @Test
+    public void aReportNeedsAReasonAndIsTakenOnce() {
+        detail("p4").tap("ll_jubao").tap("rl_right_tv");
+        assertEquals("请输入举报理由", toast());
+        assertTrue(post("p4").getJSONArray("reports") == null);
+        driver.type("edt_introduce", "不实信息").tap("rl_right_tv");
+        driver.tap("ll_jubao").type("edt_introduce", "不实信息").tap("rl_right_tv");
+        assertEquals("您已经举报过了，我们会尽快处理", toast());
+        assertTrue(driver.current() instanceof ReportUserActivity);
+        assertEquals(1, post("p4").getJSONArray("reports").size());
+    }
+
+    @Test
+    public void aPostIsCollectedAndUncollected() {
+        JSONArray collectors = post("p4").getJSONArray("collectors");
+        detail("p4").tap("iv_favor");
+        assertTrue(collectors.contains("10001"));
+        driver.tap("iv_favor");
+        assertFalse(collectors.contains("10001"));
+    }
+
+    @Test
+    public void aPostIsSharedFromTheBoard() {
+        detail("p2").tap("iv_share");
+        assertTrue(shows("分享到"));
+        driver.tap("微信");
+        assertEquals("分享成功", toast());
+    }
+
+    // ---- E8 - E10 publishing
+
+    /** The phone's gallery: one picture, as the media store lists it. */
+    public static class Gallery extends ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picture});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Find ▸ iv_qa_publish, with one picture in the phone's gallery. */
+    private Driver publishPage() throws IOException {
+        File file = new File(context.getCacheDir(), "gallery_1.png");
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(230, 120, 90));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.picture = file.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        return findTab().tap("iv_qa_publish");
+    }
+
+    private Driver pickThePicture() {
+        driver.tap("iv_addImg").tap("相册").until(() -> ((GridView) driver.find("gv_media")).getCount() > 0);
+        return driver.tap("iv_media").tap("rl_right_tv");
+    }
+
+    /**
+     * The app reads picture files with BitmapFactory.decodeFile, which Robolectric's native graphics
+     * close through reflection on java.io: the test JVM needs --add-opens java.base/java.io=ALL-UNNAMED.
+     */
+    private static void assumeFilesDecode() {
+        boolean open;
+        try {
+            FileDescriptor.class.getDeclaredField("fd").setAccessible(true);
+            open = true;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            open = false;
+        }
+        Assume.assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED", open);
+    }
+
+    private JSONObject newPost(int before) {
+        driver.until(() -> server.store().posts.size() > before);
+        return server.store().posts.get(before);
+    }
+
+    @Test
+    public void aPostWithAPictureIsUploadedAndShownInTheFeed() throws IOException {
+        assumeFilesDecode();
+        publishPage().type("et_content", "今天的晚霞");
+        pickThePicture();
+        int before = server.store().posts.size();
+        driver.tap("tvMore");
+        JSONObject created = newPost(before);
+        driver.settle();
+        assertEquals("10001", created.getString("userid"));
+        assertEquals("今天的晚霞", created.getString("text"));
+        String picture = created.getJSONArray("pictures").getString(0);
+        assertTrue(server.store().hasFile(picture));
+        assertFalse(driver.current() instanceof PutRecentActivity);
+        assertTrue(shows("今天的晚霞"));
+    }
+
+    @Test
+    public void aPostWithARecordedVideoKeepsTheVideoAndItsCover() throws IOException {
+        assumeFilesDecode();
+        publishPage().tap("iv_addImg").tap("录制视频");
+        int before = server.store().posts.size();
+        driver.tap("tvMore");
+        JSONObject video = newPost(before).getJSONObject("video");
+        driver.settle();
+        assertTrue(server.store().hasFile(video.getString("video")));
+        assertTrue(server.store().hasFile(video.getString("videoimg")));
+        assertEquals(1.0, video.getDoubleValue("videoimgwh"), 0.01);
+        assertFalse(driver.current() instanceof PutRecentActivity);
+    }
+
+    @Test
+    public void publishingNeedsContentAndPicturesExcludeAVideo() throws IOException {
+        int before = server.store().posts.size();
+        publishPage().tap("tvMore");
+        assertEquals("请输入内容在进行发表哦", toast());
+        pickThePicture().tap("iv_addImg").tap("录制视频");
+        assertEquals("图片和视频不能同时发布哦", toast());
+        assertEquals(before, server.store().posts.size());
+    }
+
+    @Test
+    public void thePlaceIsPickedFromTheNearbyPlaces() throws IOException {
+        publishPage().tap("ll_locate");
+        assertEquals("上海市", driver.text("tv_city"));
+        driver.tap("静安寺");
+        assertEquals("静安寺", driver.text("tv_locate"));
+        int before = server.store().posts.size();
+        driver.type("et_content", "下午茶").tap("tvMore");
+        assertEquals("静安寺", newPost(before).getString("position"));
+    }
+
+    @Test
+    public void aTopicIsPickedForTheNewPost() throws IOException {
+        publishPage().tap("rl_topic").tap("#晒晒我的午餐#");
+        assertEquals("#晒晒我的午餐#", driver.text("tv_topic"));
+        int before = server.store().posts.size();
+        driver.type("et_content", "番茄炒蛋").tap("tvMore");
+        assertEquals("t2", newPost(before).getString("topicid"));
+    }
+
+    // ---- E11, E12 topics
+
+    @Test
+    public void hotTopicsListTheHottestFirst() {
+        findTab().tap("tv_hot_topic");
+        RecyclerView list = (RecyclerView) driver.find("rv_topic");
+        assertEquals(server.store().topics.size(), list.getAdapter().getItemCount());
+        int previous = Integer.MAX_VALUE;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int hot = Integer.parseInt(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_count)).getText().toString());
+            assertTrue(hot <= previous);
+            previous = hot;
+        }
+    }
+
+    @Test
+    public void noTopicsShowTheEmptyView() {
+        server.store().topics.clear();
+        findTab().tap("tv_hot_topic");
+        assertEquals(View.VISIBLE, driver.find("rl_nodata").getVisibility());
+    }
+
+    @Test
+    public void aTopicShowsItsPostsNewAndHotAndTakesANewPost() {
+        findTab().tap("tv_hot_topic").tap("#周末去哪儿#");
+        assertTrue(driver.current() instanceof TopicDetailActivity);
+        assertTrue(shows("分享你的周末好去处。"));
+        assertTrue(shows("周末去了趟朱家角，古镇的小桥流水真美。"));
+        assertFalse(shows("自己做的三明治，健康又好吃。"));
+        driver.tap("tv_hot");
+        assertTrue(shows("外滩的夜景，和大家分享。") || shows("周末去了趟朱家角，古镇的小桥流水真美。"));
+        driver.tap("tv_new").tap("btn_blue");
+        assertEquals("#周末去哪儿#", driver.text("tv_topic"));
+        int before = server.store().posts.size();
+        driver.type("et_content", "去了趟崇明岛").tap("tvMore");
+        assertEquals("t1", newPost(before).getString("topicid"));
+        driver.settle();
+        assertTrue(driver.current() instanceof TopicDetailActivity);
+        assertTrue(shows("去了趟崇明岛"));
+    }
+
+    // ---- E13, E14
+
+    @Test
+    public void myPostsAreDeletedAfterConfirmingAndMyFavouritesListed() {
+        findTab().tap("ll_more").tap("ll_foot");
+        assertTrue(driver.current() instanceof CollectCircleActivity);
+        driver.tap("外滩的夜景，和大家分享。").back();
+        assertTrue(driver.current() instanceof CollectCircleActivity);
+        View row = driver.find("外滩的夜景，和大家分享。");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        driver.settle().tap("del_conversation");
+        assertTrue(post("p5") == null);
+        assertFalse(shows("外滩的夜景，和大家分享。"));
+        driver.tap("tv_right_radio");
+        assertTrue(shows("周末去了趟朱家角，古镇的小桥流水真美。"));
+    }
+
+    @Test
+    public void aPostsVideoPlays() {
+        findTab();
+        RecyclerView feed = (RecyclerView) driver.find("rv_circle");
+        int last = feed.getAdapter().getItemCount() - 1;
+        for (int i = 0; i < 5 && feed.canScrollVertically(1); i++) {
+            feed.scrollBy(0, feed.getHeight());
+            driver.settle();
+        }
+        assertTrue(shows("夜跑打卡，江边的风很舒服。"));
+        feed.getLayoutManager().findViewByPosition(last).findViewById(R.id.rl_video).performClick();
+        driver.settle();
+        assertTrue(driver.current() instanceof PlayCircleVideoActivity);
+        String path = driver.current().getIntent().getStringExtra("path");
+        assertEquals(server.store().fileUrl(post("p6").getJSONObject("video").getString("video")), path);
+    }
+}
