@@ -16,7 +16,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -134,6 +137,17 @@ public class CircleTest {
         return driver.tap(bar).type("dialog_comment_content", text).tap("dialog_comment_send");
     }
 
+    /** The toolbar's back arrow. */
+    private Driver navigateUp() {
+        Toolbar toolbar = driver.current().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        return driver.settle();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -184,6 +198,18 @@ public class CircleTest {
         } finally {
             likes.add("10001");
         }
+    }
+
+    @Test
+    public void aLikeInsideThePostComesBackToTheFeedRow() {
+        JSONArray likes = post("p1").getJSONArray("likes");
+        int count = likes.size();
+        findTab().tap("周末去了趟朱家角，古镇的小桥流水真美。");
+        scrollTo("rv_comment", 1).tap("iv_like");
+        assertFalse(likes.contains("10001"));
+        navigateUp();
+        assertEquals(String.valueOf(count - 1), driver.text("tv_like_num"));
+        likes.add("10001");
     }
 
     // ---- E3 - E7 post detail
@@ -379,6 +405,22 @@ public class CircleTest {
     }
 
     @Test
+    public void aPickedPictureIsReviewedAndRemoved() throws IOException {
+        publishPage();
+        pickThePicture();
+        ViewGroup pictures = driver.current().findViewById(R.id.ll_iv);
+        pictures.getChildAt(0).performClick();
+        driver.settle();
+        assertEquals("1/1", driver.text("toolbar_title"));
+        driver.tap("rl_right").tap("删除");
+        assertEquals("0/0", driver.text("toolbar_title"));
+        navigateUp();
+        assertTrue(driver.current() instanceof PutRecentActivity);
+        assertEquals(0, pictures.getChildCount());
+        assertEquals(View.VISIBLE, driver.find("ll_add").getVisibility());
+    }
+
+    @Test
     public void aPostWithARecordedVideoKeepsTheVideoAndItsCover() throws IOException {
         assumeFilesDecode();
         publishPage().tap("iv_addImg").tap("录制视频");
@@ -448,19 +490,20 @@ public class CircleTest {
     public void aTopicShowsItsPostsNewAndHotAndTakesANewPost() {
         findTab().tap("tv_hot_topic").tap("#周末去哪儿#");
         assertTrue(driver.current() instanceof TopicDetailActivity);
-        assertTrue(shows("分享你的周末好去处。"));
-        assertTrue(shows("周末去了趟朱家角，古镇的小桥流水真美。"));
+        assertTrue(shows("分享你的周末好去处。") && shows("周末去了趟朱家角，古镇的小桥流水真美。"));
         assertFalse(shows("自己做的三明治，健康又好吃。"));
-        driver.tap("tv_hot");
-        assertTrue(shows("外滩的夜景，和大家分享。") || shows("周末去了趟朱家角，古镇的小桥流水真美。"));
-        driver.tap("tv_new").tap("btn_blue");
+        driver.tap("btn_blue");
         assertEquals("#周末去哪儿#", driver.text("tv_topic"));
         int before = server.store().posts.size();
         driver.type("et_content", "去了趟崇明岛").tap("tvMore");
         assertEquals("t1", newPost(before).getString("topicid"));
         driver.settle();
         assertTrue(driver.current() instanceof TopicDetailActivity);
-        assertTrue(shows("去了趟崇明岛"));
+        String newest = driver.describe();
+        assertTrue(newest.indexOf("去了趟崇明岛") < newest.indexOf("周末去了趟朱家角"));
+        driver.tap("tv_hot");
+        String hottest = driver.describe();
+        assertTrue(hottest.contains("周末去了趟朱家角") && !hottest.contains("去了趟崇明岛"));
     }
 
     // ---- E13, E14

@@ -162,6 +162,9 @@ public class CirclePictureEditActivity extends ABaseActivity {
             // mViewList itself, so it sees the removal.
             imgList.remove(curPos);
             mViewList.remove(curPos);
+            if (imgList.isEmpty()) {
+                titlePos = 0;
+            }
         }
         // Drops the current pages before the rebuild that POSITION_NONE triggers.
         vp.removeAllViews();
