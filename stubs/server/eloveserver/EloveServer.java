@@ -47,6 +47,7 @@ public class EloveServer {
         ProfileActions.register(actions, store);
         MsgActions.register(actions, store);
         WalletActions.register(actions, store);
+        CircleActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
     }

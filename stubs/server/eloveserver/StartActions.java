@@ -18,8 +18,8 @@ import static eloveserver.EloveServer.ok;
  * The actions of area A (app start and the four main tabs): the current user's chat profile
  * (hxinfo), foreground/background reports (cutIn, cutOut), home recommendations (homepagenew,
  * recommendDLQY, recommendMMGZ, recommendQGPP), activities (weekendAct, actList), Find tab (rollingAd,
- * yuanquanList, circle/like), the news channel (newslist) and uploads (getfileupurl; the PUT is in
- * EloveServer). The record-to-answer helpers are static so the other areas' actions can reuse them.
+ * circle/like; the feed itself is CircleActions' yuanquanList), the news channel (newslist) and
+ * uploads (getfileupurl; the PUT is in EloveServer). The record-to-answer helpers are static so the other areas' actions can reuse them.
  */
 public class StartActions {
     /** Articles in one page of newslist (the news channel sends no page size). */
@@ -48,7 +48,6 @@ public class StartActions {
         actions.put("weekendAct", start::weekendAct);
         actions.put("actList", start::actList);
         actions.put("rollingAd", start::rollingAd);
-        actions.put("yuanquanList", start::yuanquanList);
         actions.put("circle/like", start::circleLike);
         actions.put("newslist", start::newslist);
         actions.put("getfileupurl", start::getfileupurl);
@@ -412,24 +411,6 @@ public class StartActions {
         } catch (NumberFormatException | NullPointerException e) {
             return null;
         }
-    }
-
-    /** {userid, offset (page from 1), limit} → a page of CircleNewModel, newest first. */
-    private JSONObject yuanquanList(JSONObject request) {
-        List<JSONObject> list = new ArrayList<>(store.posts);
-        Collections.sort(list, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return b.getString("time").compareTo(a.getString("time"));
-            }
-        });
-        int size = number(request, "limit", 10);
-        String viewer = request.getString("userid");
-        JSONArray models = new JSONArray();
-        for (JSONObject post : page(list, (number(request, "offset", 1) - 1) * size, size)) {
-            models.add(circleModel(store, post, viewer));
-        }
-        return ok(models);
     }
 
     /** CircleNewModel of a post as viewer (a userid, or empty) sees it. */
