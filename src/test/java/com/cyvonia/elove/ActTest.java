@@ -1,0 +1,274 @@
+package com.cyvonia.elove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cyvonia.elove.activity.ActReportActivity;
+import com.cyvonia.elove.activity.BillDetailActivity;
+import com.cyvonia.elove.activity.CommonActDetailActivity;
+import com.cyvonia.elove.activity.LikeUsersActivity;
+import com.cyvonia.elove.activity.LoginActivity;
+import com.cyvonia.elove.activity.MainActivity;
+import com.cyvonia.elove.activity.MyActActivity;
+import com.cyvonia.elove.activity.WeekendActDetail;
+import com.cyvonia.elove.application.EloveApplication;
+import com.cyvonia.elove.fragment.MyInfoCenterFragment;
+import com.cyvonia.elove.util.AppPhoneUtil;
+import com.cyvonia.elove.util.SpUtils;
+import com.hyphenate.chat.EMClient;
+
+import eloveserver.EloveServer;
+import eloveserver.Store;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Area F: the Act tab, activity details, comments, sign-ups, shares, reports, bills and my activities. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ActTest {
+    private static EloveServer server;
+    private Driver driver;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EloveServer.start(0);
+        System.setProperty("elove.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        EloveApplication.foreground = false;
+        EMClient.getInstance().logout(true);
+        driver = new Driver().grantPermissions();
+    }
+
+    /** The user ("" = nobody) opens the app, whose Me tab refreshes the user's state, and goes to the Act tab. */
+    private Driver actTab(String userid) {
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+        SpUtils.setString("userid", userid);
+        driver.launch().waitFor(1200);
+        if (!userid.isEmpty()) {
+            driver.tap("ll_more");
+        }
+        return driver.tap("ll_act");
+    }
+
+    private static JSONObject act(String actid) {
+        return Store.find(server.store().acts, "actid", actid);
+    }
+
+    /** The user's latest sign-up of the activity, or null. */
+    private static JSONObject signup(String actid, String userid) {
+        JSONArray signups = act(actid).getJSONArray("signups");
+        for (int i = signups.size() - 1; i >= 0; i--) {
+            if (signups.getJSONObject(i).getString("userid").equals(userid)) {
+                return signups.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void actTabListsTheActivitiesUnderTheWeekendOneAndAsksLoggedOutUsersToLogIn() {
+        actTab("");
+        String screen = driver.describe();
+        assertTrue(screen.contains("报名截止时间：" + act("a1").getString("deadline")));
+        assertTrue(screen.indexOf("西湖骑行") < screen.indexOf("单身交友茶话会"));
+        assertTrue(screen.contains("交友派对 | 上海市 | 60人 | 进行中"));
+        assertTrue(screen.contains("秋日读书会 | 南京市 | 25人 | 已结束"));
+        assertFalse(screen.contains("周末桌游之夜"));
+        driver.tap("报名截止时间：" + act("a1").getString("deadline"));
+        assertTrue(driver.current() instanceof WeekendActDetail);
+        assertEquals("周末徒步·佘山相约", driver.text("tv_title"));
+        assertEquals("已报名(2)", driver.text("tv_signNum"));
+        driver.tap("ll_sign_btn");
+        assertTrue(driver.current() instanceof LoginActivity);
+        driver.back().until(() -> ((ImageView) driver.find("iv_poster")).getDrawable() != null);
+        driver.back().tap("单身交友茶话会").tap("ll_comment_btn");
+        assertTrue(driver.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void withoutAWeekendActivityTheHeaderSaysSo() {
+        act("a1").put("weekend", false);
+        try {
+            actTab("").tap("iv_poster");
+            assertEquals("最近无周末约见，等待下一波吧~", toast());
+            assertTrue(driver.describe().contains("周末徒步·佘山相约"));
+        } finally {
+            act("a1").put("weekend", true);
+        }
+    }
+
+    @Test
+    public void detailShowsTheActivityAsTheUserSeesIt() {
+        int scans = act("a5").getIntValue("scans");
+        actTab("10008").tap("交友派对");
+        assertTrue(driver.current() instanceof CommonActDetailActivity);
+        assertEquals(scans + 1, act("a5").getIntValue("scans"));
+        assertEquals(String.valueOf(scans + 1), driver.text("tv_looknum"));
+        assertEquals("已报名2人 / 限60人", driver.text("tv_sign_num"));
+        assertEquals("￥128-￥198", driver.text("tv_money"));
+        assertEquals("02161234567", driver.text("tv_contact_phone"));
+        assertEquals("评论(2)", driver.text("txt_dcusNum"));
+        assertEquals("待付款", driver.text("tv_signStatus"));
+        assertEquals(2, ((android.widget.LinearLayout) driver.find("ll_signUser")).getChildCount());
+        driver.tap("ll_sign_btn");
+        assertTrue(driver.current() instanceof BillDetailActivity);
+        assertEquals("￥128", driver.text("tv_money"));
+        assertEquals("确认支付", driver.text("btn_pay"));
+    }
+
+    @Test
+    public void commentReplyAndDeleteOwnComment() {
+        actTab("10001").tap("单身交友茶话会").tap("ll_comment_btn");
+        driver.tap("dialog_positive");
+        assertEquals("请输入评论内容", toast());
+        driver.type("discuss_content", "请问可以带朋友吗？").tap("dialog_positive");
+        assertEquals("评论成功", toast());
+        JSONObject review = act("a3").getJSONArray("reviews").getJSONObject(0);
+        assertEquals("10001", review.getString("userid"));
+        assertEquals("评论(1)", driver.text("txt_dcusNum"));
+        ListView comments = (ListView) driver.find("lv_dcus");
+        assertTrue(comments.getChildAt(0).performLongClick());
+        driver.settle().tap("删除");
+        assertEquals("删除评论成功", toast());
+        assertTrue(act("a3").getJSONArray("reviews").isEmpty());
+        assertEquals(View.VISIBLE, driver.find("tv_noDcus").getVisibility());
+        driver.tap("ll_sign_btn");
+        assertEquals("请先开通正式会员才可以报名活动哦", toast());
+    }
+
+    @Test
+    public void commentsNeedAMembership() {
+        actTab("10003").tap("交友派对").tap("ll_comment_btn");
+        assertTrue(driver.describe().contains("会员购买提示"));
+        assertEquals(2, act("a5").getJSONArray("reviews").size());
+    }
+
+    @Test
+    public void signUpForAPaidActivityOpensItsBill() {
+        actTab("10008").tap("单身交友茶话会");
+        assertEquals("我要报名", driver.text("tv_signStatus"));
+        driver.tap("ll_sign_btn").tap("btn_next");
+        assertEquals("请选择票价", toast());
+        driver.tap("普通票").tap("btn_next");
+        assertTrue(driver.current() instanceof BillDetailActivity);
+        JSONObject order = signup("a3", "10008");
+        assertEquals("4", order.getString("status"));
+        assertEquals("0", order.getString("orderState"));
+        assertEquals("单身交友茶话会", driver.text("tv_title"));
+        assertEquals("￥59", driver.text("tv_money"));
+        assertEquals("29", driver.text("minContainer"));
+        driver.tap("rl_wechatpay").tap("ll_footer");
+        assertEquals("敬请期待", toast());
+        driver.tap("rl_alipay").tap("ll_footer").waitFor(500);
+        assertTrue(driver.current() instanceof BillDetailActivity);
+        assertEquals("0", order.getString("orderState"));
+        driver.back();
+        assertEquals("待付款", driver.text("tv_signStatus"));
+    }
+
+    @Test
+    public void aPaidBillIsNotPaidAgain() {
+        JSONObject order = signup("a5", "10001");
+        SpUtils.setString("userid", "10001");
+        driver.start(new android.content.Intent(EloveApplication.getAppContext(), BillDetailActivity.class)
+                .putExtra("recid", order.getString("ordernum")));
+        assertEquals("支付完成", driver.text("btn_pay"));
+        assertEquals(View.GONE, driver.current().findViewById(R.id.ll_time).getVisibility());
+        driver.tap("ll_footer");
+        assertTrue(driver.current() instanceof BillDetailActivity);
+    }
+
+    @Test
+    public void signUpNeedsRealNameAndAFreeOneWaitsForReview() {
+        JSONObject wu = server.store().user("10008");
+        wu.put("realnametype", "0");
+        try {
+            actTab("10008").tap("西湖骑行").tap("ll_sign_btn");
+            assertEquals("实名认证后才可以报名活动哦", toast());
+        } finally {
+            wu.put("realnametype", "1");
+        }
+        driver.back().tap("ll_more").tap("ll_act").tap("西湖骑行").tap("ll_sign_btn").tap("免费票").tap("btn_next");
+        assertEquals("报名成功，请等待审核", toast());
+        assertEquals("正在审核", driver.text("tv_signStatus"));
+        assertEquals("1", signup("a4", "10008").getString("status"));
+    }
+
+    @Test
+    public void shareCountsTheShare() {
+        int shares = act("a5").getIntValue("shares");
+        actTab("10008").tap("交友派对").tap("rl_right").tap("分享").tap("微信");
+        assertEquals("分享成功", toast());
+        assertEquals(shares + 1, act("a5").getIntValue("shares"));
+    }
+
+    @Test
+    public void reportKeepsTheReason() {
+        actTab("10008").tap("交友派对").tap("rl_right").tap("举报");
+        assertTrue(driver.current() instanceof ActReportActivity);
+        assertEquals("交友派对", driver.text("tv_actTitle"));
+        driver.type("edt_report", "活动信息与实际不符");
+        assertEquals("291", driver.text("txt_num"));
+        driver.tap("提交");
+        assertTrue(driver.current() instanceof CommonActDetailActivity);
+        assertEquals("举报成功，我们会尽快处理", toast());
+        JSONObject report = act("a5").getJSONArray("reports").getJSONObject(0);
+        assertEquals("10008", report.getString("userid"));
+        assertEquals("活动信息与实际不符", report.getString("reason"));
+    }
+
+    @Test
+    public void signUpListShowsWhoSignedUp() {
+        actTab("10008").tap("交友派对").tap("rl_sign");
+        assertTrue(driver.current() instanceof LikeUsersActivity);
+        assertEquals("报名用户(2)", driver.text("tvTitle"));
+        String screen = driver.describe();
+        assertTrue(screen.indexOf("王雪") < screen.indexOf("陈宇"));
+    }
+
+    @Test
+    public void myActivitiesListsWhatISignedUpFor() {
+        actTab("10008").tap("ll_more");
+        for (Fragment fragment : ((MainActivity) driver.current()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyInfoCenterFragment) {
+                fragment.getView().findViewById(R.id.ll_act).performClick();
+            }
+        }
+        driver.settle();
+        assertTrue(driver.current() instanceof MyActActivity);
+        String screen = driver.describe();
+        assertTrue(screen.contains("交友派对"));
+        assertTrue(screen.contains("周末桌游之夜"));
+        assertFalse(screen.contains("秋日读书会"));
+        driver.tap("交友派对");
+        assertEquals("待付款", driver.text("tv_signStatus"));
+    }
+}

@@ -1,0 +1,550 @@
+package eloveserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static eloveserver.EloveServer.fail;
+import static eloveserver.EloveServer.ok;
+import static eloveserver.StartActions.number;
+import static eloveserver.StartActions.page;
+
+/**
+ * The actions of area F (activities): detail (actInfo), sign-ups (actSingupUsers, actApply,
+ * myApplyActs), comments (actReviews, actReview, deleteActReview), shares and reports (shareAct,
+ * act/reportact), and the bill of a paid sign-up (billInfo, alipayKey). A sign-up is a record in
+ * the activity's "signups": {userid, time, priceid, status "1" under review / "2" accepted / "3"
+ * refused or order closed / "4" waiting for payment}; a paid one also holds its order {ordernum,
+ * fee, orderState "0" unpaid / "1" paid / "3" closed, expire (end of the payment time)}. Nothing
+ * here pays an order: the payment answers only hand out the signed order string.
+ */
+public class ActActions {
+    /** Minutes a new order may be paid in. */
+    private static final int PAY_MINUTES = 30;
+    /** The stand-in merchant's Alipay app id. */
+    private static final String ALIPAY_APP_ID = "2016080100000001";
+    private static KeyPair alipayKeys;
+
+    private final Store store;
+
+    private ActActions(Store store) {
+        this.store = store;
+    }
+
+    static void register(Map<String, EloveServer.Action> actions, Store store) {
+        ActActions act = new ActActions(store);
+        actions.put("actInfo", act::actInfo);
+        actions.put("actSingupUsers", act::actSingupUsers);
+        actions.put("actReviews", act::actReviews);
+        actions.put("actReview", act::actReview);
+        actions.put("deleteActReview", act::deleteActReview);
+        actions.put("actApply", act::actApply);
+        actions.put("shareAct", act::shareAct);
+        actions.put("act/reportact", act::reportAct);
+        actions.put("myApplyActs", act::myApplyActs);
+        actions.put("billInfo", act::billInfo);
+        actions.put("alipayKey", act::alipayKey);
+    }
+
+    // ---- detail
+
+    /** {userid, actid} → ActDetailBean as this user sees it; counts the view. */
+    private JSONObject actInfo(JSONObject request) {
+        JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+        if (act == null) {
+            return fail("0", "活动不存在");
+        }
+        act.put("scans", act.getIntValue("scans") + 1);
+        JSONObject mine = signup(act, request.getString("userid"));
+        JSONArray prices = new JSONArray();
+        for (JSONObject price : prices(act)) {
+            JSONObject bean = new JSONObject();
+            bean.put("recid", price.getString("recid"));
+            bean.put("name", price.getString("name"));
+            bean.put("price", new BigDecimal(price.getString("price")));
+            bean.put("limit", price.getIntValue("limit"));
+            bean.put("sold", sold(act, price.getString("recid")));
+            prices.add(bean);
+        }
+        JSONObject model = new JSONObject();
+        model.put("actid", act.getString("actid"));
+        model.put("title", act.getString("title"));
+        model.put("maxNum", act.getString("maxNum"));
+        model.put("linkname", act.getString("linkname"));
+        model.put("linkphone", act.getString("linkphone"));
+        model.put("picture", store.fileUrl(act.getString("poster")));
+        model.put("start_time", act.getString("start"));
+        model.put("finish_time", act.getString("end"));
+        model.put("publish_time", act.getString("publish"));
+        model.put("scans", act.getString("scans"));
+        model.put("shares", String.valueOf(act.getIntValue("shares")));
+        model.put("reviews", String.valueOf(reviews(act).size()));
+        model.put("actState", StartActions.actState(act));
+        model.put("pricerange", priceRange(act));
+        model.put("area", act.getString("place"));
+        model.put("city", act.getString("city"));
+        model.put("latitude", act.getDoubleValue("lat"));
+        model.put("longitude", act.getDoubleValue("lng"));
+        model.put("act_details", act.getString("details"));
+        model.put("apply_num", String.valueOf(signedUp(act).size()));
+        model.put("pricelist", prices);
+        model.put("signstatus", mine == null ? "-1" : mine.getString("status"));
+        model.put("apply_time", mine == null ? "" : mine.getString("time"));
+        model.put("orderNum", mine == null || !"4".equals(mine.getString("status")) ? "" : mine.getString("ordernum"));
+        return ok(model);
+    }
+
+    /** The ticket kinds: "prices" of the seed, else one kind at the activity's price for everyone. */
+    private static List<JSONObject> prices(JSONObject act) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray prices = act.getJSONArray("prices");
+        if (prices != null) {
+            for (int i = 0; i < prices.size(); i++) {
+                list.add(prices.getJSONObject(i));
+            }
+        } else {
+            JSONObject only = new JSONObject();
+            only.put("recid", act.getString("actid") + "p1");
+            only.put("name", "0".equals(act.getString("price")) ? "免费票" : "普通票");
+            only.put("price", act.getString("price"));
+            only.put("limit", -1);
+            list.add(only);
+        }
+        return list;
+    }
+
+    /** "免费活动", "￥59" or "￥128-￥198". */
+    private static String priceRange(JSONObject act) {
+        BigDecimal min = null;
+        BigDecimal max = null;
+        for (JSONObject price : prices(act)) {
+            BigDecimal value = new BigDecimal(price.getString("price"));
+            min = min == null || value.compareTo(min) < 0 ? value : min;
+            max = max == null || value.compareTo(max) > 0 ? value : max;
+        }
+        if (max == null || max.signum() == 0) {
+            return "免费活动";
+        }
+        return min.compareTo(max) == 0 ? "￥" + plain(min) : "￥" + plain(min) + "-￥" + plain(max);
+    }
+
+    private static String plain(BigDecimal value) {
+        return value.stripTrailingZeros().toPlainString();
+    }
+
+    // ---- sign-ups
+
+    private static JSONArray signups(JSONObject act) {
+        JSONArray signups = act.getJSONArray("signups");
+        if (signups == null) {
+            signups = new JSONArray();
+            act.put("signups", signups);
+        }
+        return signups;
+    }
+
+    private static List<JSONObject> signupList(JSONObject act) {
+        return signups(act).toJavaList(JSONObject.class);
+    }
+
+    /** Under review, accepted or waiting for payment. */
+    private static boolean active(JSONObject signup) {
+        String status = signup.getString("status");
+        return "1".equals(status) || "2".equals(status) || "4".equals(status);
+    }
+
+    /** The user's latest sign-up of the activity (its order closed when the payment time is over), or null. */
+    private static JSONObject signup(JSONObject act, String userid) {
+        JSONArray signups = signups(act);
+        for (int i = signups.size() - 1; i >= 0; i--) {
+            JSONObject signup = signups.getJSONObject(i);
+            if (signup.getString("userid").equals(userid)) {
+                closeIfLate(signup);
+                return signup;
+            }
+        }
+        return null;
+    }
+
+    /** An unpaid order past its payment time is closed, and its sign-up with it. */
+    private static void closeIfLate(JSONObject signup) {
+        if ("0".equals(signup.getString("orderState")) && Store.now().compareTo(signup.getString("expire")) >= 0) {
+            signup.put("orderState", "3");
+            signup.put("status", "3");
+        }
+    }
+
+    /** The sign-ups under review or accepted, in the order they came. */
+    private static List<JSONObject> signedUp(JSONObject act) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object item : signups(act)) {
+            JSONObject signup = (JSONObject) item;
+            if ("1".equals(signup.getString("status")) || "2".equals(signup.getString("status"))) {
+                list.add(signup);
+            }
+        }
+        return list;
+    }
+
+    /** Tickets of the kind taken by sign-ups under review, accepted or waiting for payment. */
+    private static int sold(JSONObject act, String priceid) {
+        int sold = 0;
+        for (Object item : signups(act)) {
+            JSONObject signup = (JSONObject) item;
+            closeIfLate(signup);
+            if (priceid.equals(signup.getString("priceid")) && active(signup)) {
+                sold++;
+            }
+        }
+        return sold;
+    }
+
+    /**
+     * {actid, offset (page from 1; 0 = the first), limit} → count and number = how many signed up,
+     * message = LikeUserEntity of a page of them, latest first.
+     */
+    private JSONObject actSingupUsers(JSONObject request) {
+        JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+        if (act == null) {
+            return fail("0", "活动不存在");
+        }
+        List<JSONObject> list = signedUp(act);
+        Collections.reverse(list);
+        int size = number(request, "limit", 10);
+        JSONArray users = new JSONArray();
+        for (JSONObject signup : page(list, (Math.max(1, number(request, "offset", 1)) - 1) * size, size)) {
+            JSONObject user = store.user(signup.getString("userid"));
+            JSONObject entity = new JSONObject();
+            entity.put("userid", user.getString("userid"));
+            entity.put("nickname", user.getString("nickname"));
+            entity.put("avatar", store.fileUrl(user.getString("avatar")));
+            entity.put("recodetime", signup.getString("time"));
+            users.add(entity);
+        }
+        JSONObject answer = ok(users);
+        answer.put("count", String.valueOf(list.size()));
+        answer.put("number", String.valueOf(list.size()));
+        return answer;
+    }
+
+    /**
+     * {userid, actid, priceid} → signs the user up with that ticket while sign-up is open. A free
+     * ticket waits for review; a paid one makes an order to pay in 30 minutes, message = its number.
+     */
+    private JSONObject actApply(JSONObject request) {
+        JSONObject user = store.user(request.getString("userid"));
+        if (user == null) {
+            return fail("0", "请先登录");
+        }
+        JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+        if (act == null) {
+            return fail("0", "活动不存在");
+        }
+        if (!"0".equals(StartActions.actState(act))) {
+            return fail("0", "报名已截止");
+        }
+        JSONObject mine = signup(act, user.getString("userid"));
+        if (mine != null && active(mine)) {
+            return fail("0", "您已报名该活动");
+        }
+        JSONObject price = Store.find(prices(act), "recid", request.getString("priceid"));
+        if (price == null) {
+            return fail("0", "请选择票价");
+        }
+        int limit = price.getIntValue("limit");
+        if (limit >= 0 && sold(act, price.getString("recid")) >= limit) {
+            return fail("0", "该票价已售罄");
+        }
+        int maxNum = act.getIntValue("maxNum");
+        if (maxNum >= 0 && signedUp(act).size() >= maxNum) {
+            return fail("0", "报名人数已满");
+        }
+        JSONObject signup = new JSONObject();
+        signup.put("userid", user.getString("userid"));
+        signup.put("time", Store.now());
+        signup.put("priceid", price.getString("recid"));
+        BigDecimal fee = new BigDecimal(price.getString("price"));
+        if (fee.signum() == 0) {
+            signup.put("status", "1");
+        } else {
+            signup.put("status", "4");
+            signup.put("ordernum", store.newId("o"));
+            signup.put("fee", plain(fee));
+            signup.put("orderState", "0");
+            signup.put("expire", Store.format(new Date(System.currentTimeMillis() + PAY_MINUTES * 60000L), Store.TIME));
+        }
+        signups(act).add(signup);
+        JSONObject answer = ok(signup.containsKey("ordernum") ? signup.getString("ordernum") : "");
+        answer.put("explanation", signup.containsKey("ordernum") ? "报名成功，请尽快付款" : "报名成功，等待审核");
+        return answer;
+    }
+
+    /** {userid, offset (page from 1), limit} → ActBean of the activities the user signed up for, latest start first. */
+    private JSONObject myApplyActs(JSONObject request) {
+        String userid = request.getString("userid");
+        if (store.user(userid) == null) {
+            return fail("0", "请先登录");
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject act : store.acts) {
+            JSONObject mine = signup(act, userid);
+            if (mine != null && active(mine)) {
+                list.add(act);
+            }
+        }
+        Collections.sort(list, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return b.getString("start").compareTo(a.getString("start"));
+            }
+        });
+        int size = number(request, "limit", 10);
+        JSONArray beans = new JSONArray();
+        for (JSONObject act : page(list, (number(request, "offset", 1) - 1) * size, size)) {
+            JSONObject bean = new JSONObject();
+            bean.put("actid", act.getString("actid"));
+            bean.put("title", act.getString("title"));
+            bean.put("deadline", act.getString("deadline"));
+            bean.put("maxNum", act.getString("maxNum"));
+            bean.put("poster", store.fileUrl(act.getString("poster")));
+            bean.put("city", act.getString("city"));
+            bean.put("actState", StartActions.actState(act));
+            beans.add(bean);
+        }
+        return ok(beans);
+    }
+
+    // ---- comments, shares, reports
+
+    private static JSONArray reviews(JSONObject act) {
+        JSONArray reviews = act.getJSONArray("reviews");
+        if (reviews == null) {
+            reviews = new JSONArray();
+            act.put("reviews", reviews);
+        }
+        return reviews;
+    }
+
+    /** {actid, offset (page from 1), limit} → number = all comments, message = DiscussEntity of a page, latest first. */
+    private JSONObject actReviews(JSONObject request) {
+        JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+        if (act == null) {
+            return fail("0", "活动不存在");
+        }
+        List<Object> list = new ArrayList<>(reviews(act));
+        Collections.reverse(list);
+        int size = number(request, "limit", 10);
+        JSONArray entities = new JSONArray();
+        for (Object item : page(list, (Math.max(1, number(request, "offset", 1)) - 1) * size, size)) {
+            JSONObject review = (JSONObject) item;
+            JSONObject author = store.user(review.getString("userid"));
+            JSONObject replied = store.user(review.getString("rduserid"));
+            JSONObject entity = new JSONObject();
+            entity.put("recid", review.getString("recid"));
+            entity.put("userid", author.getString("userid"));
+            entity.put("pdnickname", author.getString("nickname"));
+            entity.put("rdnickname", replied == null ? "" : replied.getString("nickname"));
+            entity.put("avatar", store.fileUrl(author.getString("avatar")));
+            entity.put("time", review.getString("time"));
+            entity.put("words", review.getString("words"));
+            entities.add(entity);
+        }
+        JSONObject answer = ok(entities);
+        answer.put("number", String.valueOf(list.size()));
+        return answer;
+    }
+
+    /** {actid, userid, words, rduserid ("" or the user replied to)} → adds the comment. */
+    private JSONObject actReview(JSONObject request) {
+        JSONObject user = store.user(request.getString("userid"));
+        if (user == null) {
+            return fail("0", "请先登录");
+        }
+        JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+        if (act == null) {
+            return fail("0", "活动不存在");
+        }
+        String words = request.getString("words") == null ? "" : request.getString("words").trim();
+        if (words.isEmpty()) {
+            return fail("0", "评论内容不能为空");
+        }
+        String rduserid = request.getString("rduserid");
+        JSONObject review = new JSONObject();
+        review.put("recid", store.newId("ar"));
+        review.put("userid", user.getString("userid"));
+        review.put("rduserid", store.user(rduserid) == null ? "" : rduserid);
+        review.put("words", words);
+        review.put("time", Store.now());
+        reviews(act).add(review);
+        return ok(null);
+    }
+
+    /** {userid, recid} → deletes the comment if the user wrote it. */
+    private JSONObject deleteActReview(JSONObject request) {
+        String recid = request.getString("recid");
+        for (JSONObject act : store.acts) {
+            JSONArray reviews = reviews(act);
+            for (int i = 0; i < reviews.size(); i++) {
+                if (reviews.getJSONObject(i).getString("recid").equals(recid)) {
+                    if (!reviews.getJSONObject(i).getString("userid").equals(request.getString("userid"))) {
+                        return fail("0", "只能删除自己的评论");
+                    }
+                    reviews.remove(i);
+                    return ok(null);
+                }
+            }
+        }
+        return fail("0", "评论不存在");
+    }
+
+    /** {userid, actid} → counts a share. */
+    private JSONObject shareAct(JSONObject request) {
+        JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+        if (act == null) {
+            return fail("0", "活动不存在");
+        }
+        act.put("shares", act.getIntValue("shares") + 1);
+        return ok(null);
+    }
+
+    /** {actid, reportid (the user), reason, type} → keeps the report with the activity. */
+    private JSONObject reportAct(JSONObject request) {
+        JSONObject user = store.user(request.getString("reportid"));
+        if (user == null) {
+            return fail("0", "请先登录");
+        }
+        JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+        if (act == null) {
+            return fail("0", "活动不存在");
+        }
+        JSONArray reports = act.getJSONArray("reports");
+        if (reports == null) {
+            reports = new JSONArray();
+            act.put("reports", reports);
+        }
+        JSONObject report = new JSONObject();
+        report.put("userid", user.getString("userid"));
+        report.put("reason", request.getString("reason"));
+        report.put("type", number(request, "type", 0));
+        report.put("time", Store.now());
+        reports.add(report);
+        JSONObject answer = ok(null);
+        answer.put("explanation", "举报成功，我们会尽快处理");
+        return answer;
+    }
+
+    // ---- bills
+
+    /** The activity of the order with this number, or null. */
+    private JSONObject actOf(String ordernum) {
+        for (JSONObject act : store.acts) {
+            if (ordernum != null && Store.find(signupList(act), "ordernum", ordernum) != null) {
+                return act;
+            }
+        }
+        return null;
+    }
+
+    /** The sign-up holding the order with this number if the user made it, else null. */
+    private JSONObject order(String ordernum, String userid) {
+        JSONObject act = actOf(ordernum);
+        JSONObject order = act == null ? null : Store.find(signupList(act), "ordernum", ordernum);
+        if (order == null || !order.getString("userid").equals(userid)) {
+            return null;
+        }
+        closeIfLate(order);
+        return order;
+    }
+
+    /** {userid, recid (order number)} → BillDetaiBean {state, title, price, body, extime (ms left to pay)}. */
+    private JSONObject billInfo(JSONObject request) {
+        JSONObject order = order(request.getString("recid"), request.getString("userid"));
+        if (order == null) {
+            return fail("0", "订单不存在");
+        }
+        JSONObject act = actOf(order.getString("ordernum"));
+        JSONObject price = Store.find(prices(act), "recid", order.getString("priceid"));
+        JSONObject bean = new JSONObject();
+        bean.put("state", order.getString("orderState"));
+        bean.put("title", act.getString("title"));
+        bean.put("price", order.getString("fee"));
+        bean.put("body", String.format("%s 1张\n活动时间：%s\n活动地点：%s%s", price == null ? "" : price.getString("name"),
+                act.getString("start"), act.getString("city"), act.getString("place")));
+        bean.put("extime", "0".equals(order.getString("orderState")) ? millisLeft(order.getString("expire")) : 0);
+        return ok(bean);
+    }
+
+    private static long millisLeft(String time) {
+        Date end = Store.parse(time, Store.TIME);
+        return end == null ? 0 : Math.max(0, end.getTime() - System.currentTimeMillis());
+    }
+
+    /** {userid, recid} → message = the signed Alipay order string of the unpaid order. */
+    private JSONObject alipayKey(JSONObject request) {
+        JSONObject order = order(request.getString("recid"), request.getString("userid"));
+        if (order == null) {
+            return fail("0", "订单不存在");
+        }
+        if (!"0".equals(order.getString("orderState"))) {
+            return fail("0", "订单已支付或已关闭");
+        }
+        return ok(alipayOrder(order.getString("ordernum"), order.getString("fee"),
+                actOf(order.getString("ordernum")).getString("title")));
+    }
+
+    /**
+     * The order string PayTask.payV2 takes: the sorted, URL-encoded parameters of an app payment
+     * of amount (yuan) for tradeNo, with sign = SHA256withRSA of the unencoded ones.
+     */
+    public static synchronized String alipayOrder(String tradeNo, String amount, String subject) {
+        JSONObject content = new JSONObject(true);
+        content.put("out_trade_no", tradeNo);
+        content.put("total_amount", new BigDecimal(amount).setScale(2).toPlainString());
+        content.put("subject", subject);
+        content.put("product_code", "QUICK_MSECURITY_PAY");
+        Map<String, String> params = new TreeMap<>();
+        params.put("app_id", ALIPAY_APP_ID);
+        params.put("biz_content", JSON.toJSONString(content));
+        params.put("charset", "utf-8");
+        params.put("method", "alipay.trade.app.pay");
+        params.put("sign_type", "RSA2");
+        params.put("timestamp", Store.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        params.put("version", "1.0");
+        StringBuilder plain = new StringBuilder();
+        StringBuilder encoded = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                plain.append(plain.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
+                encoded.append(entry.getKey()).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8")).append('&');
+            }
+            if (alipayKeys == null) {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                alipayKeys = generator.generateKeyPair();
+            }
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initSign(alipayKeys.getPrivate());
+            signature.update(plain.toString().getBytes("UTF-8"));
+            String sign = Base64.getEncoder().encodeToString(signature.sign());
+            return encoded.append("sign=").append(URLEncoder.encode(sign, "UTF-8")).toString();
+        } catch (GeneralSecurityException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
