@@ -6,15 +6,17 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -28,11 +30,13 @@ import static eloveserver.StartActions.page;
 /**
  * The actions of area F (activities): detail (actInfo), sign-ups (actSingupUsers, actApply,
  * myApplyActs), comments (actReviews, actReview, deleteActReview), shares and reports (shareAct,
- * act/reportact), and the bill of a paid sign-up (billInfo, alipayKey). A sign-up is a record in
+ * act/reportact), and the order of a paid sign-up: as a bill (billInfo, alipayKey) and as an order
+ * (orderlist, returntrade, deleteorder, alipay_order_sign, wechatpay/returnsign). A sign-up is a record in
  * the activity's "signups": {userid, time, priceid, status "1" under review / "2" accepted / "3"
  * refused or order closed / "4" waiting for payment}; a paid one also holds its order {ordernum,
- * fee, orderState "0" unpaid / "1" paid / "3" closed, expire (end of the payment time)}. Nothing
- * here pays an order: the payment answers only hand out the signed order string.
+ * fee, orderState "0" unpaid / "1" paid / "3" closed, expire (end of the payment time), remarknm,
+ * remarkep (who attends, for which company), deleted}. Nothing here pays an order: the payment
+ * answers only hand out the signed order.
  */
 public class ActActions {
     /** Minutes a new order may be paid in. */
@@ -40,7 +44,12 @@ public class ActActions {
     /** The stand-in merchant's Alipay app id. */
     private static final String ALIPAY_APP_ID = "2016080100000001";
     private static KeyPair alipayKeys;
+    /** The app id the app registers with WeChat, and the stand-in merchant's id and key. */
+    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String WECHAT_PARTNER_ID = "1230000109";
+    private static final String WECHAT_KEY = "elove0stand0in0merchant0key00000";
 
+    private static final JSONObject NO_ACT = fail("0", "活动不存在");
     private final Store store;
 
     private ActActions(Store store) {
@@ -60,6 +69,11 @@ public class ActActions {
         actions.put("myApplyActs", act::myApplyActs);
         actions.put("billInfo", act::billInfo);
         actions.put("alipayKey", act::alipayKey);
+        actions.put("orderlist", act::orderlist);
+        actions.put("returntrade", act::returntrade);
+        actions.put("deleteorder", act::deleteorder);
+        actions.put("alipay_order_sign", act::alipayOrderSign);
+        actions.put("wechatpay/returnsign", act::wechatReturnSign);
     }
 
     // ---- detail
@@ -68,7 +82,7 @@ public class ActActions {
     private JSONObject actInfo(JSONObject request) {
         JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
         if (act == null) {
-            return fail("0", "活动不存在");
+            return NO_ACT;
         }
         act.put("scans", act.getIntValue("scans") + 1);
         JSONObject mine = signup(act, request.getString("userid"));
@@ -94,18 +108,15 @@ public class ActActions {
         model.put("publish_time", act.getString("publish"));
         model.put("scans", act.getString("scans"));
         model.put("shares", String.valueOf(act.getIntValue("shares")));
-        model.put("reviews", String.valueOf(reviews(act).size()));
         model.put("actState", StartActions.actState(act));
         model.put("pricerange", priceRange(act));
         model.put("area", act.getString("place"));
-        model.put("city", act.getString("city"));
         model.put("latitude", act.getDoubleValue("lat"));
         model.put("longitude", act.getDoubleValue("lng"));
         model.put("act_details", act.getString("details"));
         model.put("apply_num", String.valueOf(signedUp(act).size()));
         model.put("pricelist", prices);
         model.put("signstatus", mine == null ? "-1" : mine.getString("status"));
-        model.put("apply_time", mine == null ? "" : mine.getString("time"));
         model.put("orderNum", mine == null || !"4".equals(mine.getString("status")) ? "" : mine.getString("ordernum"));
         return ok(model);
     }
@@ -150,13 +161,16 @@ public class ActActions {
 
     // ---- sign-ups
 
-    private static JSONArray signups(JSONObject act) {
-        JSONArray signups = act.getJSONArray("signups");
-        if (signups == null) {
-            signups = new JSONArray();
-            act.put("signups", signups);
+    /** The record's list under key, made empty when missing. */
+    private static JSONArray list(JSONObject record, String key) {
+        if (record.getJSONArray(key) == null) {
+            record.put(key, new JSONArray());
         }
-        return signups;
+        return record.getJSONArray(key);
+    }
+
+    private static JSONArray signups(JSONObject act) {
+        return list(act, "signups");
     }
 
     private static List<JSONObject> signupList(JSONObject act) {
@@ -193,9 +207,8 @@ public class ActActions {
     /** The sign-ups under review or accepted, in the order they came. */
     private static List<JSONObject> signedUp(JSONObject act) {
         List<JSONObject> list = new ArrayList<>();
-        for (Object item : signups(act)) {
-            JSONObject signup = (JSONObject) item;
-            if ("1".equals(signup.getString("status")) || "2".equals(signup.getString("status"))) {
+        for (JSONObject signup : signupList(act)) {
+            if (active(signup) && !"4".equals(signup.getString("status"))) {
                 list.add(signup);
             }
         }
@@ -205,8 +218,7 @@ public class ActActions {
     /** Tickets of the kind taken by sign-ups under review, accepted or waiting for payment. */
     private static int sold(JSONObject act, String priceid) {
         int sold = 0;
-        for (Object item : signups(act)) {
-            JSONObject signup = (JSONObject) item;
+        for (JSONObject signup : signupList(act)) {
             closeIfLate(signup);
             if (priceid.equals(signup.getString("priceid")) && active(signup)) {
                 sold++;
@@ -222,7 +234,7 @@ public class ActActions {
     private JSONObject actSingupUsers(JSONObject request) {
         JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
         if (act == null) {
-            return fail("0", "活动不存在");
+            return NO_ACT;
         }
         List<JSONObject> list = signedUp(act);
         Collections.reverse(list);
@@ -254,7 +266,7 @@ public class ActActions {
         }
         JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
         if (act == null) {
-            return fail("0", "活动不存在");
+            return NO_ACT;
         }
         if (!"0".equals(StartActions.actState(act))) {
             return fail("0", "报名已截止");
@@ -308,12 +320,7 @@ public class ActActions {
                 list.add(act);
             }
         }
-        Collections.sort(list, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return b.getString("start").compareTo(a.getString("start"));
-            }
-        });
+        list.sort((a, b) -> b.getString("start").compareTo(a.getString("start")));
         int size = number(request, "limit", 10);
         JSONArray beans = new JSONArray();
         for (JSONObject act : page(list, (number(request, "offset", 1) - 1) * size, size)) {
@@ -332,22 +339,13 @@ public class ActActions {
 
     // ---- comments, shares, reports
 
-    private static JSONArray reviews(JSONObject act) {
-        JSONArray reviews = act.getJSONArray("reviews");
-        if (reviews == null) {
-            reviews = new JSONArray();
-            act.put("reviews", reviews);
-        }
-        return reviews;
-    }
-
     /** {actid, offset (page from 1), limit} → number = all comments, message = DiscussEntity of a page, latest first. */
     private JSONObject actReviews(JSONObject request) {
         JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
         if (act == null) {
-            return fail("0", "活动不存在");
+            return NO_ACT;
         }
-        List<Object> list = new ArrayList<>(reviews(act));
+        List<Object> list = new ArrayList<>(list(act, "reviews"));
         Collections.reverse(list);
         int size = number(request, "limit", 10);
         JSONArray entities = new JSONArray();
@@ -378,7 +376,7 @@ public class ActActions {
         }
         JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
         if (act == null) {
-            return fail("0", "活动不存在");
+            return NO_ACT;
         }
         String words = request.getString("words") == null ? "" : request.getString("words").trim();
         if (words.isEmpty()) {
@@ -391,7 +389,7 @@ public class ActActions {
         review.put("rduserid", store.user(rduserid) == null ? "" : rduserid);
         review.put("words", words);
         review.put("time", Store.now());
-        reviews(act).add(review);
+        list(act, "reviews").add(review);
         return ok(null);
     }
 
@@ -399,7 +397,7 @@ public class ActActions {
     private JSONObject deleteActReview(JSONObject request) {
         String recid = request.getString("recid");
         for (JSONObject act : store.acts) {
-            JSONArray reviews = reviews(act);
+            JSONArray reviews = list(act, "reviews");
             for (int i = 0; i < reviews.size(); i++) {
                 if (reviews.getJSONObject(i).getString("recid").equals(recid)) {
                     if (!reviews.getJSONObject(i).getString("userid").equals(request.getString("userid"))) {
@@ -417,7 +415,7 @@ public class ActActions {
     private JSONObject shareAct(JSONObject request) {
         JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
         if (act == null) {
-            return fail("0", "活动不存在");
+            return NO_ACT;
         }
         act.put("shares", act.getIntValue("shares") + 1);
         return ok(null);
@@ -431,19 +429,14 @@ public class ActActions {
         }
         JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
         if (act == null) {
-            return fail("0", "活动不存在");
-        }
-        JSONArray reports = act.getJSONArray("reports");
-        if (reports == null) {
-            reports = new JSONArray();
-            act.put("reports", reports);
+            return NO_ACT;
         }
         JSONObject report = new JSONObject();
         report.put("userid", user.getString("userid"));
         report.put("reason", request.getString("reason"));
         report.put("type", number(request, "type", 0));
         report.put("time", Store.now());
-        reports.add(report);
+        list(act, "reports").add(report);
         JSONObject answer = ok(null);
         answer.put("explanation", "举报成功，我们会尽快处理");
         return answer;
@@ -461,15 +454,166 @@ public class ActActions {
         return null;
     }
 
-    /** The sign-up holding the order with this number if the user made it, else null. */
-    private JSONObject order(String ordernum, String userid) {
+    /** The sign-up holding the order with this number, or null. */
+    private JSONObject order(String ordernum) {
         JSONObject act = actOf(ordernum);
         JSONObject order = act == null ? null : Store.find(signupList(act), "ordernum", ordernum);
-        if (order == null || !order.getString("userid").equals(userid)) {
-            return null;
+        if (order != null) {
+            closeIfLate(order);
         }
-        closeIfLate(order);
         return order;
+    }
+
+    /** The sign-up holding the order with this number if the user made it, else null. */
+    private JSONObject order(String ordernum, String userid) {
+        JSONObject order = order(ordernum);
+        return order == null || !order.getString("userid").equals(userid) ? null : order;
+    }
+
+    /** The order's state as the order screens know it: "1" unpaid, "2" paid, "4" closed unpaid. */
+    private static String orderState(JSONObject order) {
+        String state = order.getString("orderState");
+        return "0".equals(state) ? "1" : "1".equals(state) ? "2" : "4";
+    }
+
+    /** {userID} → OrderManageModel of the user's orders not deleted, newest first. */
+    private JSONObject orderlist(JSONObject request) {
+        String userid = request.getString("userID");
+        if (store.user(userid) == null) {
+            return fail("0", "请先登录");
+        }
+        List<JSONObject> orders = new ArrayList<>();
+        for (JSONObject act : store.acts) {
+            for (JSONObject signup : signupList(act)) {
+                if (userid.equals(signup.getString("userid")) && signup.containsKey("ordernum")
+                        && !signup.getBooleanValue("deleted")) {
+                    closeIfLate(signup);
+                    JSONObject model = new JSONObject();
+                    model.put("ordernum", signup.getString("ordernum"));
+                    model.put("subject", act.getString("title"));
+                    model.put("fee", signup.getString("fee"));
+                    model.put("actid", act.getString("actid"));
+                    model.put("act_state", signup.getString("status"));
+                    model.put("actaddress", act.getString("city") + act.getString("place"));
+                    model.put("acttime", act.getString("start"));
+                    model.put("post", store.fileUrl(act.getString("poster")));
+                    model.put("orderstate", Integer.parseInt(orderState(signup)));
+                    model.put("time", signup.getString("time"));
+                    orders.add(model);
+                }
+            }
+        }
+        orders.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+        return ok(orders);
+    }
+
+    /** {ordernum} → OrderModel: the order, its sign-up's review state and the seconds left to pay (ex_time). */
+    private JSONObject returntrade(JSONObject request) {
+        JSONObject order = order(request.getString("ordernum"));
+        if (order == null || order.getBooleanValue("deleted")) {
+            return fail("0", "订单不存在");
+        }
+        JSONObject act = actOf(order.getString("ordernum"));
+        JSONObject model = new JSONObject();
+        model.put("order_num", order.getString("ordernum"));
+        model.put("order_state", orderState(order));
+        model.put("act_state", order.getString("status"));
+        model.put("title", act.getString("title"));
+        model.put("address", act.getString("city") + act.getString("place"));
+        model.put("actstart", act.getString("start"));
+        model.put("post", store.fileUrl(act.getString("poster")));
+        model.put("fee", order.getString("fee"));
+        model.put("payredbean", "0");
+        model.put("realfee", order.getString("fee"));
+        model.put("needpay", new BigDecimal(order.getString("fee")));
+        model.put("remarknm", order.getString("remarknm"));
+        model.put("remarkep", order.getString("remarkep"));
+        model.put("myticketnum", 0);
+        model.put("ex_time", "0".equals(order.getString("orderState")) ? millisLeft(order.getString("expire")) / 1000 : 0);
+        return ok(model);
+    }
+
+    /** {orderNum} → hides a closed order, or a paid one whose sign-up is decided, from the order list. */
+    private JSONObject deleteorder(JSONObject request) {
+        JSONObject order = order(request.getString("orderNum"));
+        if (order == null || order.getBooleanValue("deleted")) {
+            return fail("0", "订单不存在");
+        }
+        if ("0".equals(order.getString("orderState"))) {
+            return fail("0", "待支付的订单不能删除");
+        }
+        if ("1".equals(order.getString("orderState")) && "1".equals(order.getString("status"))) {
+            return fail("0", "报名审核中，订单不能删除");
+        }
+        order.put("deleted", true);
+        return ok(null);
+    }
+
+    /** Why the order of a pay request {ordernum, remarknm, remarkep} cannot be paid, or null: then the attendee is kept. */
+    private static JSONObject payFailure(JSONObject order, JSONObject request) {
+        String name = request.getString("remarknm") == null ? "" : request.getString("remarknm").trim();
+        if (order == null || order.getBooleanValue("deleted")) {
+            return fail("0", "订单不存在");
+        } else if (!"0".equals(order.getString("orderState"))) {
+            return fail("0", "订单已支付或已关闭");
+        } else if (name.isEmpty()) {
+            return fail("0", "请输入参加活动人的姓名");
+        }
+        order.put("remarknm", name);
+        order.put("remarkep", request.getString("remarkep") == null ? "" : request.getString("remarkep").trim());
+        return null;
+    }
+
+    /** {ordernum, remarknm, remarkep} → signAlipay = the signed Alipay order string. */
+    private JSONObject alipayOrderSign(JSONObject request) {
+        JSONObject order = order(request.getString("ordernum"));
+        JSONObject failure = payFailure(order, request);
+        if (failure != null) {
+            return failure;
+        }
+        JSONObject answer = ok(null);
+        answer.put("signAlipay", alipayOrder(order.getString("ordernum"), order.getString("fee"),
+                actOf(order.getString("ordernum")).getString("title")));
+        return answer;
+    }
+
+    /**
+     * {ordernum, remarknm, remarkep} → WeChatPaySignModel of a prepay for the order: sign = the
+     * upper-case MD5 of the sorted fields and the merchant key, as WeChat checks it.
+     */
+    private JSONObject wechatReturnSign(JSONObject request) {
+        JSONObject order = order(request.getString("ordernum"));
+        JSONObject failure = payFailure(order, request);
+        if (failure != null) {
+            return failure;
+        }
+        Map<String, String> fields = new TreeMap<>();
+        fields.put("appid", WECHAT_APP_ID);
+        fields.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        fields.put("package", "Sign=WXPay");
+        fields.put("partnerid", WECHAT_PARTNER_ID);
+        fields.put("prepayid", "wx" + Store.format(new Date(), "yyyyMMddHHmmss") + order.getString("ordernum"));
+        fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder plain = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            plain.append(field.getKey()).append('=').append(field.getValue()).append('&');
+        }
+        JSONObject model = new JSONObject();
+        model.put("partnerId", WECHAT_PARTNER_ID);
+        for (String key : new String[]{"prepayid", "noncestr", "timestamp"}) {
+            model.put(key, fields.get(key));
+        }
+        model.put("wechat_package", fields.get("package"));
+        model.put("sign", md5(plain.append("key=").append(WECHAT_KEY).toString()).toUpperCase());
+        return ok(model);
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** {userid, recid (order number)} → BillDetaiBean {state, title, price, body, extime (ms left to pay)}. */

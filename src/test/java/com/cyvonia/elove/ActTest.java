@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +20,9 @@ import com.cyvonia.elove.activity.LikeUsersActivity;
 import com.cyvonia.elove.activity.LoginActivity;
 import com.cyvonia.elove.activity.MainActivity;
 import com.cyvonia.elove.activity.MyActActivity;
+import com.cyvonia.elove.activity.OrderDetailActivity254;
+import com.cyvonia.elove.activity.OrderManagementActivity;
+import com.cyvonia.elove.activity.WaitingAndSelectPayTypeActivity254;
 import com.cyvonia.elove.activity.WeekendActDetail;
 import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.fragment.MyInfoCenterFragment;
@@ -34,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,7 +143,9 @@ public class ActTest {
         assertEquals("02161234567", driver.text("tv_contact_phone"));
         assertEquals("评论(2)", driver.text("txt_dcusNum"));
         assertEquals("待付款", driver.text("tv_signStatus"));
-        assertEquals(2, ((android.widget.LinearLayout) driver.find("ll_signUser")).getChildCount());
+        assertEquals(2, ((LinearLayout) driver.find("ll_signUser")).getChildCount());
+        driver.tap("rl_addr").tap("rl_contact");
+        assertTrue(driver.current() instanceof CommonActDetailActivity);
         driver.tap("ll_sign_btn");
         assertTrue(driver.current() instanceof BillDetailActivity);
         assertEquals("￥128", driver.text("tv_money"));
@@ -151,15 +159,19 @@ public class ActTest {
         assertEquals("请输入评论内容", toast());
         driver.type("discuss_content", "请问可以带朋友吗？").tap("dialog_positive");
         assertEquals("评论成功", toast());
-        JSONObject review = act("a3").getJSONArray("reviews").getJSONObject(0);
-        assertEquals("10001", review.getString("userid"));
+        JSONArray reviews = act("a3").getJSONArray("reviews");
+        assertEquals("10001", reviews.getJSONObject(0).getString("userid"));
         assertEquals("评论(1)", driver.text("txt_dcusNum"));
+        driver.tap("请问可以带朋友吗？").type("discuss_content", "两个人一起报名").tap("dialog_positive");
+        assertEquals("10001", reviews.getJSONObject(1).getString("rduserid"));
+        assertEquals("评论(2)", driver.text("txt_dcusNum"));
         ListView comments = (ListView) driver.find("lv_dcus");
         assertTrue(comments.getChildAt(0).performLongClick());
         driver.settle().tap("删除");
         assertEquals("删除评论成功", toast());
-        assertTrue(act("a3").getJSONArray("reviews").isEmpty());
-        assertEquals(View.VISIBLE, driver.find("tv_noDcus").getVisibility());
+        assertEquals(1, reviews.size());
+        assertEquals("请问可以带朋友吗？", reviews.getJSONObject(0).getString("words"));
+        assertEquals("评论(1)", driver.text("txt_dcusNum"));
         driver.tap("ll_sign_btn");
         assertEquals("请先开通正式会员才可以报名活动哦", toast());
     }
@@ -198,7 +210,7 @@ public class ActTest {
     public void aPaidBillIsNotPaidAgain() {
         JSONObject order = signup("a5", "10001");
         SpUtils.setString("userid", "10001");
-        driver.start(new android.content.Intent(EloveApplication.getAppContext(), BillDetailActivity.class)
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class)
                 .putExtra("recid", order.getString("ordernum")));
         assertEquals("支付完成", driver.text("btn_pay"));
         assertEquals(View.GONE, driver.current().findViewById(R.id.ll_time).getVisibility());
@@ -270,5 +282,47 @@ public class ActTest {
         assertFalse(screen.contains("秋日读书会"));
         driver.tap("交友派对");
         assertEquals("待付款", driver.text("tv_signStatus"));
+    }
+
+    /** Nothing in the app opens the order list yet (see the report): it is started as its starter would. */
+    private Driver orderList(String userid) {
+        SpUtils.setString("userid", userid);
+        return driver.start(new Intent(RuntimeEnvironment.getApplication(), OrderManagementActivity.class));
+    }
+
+    @Test
+    public void payingAnOrderNeedsTheAttendeeAndLeavesItUnpaidWithoutAPayment() {
+        orderList("10008");
+        assertTrue(driver.describe().contains("交友派对 | 待支付"));
+        driver.tap("交友派对");
+        assertTrue(driver.current() instanceof WaitingAndSelectPayTypeActivity254);
+        assertEquals("￥128.0", driver.text("tv_needpay"));
+        driver.tap("btn_pay");
+        assertEquals("请输入参加活动人的姓名", toast());
+        driver.type("et_name", "吴涛").tap("btn_pay");
+        assertEquals("请输入推荐公司", toast());
+        driver.type("et_company", "星河科技").tap("btn_pay").waitFor(500);
+        assertTrue(driver.current() instanceof WaitingAndSelectPayTypeActivity254);
+        JSONObject order = signup("a5", "10008");
+        assertEquals("吴涛", order.getString("remarknm"));
+        assertEquals("星河科技", order.getString("remarkep"));
+        driver.tap("rl_wechatpay").tap("btn_pay");
+        assertEquals("已取消支付", toast());
+        assertEquals("0", order.getString("orderState"));
+    }
+
+    @Test
+    public void aDecidedOrderShowsItsStateAndIsDeleted() {
+        orderList("10001").tap("交友派对");
+        assertTrue(driver.current() instanceof OrderDetailActivity254);
+        assertEquals("报名成功，请准时参加活动", driver.text("state_prompt"));
+        assertEquals("未填", driver.text("tv_name"));
+        driver.tap("btn_order");
+        assertTrue(driver.describe().contains("确定要删除该订单吗？"));
+        driver.tap("dialog_positive");
+        assertTrue(driver.current() instanceof OrderManagementActivity);
+        assertTrue(signup("a5", "10001").getBooleanValue("deleted"));
+        assertEquals(View.VISIBLE, driver.find("rlay_nodata").getVisibility());
+        assertFalse(driver.describe().contains("交友派对"));
     }
 }

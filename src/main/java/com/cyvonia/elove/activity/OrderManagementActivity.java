@@ -113,6 +113,7 @@ public class OrderManagementActivity extends JqBaseActivity implements View.OnCl
                     }
                     else {
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateListView(myorderAddList);
                         orderRefresh.refreshFinish(0);
                     }
                 }
