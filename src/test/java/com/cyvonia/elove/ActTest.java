@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -196,7 +197,9 @@ public class ActTest {
         assertEquals("0", order.getString("orderState"));
         assertEquals("单身交友茶话会", driver.text("tv_title"));
         assertEquals("￥59", driver.text("tv_money"));
-        assertEquals("29", driver.text("minContainer"));
+        TextView minutes = driver.current().findViewById(R.id.minContainer);
+        driver.until(() -> minutes.getText().length() > 0);
+        assertEquals("29", minutes.getText().toString());
         driver.tap("rl_wechatpay").tap("ll_footer");
         assertEquals("敬请期待", toast());
         driver.tap("rl_alipay").tap("ll_footer").waitFor(500);
