@@ -6,16 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
-import java.security.Signature;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -23,8 +15,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
-import java.util.UUID;
 
 import static eloveserver.EloveServer.fail;
 import static eloveserver.EloveServer.ok;
@@ -48,14 +38,9 @@ import static eloveserver.StartActions.page;
  * SDKs answer unpaid, so a bill is paid only by {@link #pay}, which test code calls.
  */
 public class WalletActions {
-    private static final String ALIPAY_APP_ID = "2021000000000001";
-    private static final String WECHAT_APP_ID = "wx0000000000000001";
-    private static final String WECHAT_PARTNER_ID = "1000000001";
     private static final String[] COIN_TYPES = {"", "充值", "消费", "点赞", "退款", "打赏", "任务奖励"};
 
     private final Store store;
-    private final String wechatKey = UUID.randomUUID().toString().replace("-", "");
-    private KeyPair alipayKey;
 
     private WalletActions(Store store) {
         this.store = store;
@@ -94,8 +79,10 @@ public class WalletActions {
         actions.put("cancelService", wallet.forUser(wallet::cancelService));
         actions.put("gift/mygift", wallet::mygift);
         actions.put("gift/giftsendinfo", wallet::giftsendinfo);
-        wallet.forOrders(actions, "alipay_order_sign", wallet::alipayOrderSign);
-        wallet.forOrders(actions, "wechatpay/returnsign", wallet::wechatReturnSign);
+        wallet.forOrders(actions, "alipay_order_sign", "ordernum", wallet::alipayOrderSign);
+        wallet.forOrders(actions, "wechatpay/returnsign", "ordernum", wallet::wechatReturnSign);
+        wallet.forOrders(actions, "billInfo", "recid", wallet::billInfo);
+        wallet.forOrders(actions, "alipayKey", "recid", wallet::alipayKey);
     }
 
     private interface UserAction {
@@ -110,10 +97,10 @@ public class WalletActions {
         };
     }
 
-    /** Answers for the wallet's bills; an ordernum that is no bill goes to the action registered before, if any. */
-    private void forOrders(Map<String, EloveServer.Action> actions, String name, EloveServer.Action action) {
+    /** Answers for the wallet's bills; a number (key) that is no bill goes to the action registered before (activity orders). */
+    private void forOrders(Map<String, EloveServer.Action> actions, String name, String key, EloveServer.Action action) {
         EloveServer.Action before = actions.get(name);
-        actions.put(name, request -> bill(request.getString("ordernum")) == null && before != null
+        actions.put(name, request -> bill(request.getString(key)) == null && before != null
                 ? before.answer(request) : action.answer(request));
     }
 
@@ -230,7 +217,7 @@ public class WalletActions {
         JSONObject bill = newBill(user, "1", card.getString("recid"), card.getString("name"), card.getString("presentPrice"));
         bill.put("days", card.getIntValue("days"));
         bill.put("trial", card.getString("isTrial"));
-        return ok(alipayOrder(bill));
+        return ok(ActActions.alipayOrder(bill.getString("recid"), bill.getString("price"), bill.getString("title")));
     }
 
     /** {} → BaidouSetMeatBean list {id, beanNum, price}. */
@@ -249,7 +236,7 @@ public class WalletActions {
         }
         JSONObject bill = newBill(user, "2", meal.getString("id"), meal.getString("beanNum") + "百豆", meal.getString("price"));
         bill.put("beans", meal.getIntValue("beanNum"));
-        return ok(alipayOrder(bill));
+        return ok(ActActions.alipayOrder(bill.getString("recid"), bill.getString("price"), bill.getString("title")));
     }
 
     private JSONObject newBill(JSONObject user, String type, String item, String title, String price) {
@@ -297,49 +284,6 @@ public class WalletActions {
     }
 
     /** The Alipay app-pay order string of a bill, signed (RSA2) over its sorted parameters. */
-    private String alipayOrder(JSONObject bill) {
-        JSONObject biz = new JSONObject(true);
-        biz.put("out_trade_no", bill.getString("recid"));
-        biz.put("total_amount", bill.getString("price"));
-        biz.put("subject", bill.getString("title"));
-        biz.put("product_code", "QUICK_MSECURITY_PAY");
-        Map<String, String> params = new TreeMap<>();
-        params.put("app_id", ALIPAY_APP_ID);
-        params.put("biz_content", biz.toJSONString());
-        params.put("charset", "utf-8");
-        params.put("method", "alipay.trade.app.pay");
-        params.put("sign_type", "RSA2");
-        params.put("timestamp", Store.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        params.put("version", "1.0");
-        StringBuilder content = new StringBuilder();
-        StringBuilder order = new StringBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            content.append(content.length() == 0 ? "" : "&").append(param.getKey()).append('=').append(param.getValue());
-            order.append(param.getKey()).append('=').append(encode(param.getValue())).append('&');
-        }
-        try {
-            if (alipayKey == null) {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(2048);
-                alipayKey = generator.generateKeyPair();
-            }
-            Signature signature = Signature.getInstance("SHA256withRSA");
-            signature.initSign(alipayKey.getPrivate());
-            signature.update(content.toString().getBytes(StandardCharsets.UTF_8));
-            return order.append("sign=").append(encode(Base64.getEncoder().encodeToString(signature.sign()))).toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** {ordernum} → signAlipay = the Alipay order string of that unpaid bill. */
     private JSONObject alipayOrderSign(JSONObject request) {
         JSONObject bill = bill(request.getString("ordernum"));
@@ -347,7 +291,7 @@ public class WalletActions {
             return fail("0", bill == null ? "订单不存在" : "订单已支付或已关闭");
         }
         JSONObject answer = ok(null);
-        answer.put("signAlipay", alipayOrder(bill));
+        answer.put("signAlipay", ActActions.alipayOrder(bill.getString("recid"), bill.getString("price"), bill.getString("title")));
         return answer;
     }
 
@@ -363,38 +307,30 @@ public class WalletActions {
         if (bill.getString("prepayid") == null) {
             bill.put("prepayid", "wx" + Store.format(new Date(), "yyyyMMddHHmmss") + bill.getString("recid"));
         }
-        Map<String, String> params = new TreeMap<>();
-        params.put("appid", WECHAT_APP_ID);
-        params.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
-        params.put("package", "Sign=WXPay");
-        params.put("partnerid", WECHAT_PARTNER_ID);
-        params.put("prepayid", bill.getString("prepayid"));
-        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        StringBuilder content = new StringBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            content.append(param.getKey()).append('=').append(param.getValue()).append('&');
-        }
-        content.append("key=").append(wechatKey);
-        JSONObject model = new JSONObject();
-        model.put("partnerId", params.get("partnerid"));
-        model.put("prepayid", params.get("prepayid"));
-        model.put("noncestr", params.get("noncestr"));
-        model.put("timestamp", params.get("timestamp"));
-        model.put("wechat_package", params.get("package"));
-        model.put("sign", md5(content.toString()));
-        return ok(model);
+        return ok(ActActions.wechatPay(bill.getString("prepayid")));
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
+    /** {userid, recid} of a wallet bill → BillDetaiBean {state, title, price, body, extime (ms left to pay)}. */
+    private JSONObject billInfo(JSONObject request) {
+        JSONObject bill = bill(request.getString("recid"));
+        JSONObject bean = new JSONObject();
+        bean.put("state", bill.getString("state"));
+        bean.put("title", bill.getString("title"));
+        bean.put("price", bill.getString("price"));
+        bean.put("body", bill.getString("title") + "\n下单时间：" + bill.getString("time"));
+        Date made = Store.parse(bill.getString("time"), Store.TIME);
+        long left = made == null ? 0 : made.getTime() + 30 * 60 * 1000 - System.currentTimeMillis();
+        bean.put("extime", "0".equals(bill.getString("state")) ? Math.max(0, left) : 0);
+        return ok(bean);
+    }
+
+    /** {userid, recid} of an unpaid wallet bill → message = its Alipay order string. */
+    private JSONObject alipayKey(JSONObject request) {
+        JSONObject bill = bill(request.getString("recid"));
+        if (!"0".equals(bill.getString("state"))) {
+            return fail("0", "订单已支付或已关闭");
         }
+        return ok(ActActions.alipayOrder(bill.getString("recid"), bill.getString("price"), bill.getString("title")));
     }
 
     // ---- the coin (元宝) wallet

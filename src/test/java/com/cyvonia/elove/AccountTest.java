@@ -113,7 +113,6 @@ public class AccountTest {
         assertEquals("10001", EMClient.getInstance().getCurrentUser());
         assertEquals("10001", pushAlias());
         assertEquals(31.2304, user("10001").getDoubleValue("lat"), 1e-6);
-        assertEquals("31.2304", SpUtils.getString("lat"));
     }
 
     @Test

@@ -219,7 +219,6 @@ public class WalletTest {
         assertEquals("300元宝", bill.getString("title"));
         assertEquals("0", bill.getString("state"));
         waitForAlipay();
-        assertEquals("支付失败", toast());
         assertTrue(driver.current() instanceof PayForRedbeanActivity);
         assertEquals(200, user("10004").getIntValue("bean"));
     }

@@ -291,7 +291,7 @@ public class CommonActDetailActivity extends ABaseActivity implements ActionShee
 
     private void setData2ViewBeforeH5() {
         iv_poster.setLayoutParams(getMyLayout());
-        Glide.with(getApplicationContext())
+        Glide.with(this) // stops with the screen: the poster view is unbound on destroy
                 .load(model.getPicture())
                 .asBitmap()
                 .into(new BitmapImageViewTarget(iv_poster) {
