@@ -42,6 +42,7 @@ public class EloveServer {
         httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store(url());
         StartActions.register(actions, store);
+        PeopleActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
     }

@@ -202,7 +202,7 @@ public class LocateSettingActivity extends ABaseActivity implements OnGetGeoCode
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     String rsCode = jsonObject.getString("retcode");
-                    String msg = jsonObject.getString("message");
+                    String msg = jsonObject.getString("explanation");
                     if ("1".equals(rsCode)) {
                         finish();
                     } else {
@@ -249,9 +249,12 @@ public class LocateSettingActivity extends ABaseActivity implements OnGetGeoCode
 
             @Override
             public void onResponse(JSONObject jsonObject) {
-                jsonObject.getString("retcode");
+                String rsCode = jsonObject.getString("retcode");
                 String msg = jsonObject.getString("explanation");
                 showToast(msg);
+                if ("1".equals(rsCode)) {
+                    finish();
+                }
             }
         }, null);
     }

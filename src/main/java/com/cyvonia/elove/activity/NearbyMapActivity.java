@@ -100,6 +100,9 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
      * Every marker bitmap created in setUser2Map. Switching tabs empties it.
      */
     private List<Bitmap> mList = new ArrayList<>();
+    private int readyCount;
+    /** The filter picked in NearbySearchActivity: codes, "" when unset. */
+    private String sex = "", distance = "", age = "";
 
 
     @Override
@@ -241,7 +244,7 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
                 .setCancelButtonTitle(getString(R.string.cancel))
-                .setOtherButtonTitles("设置家的位置", "设置公司的位置")
+                .setOtherButtonTitles("设置家的位置", "设置公司的位置", "筛选")
                 .setCancelableOnTouchOutside(true)
                 .setListener(this)
                 .show();
@@ -253,7 +256,7 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
      */
     @Override
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-        // Indices follow the button titles: 0 is home, 1 is company.
+        // Indices follow the button titles: 0 is home, 1 is company, 2 the filter.
         switch (index) {
             case 0:
                 startLocateSetPage(HOME_LOCATE);
@@ -261,6 +264,19 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
             case 1:
                 startLocateSetPage(COMPANY_LOCATE);
                 break;
+            case 2:
+                startActivityForResult(new Intent(this, NearbySearchActivity.class), 1);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 1 && data != null) {
+            sex = data.getStringExtra("sex");
+            distance = data.getStringExtra("distance");
+            age = data.getStringExtra("age");
         }
     }
 
@@ -293,6 +309,9 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
         obj.put("pagesize", "50");
         obj.put("userid", userid);
         obj.put("positionType", positionType);
+        obj.put("sex", sex);
+        obj.put("distance", distance);
+        obj.put("age", age);
         obj.put("version", "3.21");
         String param = obj.toJSONString();
         okHttpUtil.sendJsonStrByPostAsync(this, false, nearbyUrl, param, new OkHttpUtil.OnGetJsonObject() {
@@ -352,6 +371,7 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
         // A new cluster manager is created on the current map for every response.
         manager = new MyClusterManager(this, baiduMap, new MarkerManager(baiduMap));
         items = new ArrayList<>();
+        readyCount = 0;
         for (int i = 0; i < userList.size(); i++) {
             final NearByUserModel.UserListBean model = userList.get(i);
             if (!TextUtils.isEmpty(model.getAvatar())) {
@@ -378,12 +398,11 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
 
 
     /**
-     * Items reach the cluster manager once, when the message for the last user's index arrives.
-     * Whatever items holds at that moment is what gets clustered. An empty user list sends no
-     * message, so no listeners are set.
+     * Items reach the cluster manager once, when the message of the last user to get its avatar
+     * arrives. An empty user list sends no message, so no listeners are set.
      */
     private void upData2ViewAndClick(int i) {
-        if (i == userList.size() - 1) {
+        if (++readyCount == userList.size()) {
             manager.addItems(items);
             setMapStatus();
         }

@@ -589,7 +589,8 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 		if (!TextUtils.isEmpty(model.getIDNum())){
 			tv_other_idStr.setText(model.getIDNum());
 		}
-		tv_nikeName.setText(model.getNickname());
+		nikeName = model.getNickname();
+		tv_nikeName.setText(nikeName);
 		if ("1".equals(model.getSex())){
 			sexBeauty = getResources().getString(R.string.hotman);//帅哥
 		}else {

@@ -71,9 +71,13 @@ public class TimedPushActivity extends Activity implements View.OnClickListener 
         //消除点击的那一条通知
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notifyId);
+        initView();
+        initEvent();
         if (JqStrUtil.isEmpty(avatar)) {
             //没有传入用户数据时，去后台请求
             requestRecommendedUser();
+        } else {
+            addViewData();
         }
     }
 
@@ -114,9 +118,6 @@ public class TimedPushActivity extends Activity implements View.OnClickListener 
                 JSONObject obj = JSON.parseObject(message);
                 //推荐成功
                 if ("1".equals(rsCode)) {
-                    initView();
-                    //初始化事件
-                    initEvent();
                     avatar = obj.getString("avatar");
                     name = obj.getString("name");
                     sex = obj.getString("sex");
