@@ -49,6 +49,7 @@ public class EloveServer {
         MsgActions.register(actions, store);
         WalletActions.register(actions, store);
         CircleActions.register(actions, store);
+        PeopleActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
     }
