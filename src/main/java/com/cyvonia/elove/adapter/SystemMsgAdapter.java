@@ -2,6 +2,7 @@ package com.cyvonia.elove.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.cyvonia.elove.activity.CircleDetailActivity;
 import com.cyvonia.elove.activity.CommonActDetailActivity;
 import com.cyvonia.elove.activity.CommonH5Activity;
 import com.cyvonia.elove.activity.CompanyAuthActivity;
+import com.cyvonia.elove.activity.EActDetailActivity2_0_3;
 import com.cyvonia.elove.activity.MyGiftActivity;
 import com.cyvonia.elove.activity.MyNameCardActivity;
 import com.cyvonia.elove.activity.MyRealNameActivity;
@@ -228,9 +230,12 @@ public class SystemMsgAdapter extends BaseAdapter {
 
     private void startActPage(SysMsgModel model) {
         Intent intent;
-        // Only actType "0" opens the common activity page. Any other value, including null, opens
-        // the weekend page.
-        if ("0".equals(model.getActType())) {
+        // An enterprise activity (entact_name) opens its own page; otherwise only actType "0" opens
+        // the common activity page and any other value, including null, the weekend page.
+        if (!TextUtils.isEmpty(model.getEntact_name())) {
+            //企业活动
+            intent = new Intent(context, EActDetailActivity2_0_3.class);
+        } else if ("0".equals(model.getActType())) {
             //普通活动
             intent = new Intent(context, CommonActDetailActivity.class);
         } else {

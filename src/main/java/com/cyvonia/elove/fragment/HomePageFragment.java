@@ -31,7 +31,7 @@ import com.cyvonia.elove.activity.LoginActivity;
 import com.cyvonia.elove.activity.MainActivity;
 import com.cyvonia.elove.activity.MemberCardActivity;
 import com.cyvonia.elove.activity.NearbyMapActivity;
-import com.cyvonia.elove.activity.NotifyRecentMessageActivity;
+import com.cyvonia.elove.activity.MsgActivity;
 import com.cyvonia.elove.activity.OtherPersonCenterActivity;
 import com.cyvonia.elove.adapter.RecommendItemAdapter;
 import com.cyvonia.elove.adapter.RvCardAdapter;
@@ -544,7 +544,7 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
     }
 
     private void startMsgPage() {
-        Intent intent = new Intent(getActivity(), NotifyRecentMessageActivity.class);
+        Intent intent = new Intent(getActivity(), MsgActivity.class);
         intent.putExtra("model",model);
         startActivity(intent);
     }

@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMMessage;
 import com.cyvonia.elove.R;
 import com.cyvonia.elove.activity.MyActActivity;
 import com.cyvonia.elove.activity.NewsActivity;
+import com.cyvonia.elove.activity.OrderManagementActivity;
 import com.cyvonia.elove.activity.RecentMsgActivity;
 import com.cyvonia.elove.activity.SystemMsgActivity;
 import com.cyvonia.elove.entity.NotifyModel;
@@ -53,6 +54,7 @@ public class MessageFragment2_6 extends Fragment implements View.OnClickListener
         view.findViewById(R.id.rl_sys_msg).setOnClickListener(this);
         view.findViewById(R.id.rl_act_msg).setOnClickListener(this);
         view.findViewById(R.id.rl_article_msg).setOnClickListener(this);
+        view.findViewById(R.id.rl_order_msg).setOnClickListener(this);
         return view;
     }
 
@@ -149,6 +151,9 @@ public class MessageFragment2_6 extends Fragment implements View.OnClickListener
                 if (model != null) {
                     model.setmArticleList(null);
                 }
+                break;
+            case R.id.rl_order_msg:
+                intent = new Intent(getActivity(), OrderManagementActivity.class);
                 break;
             default:
                 return;
