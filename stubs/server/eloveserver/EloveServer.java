@@ -43,6 +43,7 @@ public class EloveServer {
         store = new Store(url());
         StartActions.register(actions, store);
         AccountActions.register(actions, store);
+        ContentActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
     }
