@@ -251,7 +251,7 @@ public class CharacterTestActivity extends JqBaseActivity implements View.OnClic
     public void comfirmData(String answercode) {
         HashMap<String, String> map = new HashMap<>();
         int currentPage = mViewPager.getCurrentItem();
-        map.put("testcode", mQuesionList.get(currentPage).getTestid());
+        map.put("testcode", mQuesionList.get(currentPage).getTestcode());
         map.put("answercode", answercode);
         if (answerList.size() - 1 >= currentPage || answerList.size() == mQuesionList.size()) {
             answerList.remove(currentPage);
