@@ -50,6 +50,7 @@ public class EloveServer {
         WalletActions.register(actions, store);
         CircleActions.register(actions, store);
         PeopleActions.register(actions, store);
+        ContentActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
     }
