@@ -18,7 +18,6 @@ import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -55,14 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,22 +69,10 @@ import java.util.Map;
 
 /** Area J: the emotion test, the news and its comments, the web pages, the app update and feedback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ContentTest.ShadowHistoryWebView.class)
 public class ContentTest {
     private static EloveServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private Driver driver;
-
-    /** Robolectric's WebView keeps a history but does not answer canGoBackOrForward; a WebView answers it from the history. */
-    @Implements(WebView.class)
-    public static class ShadowHistoryWebView extends ShadowWebView {
-        @Implementation
-        protected boolean canGoBackOrForward(int steps) {
-            WebBackForwardList history = copyBackForwardList();
-            int target = history.getCurrentIndex() + steps;
-            return target >= 0 && target < history.getSize();
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -464,12 +446,7 @@ public class ContentTest {
         assertEquals("", stored.getString("ideaphoto"));
     }
 
-    /**
-     * Legacy graphics: with native graphics BitmapFactory.decodeFile (API 35) needs java.io opened to
-     * Robolectric (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED), which the build does not give.
-     */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void feedbackWithAPhotoUploadsThePhotoFirst() throws Exception {
         loggedIn("10001", new Intent(context, FeedBackActivity.class)).tap("iv_addImg").tap("拍照");
         ShadowActivity.IntentForResult camera = shadowOf(driver.current()).getNextStartedActivityForResult();
