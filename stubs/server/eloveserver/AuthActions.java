@@ -23,7 +23,8 @@ import static eloveserver.EloveServer.ok;
 /**
  * The actions of area I (certifications): real name (authQuery, authReq), company (enterpriseList,
  * departmentList, enterpriseAuthQuery, enterpriseAuthReq), the old photo flow (adultlist,
- * auditphoto), the verification video (returnvideo, video) and email (auditemailnew).
+ * auditphoto), the verification video (video; returnvideo, which shows it, is area D's
+ * {@link PeopleActions}) and email (auditemailnew).
  * <p>
  * The seed's "certifications" (by userid) add to the user records: realName, cardNo, email and
  * enterpriseAuth {phone, enterprise, department}; "enterprises" are the companies with their
@@ -55,14 +56,6 @@ public class AuthActions {
         for (int i = 0; i < list.size(); i++) {
             enterprises.add(list.getJSONObject(i));
         }
-        for (JSONObject user : store.users.values()) {
-            if ("1".equals(user.getString("ifvideo")) && !user.containsKey("video")) {
-                byte[] mp4 = {0, 0, 0, 8, 'f', 't', 'y', 'p', 0, 0, 0, 9, 'm', 'd', 'a', 't',
-                        (byte) user.getString("userid").hashCode()};
-                user.put("video", putFile(mp4, ".mp4"));
-                user.put("videotype", 1);
-            }
-        }
     }
 
     static void register(Map<String, EloveServer.Action> actions, Store store) {
@@ -75,7 +68,6 @@ public class AuthActions {
         actions.put("enterpriseAuthReq", auth::enterpriseAuthReq);
         actions.put("adultlist", auth::adultlist);
         actions.put("auditphoto", auth::auditphoto);
-        actions.put("returnvideo", auth::returnvideo);
         actions.put("video", auth::video);
         actions.put("auditemailnew", auth::auditemailnew);
     }
@@ -345,23 +337,6 @@ public class AuthActions {
     }
 
     // ---- video
-
-    /** {userID} → PreVideoEntity {video (URL or ""), avatar, nickname, age, sex, IDNum, videotype}. */
-    private JSONObject returnvideo(JSONObject request) {
-        JSONObject user = store.user(request.getString("userID"));
-        if (user == null) {
-            return fail("0", "用户不存在");
-        }
-        JSONObject entity = new JSONObject();
-        entity.put("video", store.fileUrl(user.getString("video")));
-        entity.put("avatar", store.fileUrl(user.getString("avatar")));
-        entity.put("nickname", user.getString("nickname"));
-        entity.put("age", Store.age(user));
-        entity.put("sex", user.getIntValue("sex"));
-        entity.put("IDNum", user.getString("userid"));
-        entity.put("videotype", user.getIntValue("videotype"));
-        return ok(entity);
-    }
 
     /** {userID, filePath (an uploaded video)} → the user's verification video, pending review. */
     private JSONObject video(JSONObject request) {

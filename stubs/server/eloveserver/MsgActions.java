@@ -19,13 +19,13 @@ import static eloveserver.EloveServer.ok;
 
 /**
  * The actions of area H (messages and relations): the system messages of the message centre
- * (infocenternew, infocenterdele), gifts (giftList, gift/giftsend), the friend, fan, follow and
- * block lists (contactlist) and following, blocking and unblocking (friendadd).
+ * (infocenternew, infocenterdele) and the friend, fan, follow and block lists (contactlist).
+ * Gifts and following or blocking (giftList, gift/giftsend, friendadd) are area D's
+ * ({@link PeopleActions}), on the same user records.
  * <p>
  * What they keep lives on the user records: sysMsgs [{action (SysMsgModel code), fromid (the user
- * it is about), actid, link, msg, time}], blacklist [userids] and gifts [{giftid, from, remarks,
- * time}] (received). The seed's "messages" section adds them to the seeded users, with times given
- * as hoursAgo.
+ * it is about), actid, link, msg, time}]; they read blacklist [userids]. The seed's "messages"
+ * section adds the system messages to the seeded users, with times given as hoursAgo.
  */
 public class MsgActions {
     private final Store store;
@@ -56,10 +56,7 @@ public class MsgActions {
         MsgActions msg = new MsgActions(store);
         actions.put("infocenternew", msg::infocenternew);
         actions.put("infocenterdele", msg::infocenterdele);
-        actions.put("giftList", msg::giftList);
-        actions.put("gift/giftsend", msg::giftsend);
         actions.put("contactlist", msg::contactlist);
-        actions.put("friendadd", msg::friendadd);
     }
 
     // ---- system messages
@@ -127,61 +124,6 @@ public class MsgActions {
         return ok(null);
     }
 
-    // ---- gifts
-
-    /** {} → every gift as GiftBean {recid, name, beans, staticImg, dynamicImg}. */
-    private JSONObject giftList(JSONObject request) {
-        JSONArray list = new JSONArray();
-        for (JSONObject gift : store.gifts) {
-            JSONObject bean = new JSONObject();
-            bean.put("recid", gift.getString("recid"));
-            bean.put("name", gift.getString("name"));
-            bean.put("beans", gift.getIntValue("beans"));
-            bean.put("staticImg", store.fileUrl(gift.getString("img")));
-            bean.put("dynamicImg", store.fileUrl(gift.getString("img")));
-            list.add(bean);
-        }
-        return ok(list);
-    }
-
-    /**
-     * {userid, otherid, recid, remarks?} → userid gives otherid the gift recid: its price in 百豆 is
-     * taken from the giver, the receiver keeps the gift and gets a 礼物消息 (action 33).
-     */
-    private JSONObject giftsend(JSONObject request) {
-        JSONObject me = store.user(request.getString("userid"));
-        JSONObject other = store.user(request.getString("otherid"));
-        JSONObject gift = Store.find(store.gifts, "recid", request.getString("recid"));
-        if (me == null || other == null) {
-            return fail("0", "用户不存在");
-        }
-        if (me == other) {
-            return fail("0", "仅可以给他人送礼物哦~");
-        }
-        if (gift == null) {
-            return fail("0", "礼物不存在");
-        }
-        int price = gift.getIntValue("beans");
-        if (me.getIntValue("bean") < price) {
-            return fail("0", "百豆数量不足，请先去我的百豆充值哦~");
-        }
-        me.put("bean", me.getIntValue("bean") - price);
-        String now = Store.now();
-        JSONObject received = new JSONObject();
-        received.put("giftid", gift.getString("recid"));
-        received.put("from", me.getString("userid"));
-        received.put("remarks", request.getString("remarks") == null ? "" : request.getString("remarks"));
-        received.put("time", now);
-        list(other, "gifts").add(received);
-        JSONObject notice = new JSONObject();
-        notice.put("action", 33);
-        notice.put("fromid", me.getString("userid"));
-        notice.put("msg", me.getString("nickname") + "送给你[" + gift.getString("name") + "]");
-        notice.put("time", now);
-        list(other, "sysMsgs").add(notice);
-        return explained("赠送成功");
-    }
-
     // ---- relations
 
     /**
@@ -225,52 +167,6 @@ public class MsgActions {
         return list.isEmpty() ? fail("122", "暂无数据") : ok(list);
     }
 
-    /**
-     * {userID, otherID, action} → action 1 follows (心动) otherID, unless one has blocked the other;
-     * 3 blocks (屏蔽) and 4 unblocks them.
-     */
-    private JSONObject friendadd(JSONObject request) {
-        JSONObject me = store.user(request.getString("userID"));
-        JSONObject other = store.user(request.getString("otherID"));
-        if (me == null || other == null) {
-            return fail("0", "用户不存在");
-        }
-        if (me == other) {
-            return fail("0", "不能对自己操作哦~");
-        }
-        String myId = me.getString("userid");
-        String otherId = other.getString("userid");
-        JSONArray blacklist = list(me, "blacklist");
-        switch (StartActions.number(request, "action", 0)) {
-            case 1:
-                if (blacklist.contains(otherId)) {
-                    return fail("0", "您已经屏蔽了对方");
-                } else if (list(other, "blacklist").contains(myId)) {
-                    return fail("0", "对方已经屏蔽了您");
-                } else if (store.follows(myId, otherId)) {
-                    return fail("0", "您已经心动过了");
-                }
-                JSONObject follow = new JSONObject();
-                follow.put("userid", myId);
-                follow.put("otherid", otherId);
-                store.follows.add(follow);
-                return explained(store.follows(otherId, myId) ? "你们已互相心动，可以聊天了" : "心动成功");
-            case 3:
-                if (blacklist.contains(otherId)) {
-                    return fail("0", "您已经屏蔽了对方");
-                }
-                blacklist.add(otherId);
-                return explained("屏蔽成功");
-            case 4:
-                if (!blacklist.remove(otherId)) {
-                    return fail("0", "对方不在您的黑名单中");
-                }
-                return explained("已取消屏蔽");
-            default:
-                return fail("0", "参数错误");
-        }
-    }
-
     /** The array under key of the record, made empty when missing. */
     private static JSONArray list(JSONObject record, String key) {
         JSONArray array = record.getJSONArray(key);
@@ -279,11 +175,5 @@ public class MsgActions {
             record.put(key, array);
         }
         return array;
-    }
-
-    private static JSONObject explained(String explanation) {
-        JSONObject answer = ok(null);
-        answer.put("explanation", explanation);
-        return answer;
     }
 }

@@ -22,13 +22,14 @@ import static eloveserver.StartActions.number;
 import static eloveserver.StartActions.page;
 
 /**
- * The actions of area D (people): recommendation lists, another user's profile, photos, gifts,
- * likes and blocks, card shares, intro videos, reports, visitors, nearby people and positions, and
- * the nightly match. What they keep lives on the user records: positions {"1" company / "2" home:
- * {lat, lng, position}}, visits [{userid, time, num}], gifts [{giftid, from, remarks, time}]
- * (received), blacklist, reports [{userid, reason, time}], invites, shares, referrals [{otherid,
- * date, type}], video (file name), videotype, bereave ("1" = banned). The seed's "people" section
- * adds them to the seeded users.
+ * The actions of area D (people): recommendation lists, another user's profile, gifts (the
+ * catalogue, sending, received and sent), likes and blocks, card shares, intro videos, reports,
+ * visitors, nearby people and positions, and the nightly match. What they keep lives on the user
+ * records, where the other areas read it too: positions {"1" company / "2" home: {lat, lng,
+ * position}}, visits [{userid, time, num}], gifts [{giftid, from, remarks, time}] (received, one
+ * record a gift), blacklist [userids], reports [{userid, reason, time}], invites, shares,
+ * referrals [{otherid, date, type}], video (file name), videotype (0 none, 1 passed, 2 pending, 3
+ * refused), bereave ("1" = banned). The seed's "people" section adds them to the seeded users.
  */
 public class PeopleActions {
     /** Nearby people are looked for within this distance (km) when no distance filter is sent. */
@@ -48,7 +49,6 @@ public class PeopleActions {
         actions.put("myMatchs", people::myMatchs);
         actions.put("discover/emotionmatching", people::emotionMatching);
         actions.put("mainpage", people::mainpage);
-        actions.put("myphoto", people::myphoto);
         actions.put("giftList", people::giftList);
         actions.put("gift/mygift", people::myGift);
         actions.put("gift/giftsend", people::giftSend);
@@ -278,23 +278,6 @@ public class PeopleActions {
         return array;
     }
 
-    /** {userID, action} → PicturesBean list of the user's photos. */
-    private JSONObject myphoto(JSONObject request) {
-        JSONObject user = store.user(request.getString("userID"));
-        if (user == null) {
-            return fail("0", "用户不存在");
-        }
-        JSONArray pictures = new JSONArray();
-        for (Object name : list(user, "photos")) {
-            JSONObject picture = new JSONObject();
-            picture.put("photosId", name);
-            picture.put("picUrl", store.fileUrl((String) name));
-            picture.put("picUrlcut", store.fileUrl((String) name));
-            pictures.add(picture);
-        }
-        return ok(pictures);
-    }
-
     // ---- gifts
 
     /** {} → GiftBean list of every gift. */
@@ -348,7 +331,10 @@ public class PeopleActions {
         return ok(list);
     }
 
-    /** {userid, otherid, recid (gift), remarks} → takes the price from the sender's 百豆 and gives the gift. */
+    /**
+     * {userid, otherid, recid (gift), remarks} → takes the price from the sender's 百豆, gives the
+     * gift and sends the receiver a 礼物消息 (system message action 33).
+     */
     private JSONObject giftSend(JSONObject request) {
         JSONObject me = store.user(request.getString("userid"));
         JSONObject other = store.user(request.getString("otherid"));
@@ -367,12 +353,19 @@ public class PeopleActions {
             return fail("0", "百豆数量不足，请先去我的百豆充值哦~");
         }
         me.put("bean", me.getIntValue("bean") - price);
+        String now = Store.now();
         JSONObject record = new JSONObject();
         record.put("giftid", gift.getString("recid"));
         record.put("from", me.getString("userid"));
         record.put("remarks", request.getString("remarks") == null ? "" : request.getString("remarks"));
-        record.put("time", Store.now());
+        record.put("time", now);
         list(other, "gifts").add(record);
+        JSONObject notice = new JSONObject();
+        notice.put("action", 33);
+        notice.put("fromid", me.getString("userid"));
+        notice.put("msg", me.getString("nickname") + "送给你[" + gift.getString("name") + "]");
+        notice.put("time", now);
+        list(other, "sysMsgs").add(notice);
         return done("赠送成功");
     }
 
@@ -441,22 +434,24 @@ public class PeopleActions {
 
     // ---- intro video
 
-    /** {userID, action} → PreVideoEntity of the user: video "" when none is stored. */
+    /**
+     * {userID, action} → PreVideoEntity {video (URL, "" when none is stored), avatar, nickname,
+     * IDNum, age, sex, videotype} of the user: another user's intro video and one's own
+     * verification video (area I keeps the uploads).
+     */
     private JSONObject returnVideo(JSONObject request) {
         JSONObject user = store.user(request.getString("userID"));
         if (user == null) {
             return fail("0", "用户不存在");
         }
-        String video = user.getString("video");
         JSONObject entity = new JSONObject();
-        entity.put("video", store.fileUrl(video));
+        entity.put("video", store.fileUrl(user.getString("video")));
         entity.put("avatar", store.fileUrl(user.getString("avatar")));
         entity.put("nickname", user.getString("nickname"));
         entity.put("IDNum", user.getString("userid"));
         entity.put("age", Store.age(user));
         entity.put("sex", user.getIntValue("sex"));
-        entity.put("videotype", user.containsKey("videotype") ? user.getIntValue("videotype")
-                : video == null || video.isEmpty() ? 0 : 1);
+        entity.put("videotype", user.getIntValue("videotype"));
         return ok(entity);
     }
 

@@ -18,7 +18,8 @@ import static eloveserver.StartActions.number;
 /**
  * The actions of area C (the user's own profile): the profile and its editing (myprofilenew,
  * updatemyprofilenew, myintroduce), the name card and face score (cardquery, cardupdate,
- * faceinfo), the album (myphoto, myphotoup, myphotodl), hobbies and labels (myhobby, mylabel),
+ * faceinfo), the album (myphoto, which other users' profiles show too; myphotoup, myphotodl),
+ * hobbies and labels (myhobby, mylabel),
  * privacy (myaccess), push settings (jpushset, jpushsetnew) and the profile tasks (userawardlist).
  * Album photos are files of the store; a photo's id is its file name.
  */
@@ -96,7 +97,7 @@ public class ProfileActions {
 
     // ---- profile
 
-    /** {userid} → information = MyInfoModel of the user. */
+    /** {userid} → information = MyInfoModel of the user; the visitor counts are of its visits (area D's). */
     private JSONObject myprofilenew(JSONObject request) {
         JSONObject user = user(request, "userid");
         if (user == null) {
@@ -121,15 +122,15 @@ public class ProfileActions {
             count += filled(user, key) ? 1 : 0;
         }
         info.put("completeness", String.valueOf(count * 100 / PROFILE_FIELDS.length));
-        JSONArray visitors = user.getJSONArray("visitors");
+        JSONArray visits = user.getJSONArray("visits");
         int today = 0;
-        for (int i = 0; visitors != null && i < visitors.size(); i++) {
-            if (text(visitors.getJSONObject(i), "time").startsWith(Store.format(new Date(), Store.DATE))) {
+        for (int i = 0; visits != null && i < visits.size(); i++) {
+            if (text(visits.getJSONObject(i), "time").startsWith(Store.format(new Date(), Store.DATE))) {
                 today++;
             }
         }
         info.put("visitortodaynum", String.valueOf(today));
-        info.put("visitornum", String.valueOf(visitors == null ? 0 : visitors.size()));
+        info.put("visitornum", String.valueOf(visits == null ? 0 : visits.size()));
         info.put("hobbys", words(user, "hobbies"));
         info.put("labels", words(user, "labels"));
         JSONObject answer = ok(null);

@@ -23,15 +23,16 @@ import static eloveserver.StartActions.page;
 
 /**
  * The actions of area G (wallet): membership cards, 百豆 packages and statement, orders (bills),
- * the old coin (元宝) wallet and its recharge, matchmaker services, received and sent gifts,
+ * the old coin (元宝) wallet and its recharge, matchmaker services, who gave or got each gift,
  * tickets and redeem codes. 百豆 and 元宝 are one balance, the user's "bean".
  * <p>
  * Each user record holds its wallet under "wallet" (seeded from seed.json "wallets"): bills
  * [{recid, type "1" card / "2" 百豆 / "3" 元宝 recharge, item, title, price, beans, days, time,
  * state "0" unpaid / "1" paid / "3" closed, prepayid}], beanRecords [{time, type (1 充值, 2 消费,
  * 3 点赞, 4 退款, 5 打赏, 6 任务奖励), beans, title}], services [{recid, serviceType "0" 求助红娘 /
- * "1" 私人红娘, otherid, marker, state, time, otherTime, reason}], gifts received [{fromid, giftid,
- * num, time}], tickets [{ticket, money, actid, action, used}] and codes [{code, time, state}].
+ * "1" 私人红娘, otherid, marker, state, time, otherTime, reason}], tickets [{ticket, money, actid,
+ * action, used}] and codes [{code, time, state}]. Gifts are the user records' gifts of area D
+ * ({@link PeopleActions}), which also answers gift/mygift.
  * <p>
  * Payment is not rebuilt: a purchase makes an unpaid bill and answers the Alipay order string
  * (RSA2-signed with this server's key) or WeChat's pay parameters (MD5-signed); the app's payment
@@ -50,7 +51,7 @@ public class WalletActions {
             if (wallet == null) {
                 wallet = new JSONObject();
             }
-            for (String key : new String[]{"bills", "beanRecords", "services", "gifts", "tickets", "codes"}) {
+            for (String key : new String[]{"bills", "beanRecords", "services", "tickets", "codes"}) {
                 if (wallet.getJSONArray(key) == null) {
                     wallet.put(key, new JSONArray());
                 }
@@ -77,7 +78,6 @@ public class WalletActions {
         actions.put("makerServices", wallet.forUser(wallet::makerServices));
         actions.put("serviceInfo", wallet.forUser(wallet::serviceInfo));
         actions.put("cancelService", wallet.forUser(wallet::cancelService));
-        actions.put("gift/mygift", wallet::mygift);
         actions.put("gift/giftsendinfo", wallet::giftsendinfo);
         wallet.forOrders(actions, "alipay_order_sign", "ordernum", wallet::alipayOrderSign);
         wallet.forOrders(actions, "wechatpay/returnsign", "ordernum", wallet::wechatReturnSign);
@@ -546,71 +546,45 @@ public class WalletActions {
 
     // ---- gifts
 
-    /** The gifts user received (action 1) or sent (action 2): {fromid, toid, giftid, num, time}, newest first. */
-    private List<JSONObject> transfers(JSONObject user, int action) {
-        String userid = user.getString("userid");
-        List<JSONObject> transfers = new ArrayList<>();
-        for (JSONObject receiver : store.users.values()) {
-            for (JSONObject gift : list(receiver, "gifts")) {
-                boolean mine = action == 1 ? receiver == user : userid.equals(gift.getString("fromid"));
-                if (mine) {
-                    JSONObject transfer = new JSONObject();
-                    transfer.putAll(gift);
-                    transfer.put("toid", receiver.getString("userid"));
-                    transfers.add(transfer);
-                }
-            }
-        }
-        return newestFirst(transfers);
-    }
-
-    /** {userid, action 1 received / 2 sent} → GiftBean list {recid, name, num (total), beans, staticImg, dynamicImg}, one a gift. */
-    private JSONObject mygift(JSONObject request) {
-        JSONObject user = store.user(request.getString("userid"));
-        if (user == null) {
-            return fail("0", "用户不存在");
-        }
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (JSONObject transfer : transfers(user, number(request, "action", 1))) {
-            counts.merge(transfer.getString("giftid"), transfer.getIntValue("num"), Integer::sum);
-        }
-        JSONArray list = new JSONArray();
-        for (JSONObject gift : store.gifts) {
-            Integer count = counts.get(gift.getString("recid"));
-            if (count != null) {
-                JSONObject bean = new JSONObject();
-                bean.put("recid", gift.getString("recid"));
-                bean.put("name", gift.getString("name"));
-                bean.put("num", String.valueOf(count));
-                bean.put("beans", gift.getIntValue("beans"));
-                bean.put("staticImg", store.fileUrl(gift.getString("img")));
-                bean.put("dynamicImg", store.fileUrl(gift.getString("img")));
-                list.add(bean);
-            }
-        }
-        return ok(list);
-    }
-
-    /** {userid, name (gift recid), action 1 received / 2 sent} → GiftModel list: the other user, num and time of each. */
+    /**
+     * {userid, name (gift recid), action 1 received / 2 sent} → GiftModel list: each user who gave
+     * the user that gift (or got it from the user), how many and when last, latest first.
+     */
     private JSONObject giftsendinfo(JSONObject request) {
         JSONObject user = store.user(request.getString("userid"));
         if (user == null) {
             return fail("0", "用户不存在");
         }
-        int action = number(request, "action", 1);
-        JSONArray list = new JSONArray();
-        for (JSONObject transfer : transfers(user, action)) {
-            JSONObject other = store.user(transfer.getString(action == 1 ? "fromid" : "toid"));
-            if (other != null && transfer.getString("giftid").equals(request.getString("name"))) {
-                JSONObject model = new JSONObject();
-                model.put("userid", other.getString("userid"));
-                model.put("nickname", other.getString("nickname"));
-                model.put("avatar", store.fileUrl(other.getString("avatar")));
-                model.put("num", transfer.getString("num"));
-                model.put("time", transfer.getString("time"));
-                list.add(model);
+        String userid = user.getString("userid");
+        boolean received = number(request, "action", 1) == 1;
+        Map<String, JSONObject> byOther = new LinkedHashMap<>();
+        for (JSONObject receiver : store.users.values()) {
+            JSONArray gifts = receiver.getJSONArray("gifts");
+            for (int i = 0; gifts != null && i < gifts.size(); i++) {
+                JSONObject gift = gifts.getJSONObject(i);
+                boolean mine = received ? receiver == user : userid.equals(gift.getString("from"));
+                JSONObject other = store.user(received ? gift.getString("from") : receiver.getString("userid"));
+                if (!mine || other == null || !gift.getString("giftid").equals(request.getString("name"))) {
+                    continue;
+                }
+                JSONObject model = byOther.get(other.getString("userid"));
+                if (model == null) {
+                    model = new JSONObject();
+                    model.put("userid", other.getString("userid"));
+                    model.put("nickname", other.getString("nickname"));
+                    model.put("avatar", store.fileUrl(other.getString("avatar")));
+                    model.put("num", "0");
+                    model.put("time", "");
+                    byOther.put(other.getString("userid"), model);
+                }
+                model.put("num", String.valueOf(model.getIntValue("num") + 1));
+                if (gift.getString("time").compareTo(model.getString("time")) > 0) {
+                    model.put("time", gift.getString("time"));
+                }
             }
         }
+        JSONArray list = new JSONArray();
+        list.addAll(newestFirst(new ArrayList<>(byOther.values())));
         return ok(list);
     }
 

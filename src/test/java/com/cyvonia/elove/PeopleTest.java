@@ -273,12 +273,12 @@ public class PeopleTest {
 
     @Test
     public void blockingAUserAsksFirst() {
-        profile("10001", "10006").tap("img_rightBtn").tap("屏蔽");
+        profile("10001", "10008").tap("img_rightBtn").tap("屏蔽");
         assertShows("确定要屏蔽此用户吗?");
         driver.tap("确定");
         assertEquals("屏蔽成功", toast());
-        assertTrue(user("10001").getJSONArray("blacklist").contains("10006"));
-        assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("10006"));
+        assertTrue(user("10001").getJSONArray("blacklist").contains("10008"));
+        assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("10008"));
     }
 
     @Test

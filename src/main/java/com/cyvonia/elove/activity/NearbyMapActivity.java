@@ -101,6 +101,8 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
      */
     private List<Bitmap> mList = new ArrayList<>();
     private int readyCount;
+    /** Counts the user list requests: an avatar that arrives after a newer request is dropped. */
+    private int requestCount;
     /** The filter picked in NearbySearchActivity: codes, "" when unset. */
     private String sex = "", distance = "", age = "";
 
@@ -302,6 +304,7 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
 
     private void reqUserList() {
         final String nearbyUrl = "https://www.service.example/mobile/getNearbyUsers";
+        final int request = ++requestCount;
         JSONObject obj = new JSONObject();
         // Only the first 50 users are requested; the map never asks for another page.
         obj.put("page", "1");
@@ -328,7 +331,7 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
                     lat = model.getLat();
                     lng = model.getLng();
                     initMap();
-                    setUser2Map();
+                    setUser2Map(request);
                 } else if ("2".equals(rsCode)) {
                     showUpDialog();
                 }
@@ -365,9 +368,9 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
     /**
      * Avatars load asynchronously at 50x50. Users without one get the default image at once. Each
      * finished user posts its index to the handler, so items fills in completion order, not list
-     * order.
+     * order. request is the number of the request answered.
      */
-    private void setUser2Map() {
+    private void setUser2Map(final int request) {
         // A new cluster manager is created on the current map for every response.
         manager = new MyClusterManager(this, baiduMap, new MarkerManager(baiduMap));
         items = new ArrayList<>();
@@ -379,6 +382,10 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
                 Glide.with(this).load(model.getAvatar()).asBitmap().placeholder(R.drawable.img_yuanqueshengtouxiang).override(50, 50).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        // The map was cleared and the list asked for again (tab, filter) meanwhile.
+                        if (request != requestCount) {
+                            return;
+                        }
                         mList.add(resource);
                         LatLng point = new LatLng(model.getLat(), model.getLng());
                         items.add(new MyItem(point, resource, model));
