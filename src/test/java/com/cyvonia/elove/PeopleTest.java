@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -38,6 +39,7 @@ import com.cyvonia.elove.activity.SysRecommendActivity;
 import com.cyvonia.elove.activity.TimedPushActivity;
 import com.cyvonia.elove.activity.ViewOrLikeMeActivity;
 import com.cyvonia.elove.application.EloveApplication;
+import com.cyvonia.elove.util.AbDateUtil;
 import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
 import com.cyvonia.elove.util.VipJudgeUtil;
@@ -211,6 +213,7 @@ public class PeopleTest {
 
     @Test
     public void profileShowsTheUserAndKeepsTheVisit() {
+        int before = visitsOf("10002", "10001");
         profile("10001", "10002");
         assertEquals("林晓", driver.text("tv_nikeName"));
         assertEquals("爱看书，爱烘焙，周末喜欢去郊外走走。", text(R.id.txt_introduce));
@@ -219,8 +222,17 @@ public class PeopleTest {
         FlexboxLayout hobbies = driver.current().findViewById(R.id.flex_hobby);
         assertEquals(3, hobbies.getChildCount());
         assertEquals(3, ((HorizontalListView) driver.current().findViewById(R.id.horizon_listview)).getAdapter().getCount());
-        JSONObject visit = (JSONObject) user("10002").getJSONArray("visits").get(0);
-        assertEquals("10001", visit.getString("userid"));
+        assertEquals(before + 1, visitsOf("10002", "10001"));
+    }
+
+    private int visitsOf(String userid, String visitor) {
+        JSONArray visits = user(userid).getJSONArray("visits");
+        for (int i = 0; visits != null && i < visits.size(); i++) {
+            if (visitor.equals(visits.getJSONObject(i).getString("userid"))) {
+                return visits.getJSONObject(i).getIntValue("num");
+            }
+        }
+        return 0;
     }
 
     @Test
@@ -332,7 +344,9 @@ public class PeopleTest {
         loggedIn("10001");
         driver.start(new Intent(context, ViewOrLikeMeActivity.class));
         assertShows("我的访客(" + user("10001").getJSONArray("visits").size() + ")");
-        assertShows("林晓 | 3小时前访问了你的主页 | 共2次");
+        JSONObject visit = (JSONObject) user("10001").getJSONArray("visits").get(0);
+        assertShows("林晓 | " + AbDateUtil.formatDateStr2Desc(visit.getString("time"), "yyyy-MM-dd HH:mm", "MM-dd HH:mm")
+                + "访问了你的主页 | 共2次");
         assertEquals(View.VISIBLE, likeMark("林晓"));
         assertEquals(View.GONE, likeMark("孙悦"));
         driver.tap("孙悦");
