@@ -53,6 +53,7 @@ public class EloveServer {
         ContentActions.register(actions, store);
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
+        httpServer.createContext("/promotion", AdActions.handler(store));
     }
 
     /** Starts a server on the port (0 = any free port) of 127.0.0.1. */
