@@ -183,9 +183,11 @@ public class AdAgent{
                     }
                     AdLog.log("信息流请求完成..........ListView创建中.........");
                     AdLog.log("..........ListView创建中.........adInfo==" + adInfo);
-                    FeedFragment feedFragment = new FeedFragment(context);
+                    fragmentMap.put(fragmentKey, new FeedFragment(context));
                     adInfoMap.put("adinfo", adInfo);
                     contentNameMap.put("name", contentName);
+                    adInfoMap.put(fragmentKey, adInfo);
+                    contentNameMap.put(fragmentKey, contentName);
                 } else if ("5".equals(codetype)) {
                     editBtn.putString("tag", AdConfig.typeDetail);
                     editBtn.commit();
@@ -212,7 +214,7 @@ public class AdAgent{
                     adInfoMap.put("adinfo", adInfo);
                     contentNameMap.put("name", contentName);
                     FeedFragment feedFragment = new FeedFragment(context);
-                } else if (AdConfig.typeDetail.equals(adType)) {
+                } else if ("5".equals(adType)) {
                     ContentFragment contentFragment = new ContentFragment(jsonArray);
                     fragmentMap.put(fragmentKey, contentFragment);
                 }

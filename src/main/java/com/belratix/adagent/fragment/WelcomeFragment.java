@@ -76,7 +76,7 @@ public class WelcomeFragment extends AdFragment {
             is_default = adInfo.getIs_default();
         }
         AdLog.log("ScreamFragment==IS_DEFAULT=="+is_default+"   IS_CLICKABLE===="+AdAgent.IS_CLICKABLE);
-        if(AdAgent.IS_DEFAULT.equals(is_default) || AdAgent.IS_CLICKABLE){
+        if(adInfo!=null && (AdAgent.IS_DEFAULT.equals(is_default) || AdAgent.IS_CLICKABLE)){
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -38,7 +38,7 @@ public class DeviceInfo {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions((Activity)context,
+                if (context instanceof Activity) ActivityCompat.requestPermissions((Activity)context,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
                         0);
 

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.belratix.adagent.AdAgent;
 import com.duanqu.qupai.engine.session.MovieExportOptions;
 import com.duanqu.qupai.engine.session.ProjectOptions;
 import com.duanqu.qupai.engine.session.ThumbnailExportOptions;
@@ -75,6 +76,7 @@ public class EloveApplication extends MultiDexApplication {
 
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
+        AdAgent.init(this);
 
         initSp();
 

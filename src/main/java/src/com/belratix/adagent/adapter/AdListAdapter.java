@@ -89,6 +89,7 @@ import org.json.JSONObject;
 				// linkUrl is a field shared by all rows. OpenContentActivity reads it at click
 				// time, so it sends whatever the latest getView call stored.
 				linkUrl = AdAgent.getAdInfo("adinfo").getLinkUrl();
+				title = AdAgent.getAdInfo("adinfo").getTitle();
 				Glide.with(context).load(AdAgent.getAdInfo("adinfo").getDa()).into(itemView);
 				AdLog.log("ListViewAdapter===IS_DEFAULT==" + is_default + "   IS_CLICKABLE====" + AdAgent.IS_CLICKABLE);
 				// A click listener is attached only for default ads or when IS_CLICKABLE is set.
@@ -119,8 +120,6 @@ import org.json.JSONObject;
 				tv_title.setText(AdAgent.getAdInfo("adinfo").getTitle());
 				tv_media.setText(AdAgent.getAdInfo("adinfo").getOwner());
 				linkUrl = AdAgent.getAdInfo("adinfo").getLinkUrl();
-				// title is assigned only in this branch. The large-image branch leaves it at its
-				// previous value, which is null until this line has run.
 				title = AdAgent.getAdInfo("adinfo").getTitle();
 				Glide.with(context).load(AdAgent.getAdInfo("adinfo").getFirst()).into(itemView_first);
 				Glide.with(context).load(AdAgent.getAdInfo("adinfo").getSecond()).into(itemView_second);
