@@ -17,10 +17,9 @@ import com.cyvonia.elove.activity.ChatActivity;
 import com.cyvonia.elove.activity.ContactListActivity;
 import com.cyvonia.elove.activity.MsgActivity;
 import com.cyvonia.elove.activity.MyRelationPersonActivity;
-import com.cyvonia.elove.activity.NotifyRecentMessageActivity;
 import com.cyvonia.elove.activity.RecentMsgActivity;
 import com.cyvonia.elove.activity.SystemMsgActivity;
-import com.cyvonia.elove.entity.NotifyModel;
+import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -48,7 +47,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -163,18 +161,25 @@ public class MsgTest {
         assertEquals(visible ? View.VISIBLE : View.GONE, view.getVisibility());
     }
 
+    /** 10001, a member, starts the app and taps Home's message button: the message centre. */
+    private Driver messageCentre() {
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+        SpUtils.setString("vip_long_time", server.store().user("10001").getJSONObject("membership")
+                .getJSONObject("personal").getString("deadline"));
+        driver.launch().waitFor(1200).tap("rl_msg");
+        assertTrue(driver.current() instanceof MsgActivity);
+        return driver;
+    }
+
     @Test
     public void messageCentreCountsUnreadAndOpensTheChats() {
         receive("10002", "在吗？");
         receive("10002", "周末有空吗");
-        NotifyModel model = new NotifyModel();
-        model.setmSysList(new ArrayList<>(Arrays.asList(1, 2)));
-        model.setmActList(new ArrayList<>(Collections.singletonList(3)));
-        driver.start(new Intent(context, MsgActivity.class).putExtra("model", model));
+        messageCentre();
         assertEquals("2", driver.text("tv_chat_num"));
-        assertEquals("2", driver.text("tv_sys_num"));
-        assertEquals("1", driver.text("tv_act_num"));
-        assertVisible(false, driver.current().findViewById(R.id.tv_article_num));
+        for (int id : new int[]{R.id.tv_sys_num, R.id.tv_act_num, R.id.tv_article_num}) {
+            assertVisible(false, driver.current().findViewById(id));
+        }
         driver.tap("rl_sys_msg");
         assertEquals("暂无系统消息", ShadowToast.getTextOfLatestToast());
         driver.tap("rl_chat_msg");
@@ -185,7 +190,7 @@ public class MsgTest {
     @Test
     public void recentConversationsOpenTheChatAndDeleteOnLongPress() {
         receive("10002", "周末有空吗");
-        driver.start(new Intent(context, NotifyRecentMessageActivity.class));
+        messageCentre().tap("rl_chat_msg");
         assertEquals("1", driver.text("tv_conversation_unread"));
         driver.tap("林晓");
         assertTrue(driver.current() instanceof ChatActivity);
@@ -204,8 +209,7 @@ public class MsgTest {
     @Test
     public void systemMessagesAreListedReadAndCleared() {
         receive(SYSTEM, "你有新的系统消息", "type", "1");
-        driver.start(new Intent(context, NotifyRecentMessageActivity.class));
-        driver.tap("系统消息");
+        messageCentre().tap("系统消息");
         assertTrue(driver.current() instanceof SystemMsgActivity);
         assertEquals(0, conversationWith(SYSTEM).getUnreadMsgCount());
         assertTrue(shows("王雪") && shows("王雪关注了你，去看看她吧") && shows("活动消息"));
