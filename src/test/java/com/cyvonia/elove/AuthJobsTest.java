@@ -208,11 +208,14 @@ public class AuthJobsTest {
         JSONObject user = user("10006");
         user.put("realnametype", "2");
         user.put("realnameReason", "照片不清晰");
-        user.put("idphoto", user.getString("avatar"));
         open("10006", MyRealNameActivity.class);
         assertEquals("未通过原因：照片不清晰", driver.text("tv_reason"));
         driver.tap("tv_submit");
         assertEquals("请选取一张手持身份证照片", toast());
+        driver.back();
+
+        user.put("idphoto", user.getString("avatar"));
+        open("10006", MyRealNameActivity.class);
         driver.until(() -> {
             driver.tap("tv_submit");
             return "请输入姓名".equals(toast());
