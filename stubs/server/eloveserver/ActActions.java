@@ -36,7 +36,9 @@ import static eloveserver.StartActions.page;
  * refused or order closed / "4" waiting for payment}; a paid one also holds its order {ordernum,
  * fee, orderState "0" unpaid / "1" paid / "3" closed, expire (end of the payment time), remarknm,
  * remarkep (who attends, for which company), deleted}. Nothing here pays an order: the payment
- * answers only hand out the signed order.
+ * answers only hand out the signed order. An enterprise activity has a holder (the company's name),
+ * holderid, holderDetails and signLink (its sign-up page, "" for the default one); users sign up for
+ * it on that web page, and the activity list leaves it out.
  */
 public class ActActions {
     /** Minutes a new order may be paid in. */
@@ -78,7 +80,10 @@ public class ActActions {
 
     // ---- detail
 
-    /** {userid, actid} → ActDetailBean as this user sees it; counts the view. */
+    /**
+     * {userid, actid} → ActDetailBean as this user sees it, for an enterprise activity also
+     * EActDetailModel2_0_3; counts the view.
+     */
     private JSONObject actInfo(JSONObject request) {
         JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
         if (act == null) {
@@ -118,7 +123,24 @@ public class ActActions {
         model.put("pricelist", prices);
         model.put("signstatus", mine == null ? "-1" : mine.getString("status"));
         model.put("orderNum", mine == null || !"4".equals(mine.getString("status")) ? "" : mine.getString("ordernum"));
+        if (act.containsKey("holder")) {
+            enterpriseModel(act, model);
+        }
         return ok(model);
+    }
+
+    /** Adds what the enterprise activity page reads (EActDetailModel2_0_3) under its names. */
+    private static void enterpriseModel(JSONObject act, JSONObject model) {
+        model.put("act_status", model.getString("actState"));
+        model.put("maxnum", model.getString("maxNum"));
+        model.put("ordernum", model.getString("orderNum"));
+        model.put("holder", act.getString("holder"));
+        model.put("holderid", act.getString("holderid"));
+        model.put("company_details", act.getString("holderDetails"));
+        model.put("signLink", act.getString("signLink"));
+        for (Object price : model.getJSONArray("pricelist")) {
+            ((JSONObject) price).put("ticketid", ((JSONObject) price).getString("recid"));
+        }
     }
 
     /** The ticket kinds: "prices" of the seed, else one kind at the activity's price for everyone. */

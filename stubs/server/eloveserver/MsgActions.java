@@ -93,7 +93,10 @@ public class MsgActions {
         return ok(list);
     }
 
-    /** SysMsgModel: the sender's name and avatar for messages about a user, the kind of activity for activity messages. */
+    /**
+     * SysMsgModel: the sender's name and avatar for messages about a user, the kind of activity for
+     * activity messages (entact_name for an enterprise one).
+     */
     private JSONObject sysMsgModel(JSONObject message) {
         JSONObject model = new JSONObject();
         model.put("action", message.getIntValue("action"));
@@ -110,6 +113,9 @@ public class MsgActions {
         if (act != null) {
             model.put("actID", act.getString("actid"));
             model.put("actType", act.getBooleanValue("weekend") ? "1" : "0");
+            if (act.containsKey("holder")) {
+                model.put("entact_name", act.getString("title"));
+            }
         }
         return model;
     }

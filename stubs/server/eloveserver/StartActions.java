@@ -324,11 +324,14 @@ public class StartActions {
         return ok(bean);
     }
 
-    /** {userid, offset (page from 1), limit} → a page of ActBean: the activities other than weekend ones, latest start first. */
+    /**
+     * {userid, offset (page from 1), limit} → a page of ActBean: the activities other than weekend and
+     * enterprise (holder) ones, latest start first.
+     */
     private JSONObject actList(JSONObject request) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject act : store.acts) {
-            if (!act.getBooleanValue("weekend")) {
+            if (!act.getBooleanValue("weekend") && !act.containsKey("holder")) {
                 list.add(act);
             }
         }

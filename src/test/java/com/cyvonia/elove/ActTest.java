@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyvonia.elove.activity.ActReportActivity;
 import com.cyvonia.elove.activity.BillDetailActivity;
 import com.cyvonia.elove.activity.CommonActDetailActivity;
+import com.cyvonia.elove.activity.CommonH5Activity;
+import com.cyvonia.elove.activity.EActDetailActivity2_0_3;
 import com.cyvonia.elove.activity.LikeUsersActivity;
 import com.cyvonia.elove.activity.LoginActivity;
 import com.cyvonia.elove.activity.MainActivity;
@@ -30,6 +32,7 @@ import com.cyvonia.elove.fragment.MyInfoCenterFragment;
 import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import eloveserver.EloveServer;
 import eloveserver.Store;
@@ -287,10 +290,15 @@ public class ActTest {
         assertEquals("待付款", driver.text("tv_signStatus"));
     }
 
-    /** Nothing in the app opens the order list yet (see the report): it is started as its starter would. */
+    /** The member, logged in before, starts the app and goes Home ▸ message button ▸ 我的订单. */
     private Driver orderList(String userid) {
+        SpUtils.setString("vip_long_time", server.store().user(userid).getJSONObject("membership")
+                .getJSONObject("personal").getString("deadline"));
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
         SpUtils.setString("userid", userid);
-        return driver.start(new Intent(RuntimeEnvironment.getApplication(), OrderManagementActivity.class));
+        driver.launch().waitFor(1200).tap("rl_msg").tap("我的订单");
+        assertTrue(driver.current() instanceof OrderManagementActivity);
+        return driver;
     }
 
     @Test
@@ -327,5 +335,53 @@ public class ActTest {
         assertTrue(signup("a5", "10001").getBooleanValue("deleted"));
         assertEquals(View.VISIBLE, driver.find("rlay_nodata").getVisibility());
         assertFalse(driver.describe().contains("交友派对"));
+    }
+
+    /**
+     * The member starts the app, opens the Me tab (which stores the real-name state) and Home, where the
+     * system's chat message has come in, then goes ▸ message button ▸ 系统消息 ▸ the enterprise activity's message.
+     */
+    private Driver enterpriseActFromItsMessage(String userid) {
+        SpUtils.setString("vip_long_time", server.store().user(userid).getJSONObject("membership")
+                .getJSONObject("personal").getString("deadline"));
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+        SpUtils.setString("userid", userid);
+        driver.launch().waitFor(1200).tap("ll_more").tap("ll_fellfor");
+        EMMessage notice = EMMessage.createTxtSendMessage("你有新的系统消息", userid);
+        notice.setFrom("admin");
+        notice.setAttribute("type", "1");
+        EMClient.getInstance().chatManager().sendMessage(notice);
+        driver.tap("rl_msg").tap("系统消息").tap("上海云帆科技有限公司邀请你参加「云帆科技开放日」");
+        assertTrue(driver.current() instanceof EActDetailActivity2_0_3);
+        return driver;
+    }
+
+    @Test
+    public void anEnterpriseActivityMessageOpensItsPageWhoseSignUpNeedsARealName() {
+        int scans = act("ea1").getIntValue("scans");
+        JSONObject chen = server.store().user("10001");
+        chen.put("realnametype", "0");
+        try {
+            enterpriseActFromItsMessage("10001");
+        } finally {
+            chen.put("realnametype", "1");
+        }
+        assertEquals("云帆科技开放日", driver.text("tv_title"));
+        assertEquals("上海云帆科技有限公司", driver.text("tv_holder"));
+        assertEquals("已报名1人 / 限50人", driver.text("tv_signnum"));
+        assertEquals("免费活动", driver.text("tv_money"));
+        assertEquals(String.valueOf(scans + 1), driver.text("tv_looknum"));
+        assertEquals(1, ((LinearLayout) driver.find("ll_signUser")).getChildCount());
+        assertEquals("我要报名", driver.text("tv_signStatus"));
+        driver.tap("ll_signBtn");
+        assertEquals("请先去实名认证", toast());
+        assertTrue(driver.current() instanceof EActDetailActivity2_0_3);
+
+        driver.back().back().back().tap("ll_more").tap("ll_fellfor").tap("rl_msg").tap("系统消息")
+                .tap("上海云帆科技有限公司邀请你参加「云帆科技开放日」").tap("ll_signBtn");
+        assertTrue(driver.current() instanceof CommonH5Activity);
+        Intent form = driver.current().getIntent();
+        assertEquals("报名活动", form.getStringExtra("title"));
+        assertTrue(form.getStringExtra("url").endsWith("/about/sign_up_data.html?userid=10001&actid=ea1"));
     }
 }
