@@ -51,6 +51,7 @@ import com.hyphenate.chat.EMClient;
 
 import eloveserver.EloveServer;
 import eloveserver.StartActions;
+import eloveserver.Store;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.Date;
 import java.util.List;
 
 /** Area D: recommendations, other users' profiles, visitors, nearby people and the nightly match. */
@@ -341,10 +343,12 @@ public class PeopleTest {
 
     @Test
     public void visitorsAreListedLatestFirst() {
+        JSONObject visit = (JSONObject) user("10001").getJSONArray("visits").get(0);
+        // a day and an hour ago: shown as its date and time whenever the test runs, still the latest visit
+        visit.put("time", Store.format(new Date(System.currentTimeMillis() - 25 * 3600000L), Store.TIME));
         loggedIn("10001");
         driver.start(new Intent(context, ViewOrLikeMeActivity.class));
         assertShows("我的访客(" + user("10001").getJSONArray("visits").size() + ")");
-        JSONObject visit = (JSONObject) user("10001").getJSONArray("visits").get(0);
         assertShows("林晓 | " + AbDateUtil.formatDateStr2Desc(visit.getString("time"), "yyyy-MM-dd HH:mm", "MM-dd HH:mm")
                 + "访问了你的主页 | 共2次");
         assertEquals(View.VISIBLE, likeMark("林晓"));

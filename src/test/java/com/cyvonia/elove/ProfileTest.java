@@ -232,6 +232,9 @@ public class ProfileTest {
 
     @Test
     public void myProfileShowsDetailsPhotosHobbiesLabelsAndVisitors() {
+        // 林晓 has just visited (the seed's visit is of the server's start, which may have been yesterday)
+        Store.find(user("10001").getJSONArray("visits").toJavaList(JSONObject.class), "userid", "10002")
+                .put("time", Store.now());
         open("10001", MyInfoActivity.class);
         assertEquals("陈宇", shown(R.id.tv_mynikeName));
         assertEquals("复旦大学", shown(R.id.tv_school));
