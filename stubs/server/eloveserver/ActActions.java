@@ -415,14 +415,18 @@ public class ActActions {
         return ok(null);
     }
 
-    /** {userid, recid} → deletes the comment if the user wrote it. */
+    /**
+     * {recid, userid} → deletes the comment; a request naming the user (the common page's) only if
+     * that user wrote it. The weekend and enterprise pages send the recid alone.
+     */
     private JSONObject deleteActReview(JSONObject request) {
         String recid = request.getString("recid");
+        String userid = request.getString("userid");
         for (JSONObject act : store.acts) {
             JSONArray reviews = list(act, "reviews");
             for (int i = 0; i < reviews.size(); i++) {
                 if (reviews.getJSONObject(i).getString("recid").equals(recid)) {
-                    if (!reviews.getJSONObject(i).getString("userid").equals(request.getString("userid"))) {
+                    if (userid != null && !reviews.getJSONObject(i).getString("userid").equals(userid)) {
                         return fail("0", "只能删除自己的评论");
                     }
                     reviews.remove(i);

@@ -376,6 +376,12 @@ public class ActTest {
         driver.tap("ll_signBtn");
         assertEquals("请先去实名认证", toast());
         assertTrue(driver.current() instanceof EActDetailActivity2_0_3);
+        driver.tap("ll_dcusBtn").type("discuss_content", "可以带朋友参观吗？").tap("dialog_positive");
+        assertEquals("评论(1)", driver.text("txt_dcusNum"));
+        assertTrue(((ListView) driver.find("lv_dcus")).getChildAt(0).performLongClick());
+        driver.settle().tap("删除");
+        assertEquals("删除评论成功", toast());
+        assertTrue(act("ea1").getJSONArray("reviews").isEmpty());
 
         driver.back().back().back().tap("ll_more").tap("ll_fellfor").tap("rl_msg").tap("系统消息")
                 .tap("上海云帆科技有限公司邀请你参加「云帆科技开放日」").tap("ll_signBtn");
