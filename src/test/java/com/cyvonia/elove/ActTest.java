@@ -103,6 +103,13 @@ public class ActTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits until the screen's payment thread has Alipay's answer, and the screen has handled it. */
+    private void waitForAlipay() {
+        driver.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith("com.cyvonia.elove.activity")));
+        driver.settle();
+    }
+
     @Test
     public void actTabListsTheActivitiesUnderTheWeekendOneAndAsksLoggedOutUsersToLogIn() {
         actTab("");
@@ -205,7 +212,8 @@ public class ActTest {
         assertEquals("29", minutes.getText().toString());
         driver.tap("rl_wechatpay").tap("ll_footer");
         assertEquals("敬请期待", toast());
-        driver.tap("rl_alipay").tap("ll_footer").waitFor(500);
+        driver.tap("rl_alipay").tap("ll_footer");
+        waitForAlipay();
         assertTrue(driver.current() instanceof BillDetailActivity);
         assertEquals("0", order.getString("orderState"));
         driver.back();
@@ -312,7 +320,8 @@ public class ActTest {
         assertEquals("请输入参加活动人的姓名", toast());
         driver.type("et_name", "吴涛").tap("btn_pay");
         assertEquals("请输入推荐公司", toast());
-        driver.type("et_company", "星河科技").tap("btn_pay").waitFor(500);
+        driver.type("et_company", "星河科技").tap("btn_pay");
+        waitForAlipay();
         assertTrue(driver.current() instanceof WaitingAndSelectPayTypeActivity254);
         JSONObject order = signup("a5", "10008");
         assertEquals("吴涛", order.getString("remarknm"));

@@ -263,7 +263,7 @@ public class ContentTest {
     public void newsFromTheFindTabOpensAnArticleItsFavouritesAndItsShare() {
         findTab("10001").tap("rl_ask_for");
         assertTrue(on(NewsActivity.class));
-        assertTrue(driver.describe().contains("相亲时的穿搭建议"));
+        driver.until(() -> driver.describe().contains("相亲时的穿搭建议"));
         driver.tap("第一次约会聊什么？这五个话题不冷场");
         assertTrue(on(EloveShareCommentViewActivity.class));
         assertEquals("第一次约会聊什么？这五个话题不冷场", driver.text("toolbar_title"));

@@ -15,6 +15,7 @@ import com.cyvonia.elove.activity.MainActivity;
 import com.cyvonia.elove.activity.SlidingPageActivity;
 import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.util.AppPhoneUtil;
+import com.cyvonia.elove.util.EaseHxHelper;
 import com.cyvonia.elove.util.SpUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** Area A: the app's start, the splash, the slides, the four tabs, the Me tab and the foreground reports. */
@@ -48,9 +50,14 @@ public class StartTest {
         server.stop();
     }
 
+    /** As after a fresh install: the in-memory chat service keeps no conversations of 10001 from earlier tests. */
     @Before
     public void setUp() throws Exception {
         EloveApplication.foreground = false;
+        EaseHxHelper.hxLogin("10001");
+        for (String id : new ArrayList<>(EMClient.getInstance().chatManager().getAllConversations().keySet())) {
+            EMClient.getInstance().chatManager().deleteConversation(id, true);
+        }
         EMClient.getInstance().logout(true);
         driver = new Driver().grantPermissions();
     }
