@@ -132,6 +132,12 @@ public class ProfileTest {
     }
 
     /** The pictures in the phone's gallery: PNG files, one colour each, listed by the media provider. */
+    /** The album picker reads the gallery on its own thread: waits for its pictures, then picks the first. */
+    private void pickTheFirstPicture() {
+        driver.until(() -> ((GridView) driver.find("gv_media")).getCount() > 0);
+        driver.tap("iv_media").tap("rl_right_tv");
+    }
+
     private List<String> galleryPhotos(String... names) throws IOException {
         File folder = new File(context.getExternalCacheDir(), "DCIM");
         folder.mkdirs();
@@ -397,7 +403,7 @@ public class ProfileTest {
         String before = user("10003").getString("avatar");
         open("10003", MyNameCardActivity.class).tap("iv_avatar").tap("tv_selectavatar");
         driver.until(() -> driver.current() instanceof MediaSelectActivity);
-        driver.tap("iv_media").tap("rl_right_tv");
+        pickTheFirstPicture();
         assertTrue(driver.current() instanceof CutPictureAty);
         driver.tap("tv_ok");
         assertTrue(driver.current() instanceof MyNameCardActivity);
@@ -412,7 +418,8 @@ public class ProfileTest {
         galleryPhotos("one.png", "two.png");
         open("10006", MyPhotoActivity.class);
         assertEquals(3, ((GridView) driver.find("gridview")).getCount());
-        driver.tap("id_item_image").tap("相册").tap("iv_media").tap("rl_right_tv");
+        driver.tap("id_item_image").tap("相册");
+        pickTheFirstPicture();
         JSONArray photos = user("10006").getJSONArray("photos");
         driver.until(() -> photos.size() == 3 && ((GridView) driver.find("gridview")).getCount() == 4);
         String added = photos.getString(2);
@@ -423,7 +430,8 @@ public class ProfileTest {
         driver.tap("del");
         assertEquals(2, photos.size());
         assertEquals(3, ((GridView) driver.find("gridview")).getCount());
-        driver.tap("id_item_image").tap("相册").tap("iv_media").tap("rl_right_tv");
+        driver.tap("id_item_image").tap("相册");
+        pickTheFirstPicture();
         driver.until(() -> photos.size() == 3);
         assertEquals(added, photos.getString(2));
         assertEquals(10, user("10006").getIntValue("redbean"));
