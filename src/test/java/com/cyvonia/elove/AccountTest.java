@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -19,7 +18,6 @@ import com.cyvonia.elove.activity.NewPhoneActivity;
 import com.cyvonia.elove.activity.RegisterActivity;
 import com.cyvonia.elove.activity.RegisterInfoActivity;
 import com.cyvonia.elove.activity.SettingActivity;
-import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.EaseHxHelper;
 import com.cyvonia.elove.util.SpUtils;
@@ -28,16 +26,9 @@ import com.hyphenate.chat.EMClient;
 
 import cn.jpush.android.api.JPushInterface;
 import eloveserver.AccountActions;
-import eloveserver.EloveServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,52 +37,19 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /** Area B: log in, register, passwords, the bound phone and third-party accounts, the settings hub. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AccountTest extends AppTest {
     @Before
-    public void setUp() throws Exception {
-        EloveApplication.foreground = false;
-        EMClient.getInstance().logout(true);
+    public void noOauthAnswer() {
         System.clearProperty("elove.oauth");
-        driver = new Driver().grantPermissions();
-    }
-
-    private static JSONObject user(String userid) {
-        return server.store().user(userid);
     }
 
     private static String code(String mobile) {
         return AccountActions.sentCode(server.store(), mobile);
     }
 
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private boolean on(Class<? extends Activity> screen) {
-        return screen.isInstance(driver.current());
-    }
-
     private Driver loggedIn(String userid, Class<? extends Activity> screen) {
-        SpUtils.setString("userid", userid);
         SpUtils.setString("mobilephone", user(userid).getString("phone"));
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        return driver.start(new Intent(context, screen));
+        return loggedIn(userid, new Intent(context, screen));
     }
 
     private static Object pushAlias() throws ReflectiveOperationException {

@@ -27,57 +27,23 @@ import com.cyvonia.elove.activity.OrderDetailActivity254;
 import com.cyvonia.elove.activity.OrderManagementActivity;
 import com.cyvonia.elove.activity.WaitingAndSelectPayTypeActivity254;
 import com.cyvonia.elove.activity.WeekendActDetail;
-import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.fragment.MyInfoCenterFragment;
-import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import eloveserver.EloveServer;
 import eloveserver.Store;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Area F: the Act tab, activity details, comments, sign-ups, shares, reports, bills and my activities. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class ActTest {
-    private static EloveServer server;
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        EloveApplication.foreground = false;
-        EMClient.getInstance().logout(true);
-        driver = new Driver().grantPermissions();
-    }
-
+public class ActTest extends AppTest {
     /** The user ("" = nobody) opens the app, whose Me tab refreshes the user's state, and goes to the Act tab. */
     private Driver actTab(String userid) {
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        SpUtils.setString("userid", userid);
-        driver.launch().waitFor(1200);
+        startedBefore(userid);
         if (!userid.isEmpty()) {
             driver.tap("ll_more");
         }
@@ -97,17 +63,6 @@ public class ActTest {
             }
         }
         return null;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits until the screen's payment thread has Alipay's answer, and the screen has handled it. */
-    private void waitForAlipay() {
-        driver.until(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getClass().getName().startsWith("com.cyvonia.elove.activity")));
-        driver.settle();
     }
 
     @Test
@@ -234,7 +189,7 @@ public class ActTest {
 
     @Test
     public void signUpNeedsRealNameAndAFreeOneWaitsForReview() {
-        JSONObject wu = server.store().user("10008");
+        JSONObject wu = user("10008");
         wu.put("realnametype", "0");
         try {
             actTab("10008").tap("西湖骑行").tap("ll_sign_btn");
@@ -300,11 +255,8 @@ public class ActTest {
 
     /** The member, logged in before, starts the app and goes Home ▸ message button ▸ 我的订单. */
     private Driver orderList(String userid) {
-        SpUtils.setString("vip_long_time", server.store().user(userid).getJSONObject("membership")
-                .getJSONObject("personal").getString("deadline"));
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        SpUtils.setString("userid", userid);
-        driver.launch().waitFor(1200).tap("rl_msg").tap("我的订单");
+        SpUtils.setString("vip_long_time", personalDeadline(userid));
+        startedBefore(userid).tap("rl_msg").tap("我的订单");
         assertTrue(driver.current() instanceof OrderManagementActivity);
         return driver;
     }
@@ -351,11 +303,8 @@ public class ActTest {
      * system's chat message has come in, then goes ▸ message button ▸ 系统消息 ▸ the enterprise activity's message.
      */
     private Driver enterpriseActFromItsMessage(String userid) {
-        SpUtils.setString("vip_long_time", server.store().user(userid).getJSONObject("membership")
-                .getJSONObject("personal").getString("deadline"));
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        SpUtils.setString("userid", userid);
-        driver.launch().waitFor(1200).tap("ll_more").tap("ll_fellfor");
+        SpUtils.setString("vip_long_time", personalDeadline(userid));
+        startedBefore(userid).tap("ll_more").tap("ll_fellfor");
         EMMessage notice = EMMessage.createTxtSendMessage("你有新的系统消息", userid);
         notice.setFrom("admin");
         notice.setAttribute("type", "1");
@@ -368,7 +317,7 @@ public class ActTest {
     @Test
     public void anEnterpriseActivityMessageOpensItsPageWhoseSignUpNeedsARealName() {
         int scans = act("ea1").getIntValue("scans");
-        JSONObject chen = server.store().user("10001");
+        JSONObject chen = user("10001");
         chen.put("realnametype", "0");
         try {
             enterpriseActFromItsMessage("10001");

@@ -29,15 +29,11 @@ import com.belratix.adagent.fragment.FeedFragment;
 import com.belratix.adagent.fragment.WelcomeFragment;
 
 import eloveserver.AdActions;
-import eloveserver.EloveServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -52,29 +48,12 @@ import java.util.Map;
  * public calls: native ads (splash, feed, detail) as fragments, ad rows for lists, ad clicks and content pages, and
  * ads in a web page through the JS bridge. The ad server is the stand-in's /promotion.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AdTest {
+public class AdTest extends AppTest {
     private static final String CONTENT = "广告详情";
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
     private int clicksBefore;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-        newProcess();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
-        driver = new Driver();
+    public void countClicks() {
         clicksBefore = AdActions.clicks(server.store()).size();
     }
 
@@ -82,11 +61,12 @@ public class AdTest {
     @After
     public void tearDown() throws Exception {
         System.setProperty("elove.server", server.url());
-        newProcess();
+        newSdkProcess();
     }
 
     /** The SDK's static state as a new process has it. */
-    private static void newProcess() throws Exception {
+    @BeforeClass
+    public static void newSdkProcess() throws Exception {
         Field inited = AdAgent.class.getDeclaredField("isInited");
         inited.setAccessible(true);
         inited.set(null, false);
@@ -147,7 +127,7 @@ public class AdTest {
         assertEquals(md5.toString(), AdAgent.getUuid());
         assertEquals(AdAgent.getUuid(), context.getSharedPreferences("apprtdata", Context.MODE_PRIVATE).getString("uuid", ""));
 
-        newProcess();
+        newSdkProcess();
         context.getSharedPreferences("apprtdata", Context.MODE_PRIVATE).edit().putString("uuid", "5F2B0C9E7D31A4B8").commit();
         AdAgent.init(context);
         assertEquals("5F2B0C9E7D31A4B8", AdAgent.getUuid());

@@ -7,19 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
-
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyvonia.elove.activity.CompanyAuthActivity;
@@ -31,124 +23,20 @@ import com.cyvonia.elove.activity.QiYuanAuthActivity;
 import com.cyvonia.elove.activity.RealNameAuthActivity;
 import com.cyvonia.elove.activity.SelectCompanyActivity;
 import com.cyvonia.elove.activity.SelectSecondDepartActivity;
-import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.entity.AuthAllModel;
-import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
-import com.hyphenate.chat.EMClient;
 
-import eloveserver.EloveServer;
-import eloveserver.Store;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Area I: the certifications (list, real name, company, old photo flow, youth page, video, email). */
-@RunWith(RobolectricTestRunner.class)
-public class AuthJobsTest {
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        EloveApplication.foreground = false;
-        EMClient.getInstance().logout(true);
-        driver = new Driver().grantPermissions();
-    }
-
-    private JSONObject user(String userid) {
-        return server.store().user(userid);
-    }
-
-    private Driver open(String userid, Class<? extends Activity> screen) {
-        SpUtils.setString("userid", userid);
-        return driver.start(new Intent(context, screen));
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private boolean shown(int id) {
-        return driver.current().findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The phone's gallery: one picture, a PNG in the app's external files. */
-    private static File galleryPicture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "idcard.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Store.png(500, 400, 0x3366cc));
-        }
-        GalleryProvider.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
-        return file;
-    }
-
-    /** The system's media store as the gallery: every image query answers the one picture. */
-    public static class GalleryProvider extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
+public class AuthJobsTest extends AppTest {
     @Test
     public void meTabOpensTheListWithTheStatesAndTheYouthPage() {
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        SpUtils.setString("userid", "10001");
-        driver.launch().waitFor(1200).tap("ll_more").tap("rl_auth");
+        startedBefore("10001").tap("ll_more").tap("rl_auth");
         assertTrue(driver.current() instanceof MyAuthListActivity);
         assertEquals("已认证", driver.text("tv_name_auth"));
         assertEquals("未认证", driver.text("tv_e_auth"));
@@ -179,13 +67,12 @@ public class AuthJobsTest {
 
     @Test
     public void realNameIsSubmittedWithAnAlbumPhoto() throws IOException {
-        galleryPicture();
+        Gallery.holding("idcard.png");
         open("10005", MyAuthListActivity.class).tap("rl_name_auth");
         assertTrue(driver.current() instanceof MyRealNameActivity);
         assertEquals("提交", driver.text("tv_submit"));
         driver.tap("rl_idcard_bg").tap("相册");
-        driver.until(() -> ((GridView) driver.find("gv_media")).getChildCount() == 1);
-        driver.tap("iv_media").tap("rl_right_tv").tap("tv_ok");
+        pickTheFirstPicture().tap("tv_ok");
         assertTrue(driver.current() instanceof MyRealNameActivity);
         driver.type("et_name", "孙悦").type("et_idcard", "310101199704220024").tap("tv_submit");
         assertEquals("提交成功，请耐心等待审核", toast());
@@ -340,7 +227,7 @@ public class AuthJobsTest {
 
     @Test
     public void oldFlowUploadsTheIdPhotoAndSubmits() throws IOException {
-        galleryPicture();
+        Gallery.holding("idcard.png");
         AuthAllModel model = new AuthAllModel();
         model.setName("");
         model.setIdcardtype("0");

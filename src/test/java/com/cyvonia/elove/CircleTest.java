@@ -5,22 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -32,56 +22,26 @@ import com.cyvonia.elove.activity.PlayCircleVideoActivity;
 import com.cyvonia.elove.activity.PutRecentActivity;
 import com.cyvonia.elove.activity.ReportUserActivity;
 import com.cyvonia.elove.activity.TopicDetailActivity;
-import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
-import com.hyphenate.chat.EMClient;
 
-import eloveserver.EloveServer;
 import eloveserver.Store;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Area E: the Find tab's 缘圈 — feed, likes, post detail, comments, reports, favourites, publishing, topics. */
-@RunWith(RobolectricTestRunner.class)
-public class CircleTest {
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
+public class CircleTest extends AppTest {
     private List<JSONObject> posts;
     private List<JSONObject> topics;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        EloveApplication.foreground = false;
-        EMClient.getInstance().logout(true);
-        driver = new Driver().grantPermissions();
+    public void keepStore() {
         posts = new ArrayList<>(server.store().posts);
         topics = new ArrayList<>(server.store().topics);
     }
@@ -144,14 +104,6 @@ public class CircleTest {
             }
         }
         return driver.settle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private boolean shows(String text) {
-        return driver.describe().contains(text);
     }
 
     // ---- E1, E2 feed and likes
@@ -310,59 +262,15 @@ public class CircleTest {
 
     // ---- E8 - E10 publishing
 
-    /** The phone's gallery: one picture, as the media store lists it. */
-    public static class Gallery extends ContentProvider {
-        static String picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Find ▸ iv_qa_publish, with one picture in the phone's gallery. */
     private Driver publishPage() throws IOException {
-        File file = new File(context.getCacheDir(), "gallery_1.png");
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(230, 120, 90));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.picture = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.holding("gallery_1.png");
         return findTab().tap("iv_qa_publish");
     }
 
     private Driver pickThePicture() {
-        driver.tap("iv_addImg").tap("相册").until(() -> ((GridView) driver.find("gv_media")).getCount() > 0);
-        return driver.tap("iv_media").tap("rl_right_tv");
+        driver.tap("iv_addImg").tap("相册");
+        return pickTheFirstPicture();
     }
 
     private JSONObject newPost(int before) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,28 +34,20 @@ import com.cyvonia.elove.activity.NewsDetailActivity;
 import com.cyvonia.elove.activity.SelectTorVcharaActivity;
 import com.cyvonia.elove.activity.SettingActivity;
 import com.cyvonia.elove.activity.ZXCollectViewActivity;
-import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.common.Constant;
 import com.cyvonia.elove.updateapk.DownloadService;
 import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
-import com.hyphenate.chat.EMClient;
 
 import eloveserver.ContentActions;
-import eloveserver.EloveServer;
 import eloveserver.Store;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,68 +59,22 @@ import java.util.List;
 import java.util.Map;
 
 /** Area J: the emotion test, the news and its comments, the web pages, the app update and feedback. */
-@RunWith(RobolectricTestRunner.class)
-public class ContentTest {
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        EloveApplication.foreground = false;
-        EMClient.getInstance().logout(true);
-        driver = new Driver().grantPermissions();
-        forgetStorageRoots();
-    }
-
+public class ContentTest extends AppTest {
     /**
      * Robolectric gives each test a new storage directory, while static fields live on between tests:
      * FileProvider's cached roots and Constant.APK_DOWNLOAD_PATH keep the directory of the test that
      * first read them. A test starts with no cached roots, as a new app process does; the update test
      * puts the storage where Constant found it.
      */
-    private static void forgetStorageRoots() throws ReflectiveOperationException {
+    @Before
+    public void forgetStorageRoots() throws ReflectiveOperationException {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    private static JSONObject user(String userid) {
-        return server.store().user(userid);
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private boolean on(Class<? extends Activity> screen) {
-        return screen.isInstance(driver.current());
-    }
-
-    private Driver loggedIn(String userid, Intent intent) {
-        SpUtils.setString("userid", userid);
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        return driver.start(intent);
-    }
-
     private Driver emotionHub(String userid) {
         return loggedIn(userid, new Intent(context, SelectTorVcharaActivity.class));
-    }
-
-    private boolean shown(String id) {
-        return driver.current().findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName()))
-                .getVisibility() == View.VISIBLE;
     }
 
     private List<String> reportTexts() {
@@ -147,11 +92,11 @@ public class ContentTest {
     public void emotionHubOffersTheTestByProfileAndLastResult() {
         emotionHub("10004");
         assertEquals("开始测试", driver.text("btn_ceping"));
-        assertFalse(shown("btn_view"));
+        assertFalse(shown(R.id.btn_view));
         emotionHub("10003");
         assertEquals("5天后可以重新测试", driver.text("btn_ceping"));
         assertFalse(driver.find("btn_ceping").isEnabled());
-        assertTrue(shown("btn_view"));
+        assertTrue(shown(R.id.btn_view));
         emotionHub("10002");
         assertEquals("重新测试", driver.text("btn_ceping"));
         assertTrue(driver.find("btn_ceping").isEnabled());
@@ -179,14 +124,14 @@ public class ContentTest {
         assertEquals(Arrays.asList("Q1011", "Q1022", "Q1034", "Q1041", "Q1052"),
                 ContentActions.emotionResult(server.store(), "10001").getJSONArray("answers"));
         assertEquals("您完成了测试，其实您是......", driver.text("tv_prompt"));
-        assertTrue(shown("radarChart_mine"));
+        assertTrue(shown(R.id.radarChart_mine));
         assertEquals(5, reportTexts().size());
         assertTrue(reportTexts().get(0).startsWith("浪漫：你对感情充满想象"));
         assertTrue(reportTexts().get(3).startsWith("体贴：你表达关心的方式比较含蓄"));
         driver.back();
         assertTrue(on(SelectTorVcharaActivity.class));
         assertEquals("7天后可以重新测试", driver.text("btn_ceping"));
-        assertTrue(shown("btn_view"));
+        assertTrue(shown(R.id.btn_view));
     }
 
     @Test
@@ -204,7 +149,7 @@ public class ContentTest {
         user("10006").put("status", "0");
         emotionHub("10006");
         user("10006").remove("status");
-        assertTrue(shown("btn_view"));
+        assertTrue(shown(R.id.btn_view));
         driver.tap("btn_view");
         assertEquals("未获取到数据", driver.text("tv_radarChart_mine"));
         System.setProperty("elove.server", "http://127.0.0.1:1");
@@ -214,16 +159,13 @@ public class ContentTest {
             System.setProperty("elove.server", server.url());
         }
         assertEquals("网络出错啦！", driver.text("tv_radarChart_mine"));
-        assertFalse(shown("radarChart_mine"));
+        assertFalse(shown(R.id.radarChart_mine));
     }
 
     /** Main as a member who logged in before: the Find tab opens the news and the fate test. */
     private Driver findTab(String userid) {
-        SpUtils.setString("vip_long_time", user(userid).getJSONObject("membership").getJSONObject("personal")
-                .getString("deadline"));
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        SpUtils.setString("userid", userid);
-        return driver.launch().waitFor(1200).tap("ll_saylove");
+        SpUtils.setString("vip_long_time", personalDeadline(userid));
+        return startedBefore(userid).tap("ll_saylove");
     }
 
     private Intent article(String id) {
@@ -319,13 +261,13 @@ public class ContentTest {
     @Test
     public void commentsNeedATextAndALoggedInUser() {
         loggedIn("10001", article("n2"));
-        assertTrue(shown("iv_no_comment"));
+        assertTrue(shown(R.id.iv_no_comment));
         int before = comments("n2").size();
         driver.tap("tv_send");
         SpUtils.setString("userid", "");
         driver.start(article("n2")).type("et_comment", "写得不错").tap("tv_send");
         assertEquals(before, comments("n2").size());
-        assertTrue(shown("iv_no_comment"));
+        assertTrue(shown(R.id.iv_no_comment));
     }
 
     /** The Back key as the system sends it (the web pages take it in onKeyDown, before onBackPressed). */
@@ -375,16 +317,16 @@ public class ContentTest {
         assertTrue(on(CommonH5Activity.class));
         String start = "http://www.lovematch.example/emotiontest?userid=10001";
         assertEquals(start, shadowOf(webView()).getLastLoadedUrl());
-        assertFalse(shown("rl_right"));
+        assertFalse(shown(R.id.rl_right));
         shadowOf(webView()).pushEntryToHistory(start);
         WebViewClient client = shadowOf(webView()).getWebViewClient();
         open(client, "http://www.lovematch.example/emotiontest/question?no=2");
         open(client, "http://www.lovematch.example/emotiontest/resultpage?userid=10001");
-        assertTrue(shown("rl_right"));
+        assertTrue(shown(R.id.rl_right));
         driver.tap("rl_right").tap("微信");
         assertEquals("分享成功", toast());
         backKey();
-        assertFalse(shown("rl_right"));
+        assertFalse(shown(R.id.rl_right));
         assertEquals(start, webView().getOriginalUrl());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,9 +18,7 @@ import com.cyvonia.elove.activity.MsgActivity;
 import com.cyvonia.elove.activity.MyRelationPersonActivity;
 import com.cyvonia.elove.activity.RecentMsgActivity;
 import com.cyvonia.elove.activity.SystemMsgActivity;
-import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMLocationMessageBody;
@@ -29,16 +26,8 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.controller.EaseUI;
 
-import eloveserver.EloveServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -51,27 +40,12 @@ import java.util.Collections;
 import java.util.List;
 
 /** Area H: the message centre, conversations, system messages, chat and gifts, relations and the blacklist. */
-@RunWith(RobolectricTestRunner.class)
-public class MsgTest {
+public class MsgTest extends AppTest {
     private static final String SYSTEM = "admin";
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Empties the in-memory IM (every user's conversations and blacklist), then logs in as 10001 (陈宇). */
     @Before
-    public void setUp() throws Exception {
+    public void emptyTheChatService() throws Exception {
         List<String> users = new ArrayList<>(server.store().users.keySet());
         users.add(SYSTEM);
         EMClient im = EMClient.getInstance();
@@ -86,11 +60,10 @@ public class MsgTest {
         }
         EaseUI.getInstance().getNotifier().reset();
         logInAs("10001");
-        driver = new Driver().grantPermissions();
     }
 
     private void logInAs(String userid) {
-        JSONObject user = server.store().user(userid);
+        JSONObject user = user(userid);
         SpUtils.setString("userid", userid);
         SpUtils.setString("nikename", user.getString("nickname"));
         SpUtils.setString("avatar", server.store().fileUrl(user.getString("avatar")));
@@ -98,28 +71,11 @@ public class MsgTest {
         login(userid);
     }
 
-    private static void login(String user) {
-        EMClient.getInstance().login(user, "123456", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                throw new AssertionError(error);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-    }
-
     /** Another user's app sends text to the logged-in user, with the attributes the chat screen adds. */
     private EMMessage receive(String from, String text, String... attributes) {
         EMMessage message = EMMessage.createTxtSendMessage(text, EMClient.getInstance().getCurrentUser());
         message.setFrom(from);
-        JSONObject sender = server.store().user(from);
+        JSONObject sender = user(from);
         if (sender != null) {
             message.setAttribute("send_name", sender.getString("nickname"));
             message.setAttribute("send_avatar", server.store().fileUrl(sender.getString("avatar")));
@@ -134,10 +90,6 @@ public class MsgTest {
 
     private static EMConversation conversationWith(String user) {
         return EMClient.getInstance().chatManager().getAllConversations().get(user);
-    }
-
-    private boolean shows(String text) {
-        return driver.describe().contains(text);
     }
 
     private static JSONObject post(String action, String body) throws Exception {
@@ -163,10 +115,8 @@ public class MsgTest {
 
     /** 10001, a member, starts the app and taps Home's message button: the message centre. */
     private Driver messageCentre() {
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        SpUtils.setString("vip_long_time", server.store().user("10001").getJSONObject("membership")
-                .getJSONObject("personal").getString("deadline"));
-        driver.launch().waitFor(1200).tap("rl_msg");
+        SpUtils.setString("vip_long_time", personalDeadline("10001"));
+        startedBefore("10001").tap("rl_msg");
         assertTrue(driver.current() instanceof MsgActivity);
         return driver;
     }
@@ -181,7 +131,7 @@ public class MsgTest {
             assertVisible(false, driver.current().findViewById(id));
         }
         driver.tap("rl_sys_msg");
-        assertEquals("暂无系统消息", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无系统消息", toast());
         driver.tap("rl_chat_msg");
         assertTrue(driver.current() instanceof RecentMsgActivity);
         assertTrue(shows("林晓") && shows("周末有空吗"));
@@ -215,11 +165,11 @@ public class MsgTest {
         assertTrue(shows("王雪") && shows("王雪关注了你，去看看她吧") && shows("活动消息"));
         assertFalse(shows("第一次约会聊什么？"));
         driver.tap("活动「单身交友茶话会」已取消");
-        assertEquals("取消的活动不可查看", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消的活动不可查看", toast());
         driver.tap("rl_right");
         assertTrue(shows("确定要清空推送信息么？"));
         driver.tap("确定");
-        assertTrue(server.store().user("10001").getJSONArray("sysMsgs").isEmpty());
+        assertTrue(user("10001").getJSONArray("sysMsgs").isEmpty());
         assertVisible(true, driver.find("rlay_nodata"));
     }
 
@@ -247,19 +197,19 @@ public class MsgTest {
 
     @Test
     public void aGiftInTheChatCostsItsPriceInBeans() {
-        JSONObject me = server.store().user("10001");
+        JSONObject me = user("10001");
         int beans = me.getIntValue("bean");
         driver.start(new Intent(context, ChatActivity.class).putExtra("chatType", 1).putExtra("userId", "10002")
                 .putExtra("nikeName", "林晓").putExtra("avatar", ""));
         driver.tap("ease_btn_more").tap("礼物");
         assertEquals("百豆:" + beans, driver.text("tv_redbean"));
         driver.tap("[钻戒]");
-        assertEquals("百豆数量不足，请先去我的百豆充值哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("百豆数量不足，请先去我的百豆充值哦~", toast());
         driver.tap("[玫瑰]").tap("赠送");
-        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("赠送成功", toast());
         assertEquals(beans - 10, me.getIntValue("bean"));
         assertEquals(beans - 10, SpUtils.getInt("bean"));
-        JSONArray received = server.store().user("10002").getJSONArray("gifts");
+        JSONArray received = user("10002").getJSONArray("gifts");
         JSONObject gift = received.getJSONObject(received.size() - 1);
         assertEquals("10001", gift.getString("from"));
         assertEquals("g1", gift.getString("giftid"));
@@ -290,13 +240,13 @@ public class MsgTest {
         driver.tap("李强");
         assertTrue(shows("确定要取消屏蔽此用户吗?"));
         driver.tap("确定");
-        JSONArray blacklist = server.store().user("10001").getJSONArray("blacklist");
+        JSONArray blacklist = user("10001").getJSONArray("blacklist");
         assertFalse(blacklist.contains("10006"));
         assertEquals(Collections.singletonList("10007"), EMClient.getInstance().contactManager().getBlackListUsernames());
         assertFalse(shows("李强"));
         blacklist.remove("10007");
         driver.tap("周航").tap("确定");
-        assertEquals("对方不在您的黑名单中", ShadowToast.getTextOfLatestToast());
+        assertEquals("对方不在您的黑名单中", toast());
         assertTrue(shows("周航"));
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -38,64 +37,31 @@ import com.cyvonia.elove.activity.ReportUserActivity;
 import com.cyvonia.elove.activity.SysRecommendActivity;
 import com.cyvonia.elove.activity.TimedPushActivity;
 import com.cyvonia.elove.activity.ViewOrLikeMeActivity;
-import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.util.AbDateUtil;
-import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
 import com.cyvonia.elove.util.VipJudgeUtil;
 import com.cyvonia.elove.widget.HorizontalListView;
 import com.cyvonia.elove.widget.WheelView;
 import com.google.android.flexbox.FlexboxLayout;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
-import eloveserver.EloveServer;
 import eloveserver.StartActions;
 import eloveserver.Store;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.List;
 
 /** Area D: recommendations, other users' profiles, visitors, nearby people and the nightly match. */
-@RunWith(RobolectricTestRunner.class)
-public class PeopleTest {
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        EloveApplication.foreground = false;
-        EMClient.getInstance().logout(true);
-        driver = new Driver().grantPermissions();
-    }
-
+public class PeopleTest extends AppTest {
     /** What a log-in stores for the user (LoginActivity), then a start of the app. */
-    private Driver startedBefore(String userid) {
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+    @Override
+    protected Driver startedBefore(String userid) {
         loggedIn(userid);
-        return driver.launch().waitFor(1200);
+        return super.startedBefore(userid);
     }
 
     private void loggedIn(String userid) {
@@ -121,41 +87,16 @@ public class PeopleTest {
                 person.getString("deadline"), enter.getString("deadline")));
     }
 
-    private JSONObject user(String userid) {
-        return server.store().user(userid);
-    }
-
     /** The profile of otherid opened by a logged-in user (chat logged in too, as after the start). */
     private Driver profile(String userid, String otherid) {
         loggedIn(userid);
-        EMClient.getInstance().login(userid, "123456", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                throw new AssertionError(error);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
+        login(userid);
         return driver.start(new Intent(context, OtherPersonCenterActivity.class).putExtra("otherid", otherid));
-    }
-
-    private String text(int id) {
-        return ((TextView) driver.current().findViewById(id)).getText().toString();
     }
 
     private void assertShows(String text) {
         String screen = driver.describe();
         assertTrue(screen, screen.contains(text));
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     // ---- D1 home

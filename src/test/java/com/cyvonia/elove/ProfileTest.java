@@ -4,16 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -44,75 +34,23 @@ import com.cyvonia.elove.activity.MyInfoActivity;
 import com.cyvonia.elove.activity.MyIntroduceActivity;
 import com.cyvonia.elove.activity.MyMarkActivity;
 import com.cyvonia.elove.activity.TaskRewardActivity;
-import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
 import com.cyvonia.elove.widget.WheelView;
 
-import eloveserver.EloveServer;
 import eloveserver.Store;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Area C: the user's own profile, its editors and pickers, the album, hobbies, labels, privacy, push and tasks. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        MyInfoActivity.instance = null;
-        TaskRewardActivity.instance = null;
-        driver = new Driver().grantPermissions();
-    }
-
-    private static JSONObject user(String userid) {
-        return server.store().user(userid);
-    }
-
+public class ProfileTest extends AppTest {
     /** The app was started before with this user logged in: Main, then the Me tab. */
     private Driver meTab(String userid) {
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        SpUtils.setString("userid", userid);
-        return driver.launch().waitFor(1200).tap("ll_more");
-    }
-
-    private Driver open(String userid, Class<? extends Activity> screen) {
-        SpUtils.setString("userid", userid);
-        return driver.start(new Intent(context, screen));
-    }
-
-    /** The text of a view of the current screen, also where it is scrolled out of sight. */
-    private String shown(int id) {
-        return ((TextView) driver.current().findViewById(id)).getText().toString();
+        return startedBefore(userid).tap("ll_more");
     }
 
     /** The texts inside a view of the current screen, seen or not. */
@@ -129,68 +67,6 @@ public class ProfileTest {
             }
         }
         return out;
-    }
-
-    /** The pictures in the phone's gallery: PNG files, one colour each, listed by the media provider. */
-    /** The album picker reads the gallery on its own thread: waits for its pictures, then picks the first. */
-    private void pickTheFirstPicture() {
-        driver.until(() -> ((GridView) driver.find("gv_media")).getCount() > 0);
-        driver.tap("iv_media").tap("rl_right_tv");
-    }
-
-    private List<String> galleryPhotos(String... names) throws IOException {
-        File folder = new File(context.getExternalCacheDir(), "DCIM");
-        folder.mkdirs();
-        MediaProvider.paths.clear();
-        for (int i = 0; i < names.length; i++) {
-            File file = new File(folder, names[i]);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(Store.png(200, 200, 0x204060 * (i + 1) + names.length));
-            }
-            MediaProvider.paths.add(file.getAbsolutePath());
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        return MediaProvider.paths;
-    }
-
-    /** The phone's media store, as far as the pickers read it: the file path of each picture. */
-    public static class MediaProvider extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Turns the wheels of the open option picker to these rows, then confirms. */
@@ -232,29 +108,25 @@ public class ProfileTest {
         return driver.settle();
     }
 
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void myProfileShowsDetailsPhotosHobbiesLabelsAndVisitors() {
         // 林晓 has just visited (the seed's visit is of the server's start, which may have been yesterday)
         Store.find(user("10001").getJSONArray("visits").toJavaList(JSONObject.class), "userid", "10002")
                 .put("time", Store.now());
         open("10001", MyInfoActivity.class);
-        assertEquals("陈宇", shown(R.id.tv_mynikeName));
-        assertEquals("复旦大学", shown(R.id.tv_school));
-        assertEquals("男", shown(R.id.tv_sexStr));
-        assertEquals("1", shown(R.id.tv_today));
-        assertEquals("2", shown(R.id.tv_total));
+        assertEquals("陈宇", text(R.id.tv_mynikeName));
+        assertEquals("复旦大学", text(R.id.tv_school));
+        assertEquals("男", text(R.id.tv_sexStr));
+        assertEquals("1", text(R.id.tv_today));
+        assertEquals("2", text(R.id.tv_total));
         assertEquals(View.GONE, driver.current().findViewById(R.id.iv_add_photo).getVisibility());
         assertEquals(2, ((ViewGroup) driver.current().findViewById(R.id.horizon_listview)).getChildCount());
         assertEquals("旅行|摄影|跑步|", texts(R.id.flex_hobby));
         assertEquals("阳光|靠谱|顾家|", texts(R.id.flex_mark));
-        assertEquals("喜欢旅行和摄影，希望遇到一个能一起看世界的人。", shown(R.id.txt_introduce));
+        assertEquals("喜欢旅行和摄影，希望遇到一个能一起看世界的人。", text(R.id.txt_introduce));
         driver.tap("ll_other");
-        assertEquals("24~30岁", shown(R.id.tv_demand_ageStr));
-        assertEquals("158~170cm", shown(R.id.tv_demand_heightStr));
+        assertEquals("24~30岁", text(R.id.tv_demand_ageStr));
+        assertEquals("158~170cm", text(R.id.tv_demand_heightStr));
     }
 
     @Test
@@ -264,7 +136,7 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, driver.find("tv_selfintro_null").getVisibility());
         assertEquals(View.VISIBLE, driver.find("iv_add_photo").getVisibility());
         assertEquals(View.GONE, driver.current().findViewById(R.id.ll_photos).getVisibility());
-        assertEquals("未填", shown(R.id.tv_demand_ageStr));
+        assertEquals("未填", text(R.id.tv_demand_ageStr));
     }
 
     @Test
@@ -278,7 +150,7 @@ public class ProfileTest {
         driver.tap("confirm_common").tap("rl_marriage");
         ((WheelView) driver.find("wv_common")).setDefault(0);
         driver.tap("confirm_common").type("tv_mynikeName", "赵小婷");
-        assertEquals("已购房", shown(R.id.tv_myHouse));
+        assertEquals("已购房", text(R.id.tv_myHouse));
         driver.tap("rl_right_tv");
         assertEquals(null, driver.current());
         JSONObject stored = user("10004");
@@ -343,12 +215,12 @@ public class ProfileTest {
         driver.tap("rl_school").tap("浙江省");
         assertTrue(driver.current() instanceof ChooseSchoolActivity);
         tapBackToEditPage("宁波大学");
-        assertEquals("宁波大学", shown(R.id.tv_mySchool));
+        assertEquals("宁波大学", text(R.id.tv_mySchool));
         driver.tap("rl_school").tap("其他学校").type("et_name", " ").tap("rl_right_tv");
         assertEquals("请输入学校名称", toast());
         driver.type("et_name", "宁波诺丁汉大学");
         tapBackToEditPage("rl_right_tv");
-        assertEquals("宁波诺丁汉大学", shown(R.id.tv_mySchool));
+        assertEquals("宁波诺丁汉大学", text(R.id.tv_mySchool));
         driver.tap("rl_right_tv");
         assertEquals("宁波诺丁汉大学", user("10006").getString("school"));
     }
@@ -357,9 +229,9 @@ public class ProfileTest {
     public void aProfessionIsChosenForTheJobSection() {
         SpUtils.setString("userid", "10008");
         driver.start(new Intent(context, EditMyInfoActivity.class).putExtra("pageKind", "job"));
-        assertEquals("科研/技术", shown(R.id.tv_myProfession));
+        assertEquals("科研/技术", text(R.id.tv_myProfession));
         driver.tap("rl_profession").tap("医生/护士");
-        assertEquals("医生/护士", shown(R.id.tv_myProfession));
+        assertEquals("医生/护士", text(R.id.tv_myProfession));
         driver.tap("rl_right_tv");
         assertEquals("7", user("10008").getString("profession"));
     }
@@ -399,7 +271,7 @@ public class ProfileTest {
 
     @Test
     public void aNewAvatarIsCutScoredAndStored() throws IOException {
-        galleryPhotos("face.png");
+        Gallery.holding("face.png");
         String before = user("10003").getString("avatar");
         open("10003", MyNameCardActivity.class).tap("iv_avatar").tap("tv_selectavatar");
         driver.until(() -> driver.current() instanceof MediaSelectActivity);
@@ -415,7 +287,7 @@ public class ProfileTest {
 
     @Test
     public void albumPhotosAreUploadedDeletedAndUploadedAgain() throws IOException {
-        galleryPhotos("one.png", "two.png");
+        Gallery.holding("one.png", "two.png");
         open("10006", MyPhotoActivity.class);
         assertEquals(3, ((GridView) driver.find("gridview")).getCount());
         driver.tap("id_item_image").tap("相册");
@@ -451,7 +323,7 @@ public class ProfileTest {
 
     @Test
     public void localPhotosArePickedByFolderAndUploadedToTheAlbum() throws IOException {
-        galleryPhotos("sea.png", "hill.png");
+        Gallery.holding("sea.png", "hill.png");
         SpUtils.setString("userid", "10005");
         driver.start(new Intent(context, SelectPhotoActivity.class).putExtra("pre", "myphoto")
                 .putExtra("currentCount", 1).putExtra("conditiontotalCount", 9));

@@ -11,34 +11,12 @@ import android.os.Looper;
 import com.cyvonia.elove.util.OkHttpUtil;
 import com.cyvonia.elove.util.SpUtils;
 
-import eloveserver.EloveServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The rules area A's jobs rest on: the one server setting, the HTTP callbacks and the prefs. */
-@RunWith(RobolectricTestRunner.class)
-public class StartRulesTest {
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartRulesTest extends AppTest {
     @Test
     public void theSettingKeepsTheWrittenPathAndQuery() {
         assertEquals(server.url() + "/mobile/hxinfo?a=1", OkHttpUtil.serverUrl("http://www.app.example/mobile/hxinfo?a=1"));
@@ -67,7 +45,7 @@ public class StartRulesTest {
         } finally {
             System.setProperty("elove.server", server.url());
         }
-        new Driver().until(() -> answer.get() != null && failed.get() == Boolean.TRUE);
+        driver.until(() -> answer.get() != null && failed.get() == Boolean.TRUE);
         assertEquals("林晓", answer.get());
         assertSame(Looper.getMainLooper().getThread(), thread.get());
     }
@@ -78,7 +56,7 @@ public class StartRulesTest {
         OkHttpUtil.getInstance().sendJsonStrByPostAsync(context, false, "http://www.app.example/mobile/hxinfo",
                 "{\"userID\":\"10002\"}", json -> called.set(true), () -> called.set(true));
         OkHttpUtil.getInstance().cancelTag(context);
-        new Driver().waitFor(500);
+        driver.waitFor(500);
         assertFalse(called.get());
     }
 

@@ -20,53 +20,23 @@ import com.cyvonia.elove.util.SpUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import eloveserver.EloveServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** Area A: the app's start, the splash, the slides, the four tabs, the Me tab and the foreground reports. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static EloveServer server;
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartTest extends AppTest {
     /** As after a fresh install: the in-memory chat service keeps no conversations of 10001 from earlier tests. */
     @Before
-    public void setUp() throws Exception {
-        EloveApplication.foreground = false;
+    public void forgetConversations() {
         EaseHxHelper.hxLogin("10001");
         for (String id : new ArrayList<>(EMClient.getInstance().chatManager().getAllConversations().keySet())) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
         }
         EMClient.getInstance().logout(true);
-        driver = new Driver().grantPermissions();
-    }
-
-    /** The app was started before: the splash goes on to Main. */
-    private Driver startedBefore(String userid) {
-        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
-        SpUtils.setString("userid", userid);
-        return driver.launch().waitFor(1200);
     }
 
     @Test
@@ -135,8 +105,7 @@ public class StartTest {
         startedBefore("10001").tap("ll_more");
         assertEquals("陈宇", driver.text("tv_myNikeName"));
         assertEquals("120百豆", driver.text("tv_num"));
-        assertTrue(driver.text("tv_time").contains(server.store().user("10001")
-                .getJSONObject("membership").getJSONObject("personal").getString("deadline")));
+        assertTrue(driver.text("tv_time").contains(personalDeadline("10001")));
     }
 
     @Test

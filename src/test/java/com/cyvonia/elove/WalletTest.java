@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,67 +27,23 @@ import com.cyvonia.elove.activity.PayForRedbeanActivity;
 import com.cyvonia.elove.activity.ReasonListOrInputActivity;
 import com.cyvonia.elove.activity.RedbeanListActivity;
 import com.cyvonia.elove.activity.VipCardBuyHistoryActivity;
-import com.cyvonia.elove.application.EloveApplication;
 import com.cyvonia.elove.util.SpUtils;
 import com.cyvonia.elove.wxapi.WXPayEntryActivity;
-import com.hyphenate.chat.EMClient;
 
-import eloveserver.EloveServer;
 import eloveserver.Store;
 import eloveserver.WalletActions;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 /** Area G: membership, 百豆, coins, bills, matchmaker services, gifts and pay results, and the rules they rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private static EloveServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Driver driver;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EloveServer.start(0);
-        System.setProperty("elove.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        EloveApplication.foreground = false;
-        EMClient.getInstance().logout(true);
-        PayForRedbeanActivity.instance = null;
-        RedbeanListActivity.instance = null;
-        MyRedbeanActivity.instance = null;
-        driver = new Driver().grantPermissions();
-    }
-
+public class WalletTest extends AppTest {
     /** Main with the user logged in, on the Me tab (which saves the user's beans and membership). */
     private Driver meTab(String userid) {
         SpUtils.setString("userid", userid);
         return driver.start(new Intent(context, MainActivity.class)).tap("ll_more");
-    }
-
-    private Driver open(String userid, Class<?> screen) {
-        SpUtils.setString("userid", userid);
-        return driver.start(new Intent(context, screen));
-    }
-
-    private JSONObject user(String userid) {
-        return server.store().user(userid);
     }
 
     private JSONArray wallet(String userid, String key) {
@@ -98,31 +53,6 @@ public class WalletTest {
     private JSONObject lastBill(String userid) {
         JSONArray bills = wallet(userid, "bills");
         return bills.getJSONObject(bills.size() - 1);
-    }
-
-    private String personalDeadline(String userid) {
-        return user(userid).getJSONObject("membership").getJSONObject("personal").getString("deadline");
-    }
-
-    private boolean shows(String... texts) {
-        String screen = driver.describe();
-        for (String text : texts) {
-            if (!screen.contains(text)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits until the served Alipay SDK has answered (unpaid) and its answer reached the screen. */
-    private void waitForAlipay() {
-        driver.until(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getClass().getName().startsWith("com.cyvonia.elove.activity")));
-        driver.settle();
     }
 
     private void tapRow(String list, int row, int view) {
