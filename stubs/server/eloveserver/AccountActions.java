@@ -18,7 +18,8 @@ import static eloveserver.EloveServer.ok;
  * phone and third-party accounts (third_unwrap, thirdlist). Users keep their status ("0" = profile
  * to complete, "1" = normal, any other = banned; "1" when absent) and their third-party ids in
  * thirds {"1" WeChat, "2" QQ, "3" Weibo: id}. SMS codes are not sent anywhere: the server keeps
- * them, and {@link #sentCode} reads the one last sent to a mobile, as the phone would show it.
+ * them and prints each with its mobile, as the phone would show it; {@link #sentCode} reads the
+ * one last sent to a mobile.
  */
 public class AccountActions {
     /** SMS code kinds (the "action" of code): register, reset password, verify the old phone, bind a new one. */
@@ -183,6 +184,7 @@ public class AccountActions {
         sent.put("code", String.format("%06d", random.nextInt(1000000)));
         sent.put("sent", now);
         codes.put(key, sent);
+        System.out.println("[sms] " + mobile + ": 验证码 " + sent.getString("code"));
         return ok(null);
     }
 

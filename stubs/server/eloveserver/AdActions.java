@@ -165,7 +165,7 @@ public class AdActions {
         return "promotion_" + promotion.getString("ad_id") + ".html";
     }
 
-    private static Map<String, String> query(String rawQuery) throws UnsupportedEncodingException {
+    static Map<String, String> query(String rawQuery) throws UnsupportedEncodingException {
         Map<String, String> query = new HashMap<>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
             int at = pair.indexOf('=');

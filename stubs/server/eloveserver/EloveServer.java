@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * Stand-in for the app's server, for the tests and the start harness (never part of the app). It
@@ -21,7 +22,7 @@ import java.util.Map;
  * parses (retcode "1" = ok, explanation = the text shown, payload in message or the key the caller
  * reads), computed from the request and an in-memory {@link Store} seeded from seed.json. It serves
  * the store's files at {@code GET /files/<name>} and takes uploads by {@code PUT /files/<name>} after
- * getfileupurl. It binds 127.0.0.1 only. Payment, push and third-party sign-in are not rebuilt here.
+ * getfileupurl. The app's web pages are served at their own paths from pages/ beside this class. It binds 127.0.0.1 only. Payment, push and third-party sign-in are not rebuilt here.
  * Each area of the app adds its actions in its own class beside {@link StartActions}.
  */
 public class EloveServer {
@@ -54,6 +55,7 @@ public class EloveServer {
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
         httpServer.createContext("/promotion", AdActions.handler(store));
+        httpServer.createContext("/", EloveServer::handlePage);
     }
 
     /** Starts a server on the port (0 = any free port) of 127.0.0.1. */
@@ -165,6 +167,28 @@ public class EloveServer {
         } else {
             send(exchange, 405, "text/plain; charset=utf-8", new byte[0]);
         }
+    }
+
+    /**
+     * GET of a web page the app shows: pages/&lt;path&gt; (index.html for a folder, .html added to a path
+     * without one), each ${name} in it replaced by the query's value of name.
+     */
+    private static void handlePage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        path = path.endsWith("/") ? path + "index.html" : path.contains(".") ? path : path + ".html";
+        InputStream in = path.contains("..") ? null : EloveServer.class.getResourceAsStream("pages" + path);
+        if (in == null) {
+            send(exchange, 404, "text/plain; charset=utf-8", "页面不存在".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String page;
+        try (Scanner scanner = new Scanner(in, "UTF-8")) {
+            page = scanner.useDelimiter("\\A").next();
+        }
+        for (Map.Entry<String, String> value : AdActions.query(exchange.getRequestURI().getRawQuery()).entrySet()) {
+            page = page.replace("${" + value.getKey() + "}", Store.escape(value.getValue()));
+        }
+        send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] readBody(HttpExchange exchange) throws IOException {

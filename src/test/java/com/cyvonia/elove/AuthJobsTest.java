@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyvonia.elove.activity.CompanyAuthActivity;
@@ -27,7 +22,6 @@ import com.cyvonia.elove.entity.AuthAllModel;
 import com.cyvonia.elove.util.SpUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,12 +39,9 @@ public class AuthJobsTest extends AppTest {
         driver.tap("rl_youth");
         assertTrue(driver.current() instanceof QiYuanAuthActivity);
         assertEquals("红线认证", driver.text("tvTitle"));
-        WebView page = (WebView) driver.current().findViewById(R.id.wv_mymember);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/myvip/index.html?id=10001"));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008201314");
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4008201314", dial.getDataString());
+        assertTrue(shows("page: 红线认证"));
+        driver.tap("拨打红线客服");
+        assertTrue(shows("outside: android.intent.action.DIAL tel:4008201314"));
         driver.tap("img_leftBtn");
         assertTrue(driver.current() instanceof MyAuthListActivity);
     }
@@ -238,10 +229,7 @@ public class AuthJobsTest extends AppTest {
         assertEquals("实名认证", driver.text("tvTitle"));
         driver.tap("tv_submit");
         assertEquals("请上传证件照", toast());
-        driver.tap("rl_idcard_bg").tap("相册");
-        Intent pick = new Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        shadowOf(driver.current()).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        driver.tap("rl_idcard_bg").tap("相册").tap("idcard.png");
         driver.type("et_name", "吴涛").type("et_idcard", "310101199512250034").tap("tv_submit");
         driver.until(() -> "310101199512250034".equals(user.getString("cardNo")));
         assertEquals("0", user.getString("realnametype"));

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -95,17 +93,6 @@ public class CircleTest extends AppTest {
         return driver.tap(bar).type("dialog_comment_content", text).tap("dialog_comment_send");
     }
 
-    /** The toolbar's back arrow. */
-    private Driver navigateUp() {
-        Toolbar toolbar = driver.current().findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        return driver.settle();
-    }
-
     // ---- E1, E2 feed and likes
 
     @Test
@@ -157,7 +144,7 @@ public class CircleTest extends AppTest {
         findTab().tap("周末去了趟朱家角，古镇的小桥流水真美。");
         scrollTo("rv_comment", 1).tap("iv_like");
         assertFalse(likes.contains("10001"));
-        navigateUp();
+        driver.up();
         assertEquals(String.valueOf(count - 1), driver.text("tv_like_num"));
         likes.add("10001");
     }
@@ -304,7 +291,7 @@ public class CircleTest extends AppTest {
         assertEquals("1/1", driver.text("toolbar_title"));
         driver.tap("rl_right").tap("删除");
         assertEquals("0/0", driver.text("toolbar_title"));
-        navigateUp();
+        driver.up();
         assertTrue(driver.current() instanceof PutRecentActivity);
         assertEquals(0, pictures.getChildCount());
         assertEquals(View.VISIBLE, driver.find("ll_add").getVisibility());

@@ -7,18 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,44 +27,24 @@ import com.cyvonia.elove.activity.SelectTorVcharaActivity;
 import com.cyvonia.elove.activity.SettingActivity;
 import com.cyvonia.elove.activity.ZXCollectViewActivity;
 import com.cyvonia.elove.common.Constant;
-import com.cyvonia.elove.updateapk.DownloadService;
 import com.cyvonia.elove.util.AppPhoneUtil;
 import com.cyvonia.elove.util.SpUtils;
 
 import eloveserver.ContentActions;
 import eloveserver.Store;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Area J: the emotion test, the news and its comments, the web pages, the app update and feedback. */
 public class ContentTest extends AppTest {
-    /**
-     * Robolectric gives each test a new storage directory, while static fields live on between tests:
-     * FileProvider's cached roots and Constant.APK_DOWNLOAD_PATH keep the directory of the test that
-     * first read them. A test starts with no cached roots, as a new app process does; the update test
-     * puts the storage where Constant found it.
-     */
-    @Before
-    public void forgetStorageRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     private Driver emotionHub(String userid) {
         return loggedIn(userid, new Intent(context, SelectTorVcharaActivity.class));
     }
@@ -270,44 +242,16 @@ public class ContentTest extends AppTest {
         assertTrue(shown(R.id.iv_no_comment));
     }
 
-    /** The Back key as the system sends it (the web pages take it in onKeyDown, before onBackPressed). */
-    private void backKey() {
-        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        driver.settle();
-    }
-
-    /** A link tapped on the page: the app's client decides, and a page it loads goes into the history. */
-    private void open(WebViewClient client, String url) {
-        client.shouldOverrideUrlLoading(webView(), url);
-        assertEquals(url, shadowOf(webView()).getLastLoadedUrl());
-        shadowOf(webView()).pushEntryToHistory(url);
-        driver.settle();
-    }
-
-    private WebView webView() {
-        return driver.current().findViewById(R.id.webView);
-    }
-
     @Test
-    public void aboutUsFromTheSettingsLoadsItsPageAndDialsPhoneLinks() {
+    public void aboutUsFromTheSettingsShowsItsPageAndDialsPhoneLinks() {
         loggedIn("10001", new Intent(context, SettingActivity.class)).tap("rlay_aboutus");
         assertTrue(on(CommonH5Activity.class));
         assertEquals("关于我们", driver.text("toolbar_title"));
         assertEquals("检查更新", driver.text("tv_right"));
-        String about = "http://www.lovematch.example/about/?version=" + AppPhoneUtil.getVersion(context);
-        assertEquals(about, shadowOf(webView()).getLastLoadedUrl());
-        shadowOf(webView()).pushEntryToHistory(about);
-        WebViewClient client = shadowOf(webView()).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(webView(), "tel:4008208820"));
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4008208820", dial.getDataString());
-        open(client, "http://www.lovematch.example/about/team.html");
-        backKey();
-        assertTrue(on(CommonH5Activity.class));
-        assertEquals(about, webView().getOriginalUrl());
-        backKey();
+        assertTrue(shows("page: 关于我们 百婚百 " + AppPhoneUtil.getVersion(context)));
+        driver.tap("客服电话 400-820-8820");
+        assertTrue(shows("outside: android.intent.action.DIAL tel:4008208820"));
+        driver.back();
         assertTrue(on(SettingActivity.class));
     }
 
@@ -315,42 +259,28 @@ public class ContentTest extends AppTest {
     public void fateTestFromTheFindTabSharesItsResultPage() {
         findTab("10001").tap("rl_emotion_test");
         assertTrue(on(CommonH5Activity.class));
-        String start = "http://www.lovematch.example/emotiontest?userid=10001";
-        assertEquals(start, shadowOf(webView()).getLastLoadedUrl());
+        assertTrue(shows("page: 缘分测试 第1题"));
         assertFalse(shown(R.id.rl_right));
-        shadowOf(webView()).pushEntryToHistory(start);
-        WebViewClient client = shadowOf(webView()).getWebViewClient();
-        open(client, "http://www.lovematch.example/emotiontest/question?no=2");
-        open(client, "http://www.lovematch.example/emotiontest/resultpage?userid=10001");
+        driver.tap("在家看书").tap("有默契");
+        assertTrue(shows("page: 测试结果"));
         assertTrue(shown(R.id.rl_right));
         driver.tap("rl_right").tap("微信");
         assertEquals("分享成功", toast());
-        backKey();
+        driver.back();
         assertFalse(shown(R.id.rl_right));
-        assertEquals(start, webView().getOriginalUrl());
+        assertTrue(shows("page: 缘分测试 第1题"));
     }
 
     @Test
     public void updateCheckDownloadsTheNewerAppAndOpensTheInstaller() throws Exception {
         loggedIn("10001", new Intent(context, SettingActivity.class)).tap("rlay_aboutus").tap("检查更新");
-        assertTrue(driver.describe().contains("是否下载最新版安装包？"));
-        driver.tap("立即下载");
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        String apkName = ContentActions.apk(server.store()).getString("file");
-        assertEquals(server.store().fileUrl(apkName), download.getStringExtra("update_service"));
+        assertTrue(shows("是否下载最新版安装包？"));
+        // Constant.APK_DOWNLOAD_PATH keeps the storage of the test that first read it; the storage goes there.
         String storage = Constant.APK_DOWNLOAD_PATH.substring(0, Constant.APK_DOWNLOAD_PATH.lastIndexOf("/elove/apk"));
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        driver.tap("立即下载").until(() -> shows("outside: android.intent.action.VIEW content://"));
         File apk = new File(Constant.APK_DOWNLOAD_PATH + "/elove");
-        assertArrayEquals(server.store().file(apkName), Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(server.store().file(ContentActions.apk(server.store()).getString("file")), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
@@ -391,14 +321,8 @@ public class ContentTest extends AppTest {
     @Test
     public void feedbackWithAPhotoUploadsThePhotoFirst() throws Exception {
         loggedIn("10001", new Intent(context, FeedBackActivity.class)).tap("iv_addImg").tap("拍照");
-        ShadowActivity.IntentForResult camera = shadowOf(driver.current()).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment());
-        Files.write(photo.toPath(), Store.png(64, 48, 0x3366cc));
-        shadowOf(driver.current()).receiveResult(camera.intent, Activity.RESULT_OK, null);
         int before = feedback().size();
-        driver.settle().tap("rl_right_tv").until(() -> feedback().size() > before);
+        driver.tap("rl_right_tv").until(() -> feedback().size() > before);
         JSONObject stored = feedback().get(before);
         assertEquals("", stored.getString("idea"));
         assertTrue(server.store().hasFile(stored.getString("ideaphoto")));

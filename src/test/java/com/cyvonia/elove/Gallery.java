@@ -1,11 +1,13 @@
 package com.cyvonia.elove;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import eloveserver.Store;
@@ -15,12 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The phone's gallery for the photo pickers: the media store as far as they read it, the file path of each picture. */
+/**
+ * The phone's gallery for the photo pickers: the media store as far as they read it, the file path of each picture
+ * (all of them, or the one whose id, from 1, ends the address), and the picture's bytes.
+ */
 public class Gallery extends ContentProvider {
     private static final List<String> paths = new ArrayList<>();
 
@@ -48,10 +54,26 @@ public class Gallery extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        for (String path : paths) {
-            cursor.addRow(new Object[]{path});
+        for (int i = 0; i < paths.size(); i++) {
+            if (!uri.getLastPathSegment().matches("\\d+") || ContentUris.parseId(uri) == i + 1) {
+                cursor.addRow(new Object[]{paths.get(i)});
+            }
         }
         return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(new File(paths.get((int) ContentUris.parseId(uri) - 1)), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /** The pictures' file names. */
+    public static List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (String path : paths) {
+            names.add(new File(path).getName());
+        }
+        return names;
     }
 
     @Override

@@ -127,9 +127,9 @@ public class PeopleTest extends AppTest {
     // ---- D2, D3 recommendation lists
 
     @Test
-    public void systemRecommendationsListTheBestMatchesFirst() {
-        loggedIn("10001");
-        driver.start(new Intent(context, SysRecommendActivity.class).putExtra("title", "有缘人"));
+    public void theFateTestResultLeadsToTheSystemRecommendationsBestMatchesFirst() {
+        startedBefore("10001").tap("ll_saylove").tap("rl_emotion_test").tap("在家看书").tap("有默契").tap("查看有缘人");
+        assertTrue(driver.current() instanceof SysRecommendActivity);
         assertShows("有缘人");
         assertShows("王雪 | 30岁/165cm/硕士 | 上海市 | 匹配度" + StartActions.match(user("10001"), user("10003")) + "%");
         driver.tap("孙悦");

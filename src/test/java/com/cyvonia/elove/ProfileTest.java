@@ -286,6 +286,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aCameraPictureFromTheMeTabBecomesTheScoredAvatar() {
+        String before = user("10003").getString("avatar");
+        startedBefore("10003").tap("ll_more").tap("iv_headPhoto").tap("iv_avatar").tap("拍照");
+        assertTrue(driver.current() instanceof CutPictureAty);
+        driver.tap("tv_ok");
+        assertTrue(driver.current() instanceof MyNameCardActivity);
+        assertFalse(before.equals(user("10003").getString("avatar")));
+        assertEquals(user("10003").getString("facescore") + "%", driver.text("tv_count"));
+    }
+
+    @Test
     public void albumPhotosAreUploadedDeletedAndUploadedAgain() throws IOException {
         Gallery.holding("one.png", "two.png");
         open("10006", MyPhotoActivity.class);

@@ -11,12 +11,14 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The start: the server replacement on 127.0.0.1, the app pointed at it (elove.server), the manifest's launcher
- * activity started with the manifest's permissions granted; then one command a line from the file named by
- * -Dcommands (or stdin): tap &lt;id-name or text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, show,
- * shot &lt;file.png&gt;. The screen is printed after each.
+ * The start: the server replacement on 127.0.0.1, the app pointed at it (elove.server), a few pictures in the
+ * phone's gallery, the manifest's launcher activity started with the manifest's permissions granted; then one
+ * command a line from the file named by -Dcommands (or stdin), the phone's and the user's part (README). The screen
+ * is printed after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -29,6 +31,7 @@ public class Start {
         String commands = System.getProperty("commands");
         InputStream input = commands == null || commands.equals("-") ? System.in : new FileInputStream(commands);
         BufferedReader in = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        Gallery.holding("IMG_0001.png", "IMG_0002.png", "IMG_0003.png");
         Driver driver = new Driver().grantPermissions().launch().waitFor(1500);
         System.out.print(driver.describe());
         for (String line; (line = in.readLine()) != null; ) {
@@ -38,16 +41,36 @@ public class Start {
             }
             System.out.println("> " + line);
             String[] words = line.split("\\s+", 3);
+            Matcher nth = Pattern.compile("tap (.+?)(?: (\\d+))?").matcher(line);
             try {
                 switch (words[0]) {
                     case "tap":
-                        driver.tap(line.substring(3).trim());
+                        nth.matches();
+                        driver.tap(nth.group(1), nth.group(2) == null ? 1 : Integer.parseInt(nth.group(2)));
+                        break;
+                    case "press":
+                        driver.press(line.substring(5).trim());
                         break;
                     case "type":
                         driver.type(words[1], words.length > 2 ? words[2] : "");
                         break;
+                    case "pick":
+                        driver.pick(words[1], words[2]);
+                        break;
                     case "back":
                         driver.back();
+                        break;
+                    case "up":
+                        driver.up();
+                        break;
+                    case "home":
+                        driver.home();
+                        break;
+                    case "open":
+                        driver.open();
+                        break;
+                    case "restart":
+                        driver.restart().waitFor(1500);
                         break;
                     case "wait":
                         driver.waitFor(Long.parseLong(words[1]));
@@ -59,7 +82,7 @@ public class Start {
                     case "show":
                         break;
                     default:
-                        System.out.println("commands: tap, type, back, wait, show, shot");
+                        System.out.println("commands: tap, press, type, pick, back, up, home, open, restart, wait, show, shot");
                         continue;
                 }
             } catch (RuntimeException | AssertionError e) {

@@ -3,10 +3,7 @@ package com.cyvonia.elove;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,10 +19,8 @@ import com.hyphenate.chat.EMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /** Area A: the app's start, the splash, the slides, the four tabs, the Me tab and the foreground reports. */
 public class StartTest extends AppTest {
@@ -114,12 +109,6 @@ public class StartTest extends AppTest {
         JSONObject visit = server.store().events.get(server.store().events.size() - 1);
         assertEquals("10001", visit.getString("userid"));
         assertEquals("", visit.getString("outtime"));
-        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = RuntimeEnvironment.getApplication().getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(manager).setProcesses(Collections.singletonList(process));
         driver.home();
         assertFalse(visit.getString("outtime").isEmpty());
     }

@@ -23,6 +23,7 @@ import com.cyvonia.elove.R;
 import com.cyvonia.elove.common.Constant;
 import com.cyvonia.elove.updateapk.CheckApkUpdate;
 import com.cyvonia.elove.util.AppPhoneUtil;
+import com.cyvonia.elove.util.OkHttpUtil;
 import com.cyvonia.elove.util.SpUtils;
 import com.cyvonia.elove.util.StatusBarUtil;
 import com.umeng.socialize.ShareAction;
@@ -175,7 +176,7 @@ public class CommonH5Activity extends ABaseActivity {
         //设置滚动条
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.loadUrl(url);
+        webView.loadUrl(OkHttpUtil.serverUrl(url));
 
         webView.setWebViewClient(new MyWebClient());
     }

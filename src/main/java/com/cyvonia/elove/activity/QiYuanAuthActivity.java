@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyvonia.elove.R;
 import com.cyvonia.elove.common.JqBaseActivity;
+import com.cyvonia.elove.util.OkHttpUtil;
 import com.cyvonia.elove.widget.dialog.LoadingDialog;
 
 public class QiYuanAuthActivity extends JqBaseActivity {
@@ -65,7 +66,7 @@ public class QiYuanAuthActivity extends JqBaseActivity {
             webSettings.setAllowFileAccess(true);
             // 设置缩放控件
             webSettings.setBuiltInZoomControls(true);
-            mWebView.loadUrl("http://www.app.example/myvip/index.html?id=" + userid);
+            mWebView.loadUrl(OkHttpUtil.serverUrl("http://www.app.example/myvip/index.html?id=" + userid));
             mWebView.setWebViewClient(new MyWebViewClient());
         }
     }
