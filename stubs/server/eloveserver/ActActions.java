@@ -31,14 +31,16 @@ import static eloveserver.StartActions.page;
  * The actions of area F (activities): detail (actInfo), sign-ups (actSingupUsers, actApply,
  * myApplyActs), comments (actReviews, actReview, deleteActReview), shares and reports (shareAct,
  * act/reportact), and the order of a paid sign-up: as a bill (billInfo, alipayKey) and as an order
- * (orderlist, returntrade, deleteorder, alipay_order_sign, wechatpay/returnsign). A sign-up is a record in
- * the activity's "signups": {userid, time, priceid, status "1" under review / "2" accepted / "3"
- * refused or order closed / "4" waiting for payment}; a paid one also holds its order {ordernum,
- * fee, orderState "0" unpaid / "1" paid / "3" closed, expire (end of the payment time), remarknm,
- * remarkep (who attends, for which company), deleted}. Nothing here pays an order: the payment
- * answers only hand out the signed order. An enterprise activity has a holder (the company's name),
- * holderid, holderDetails and signLink (its sign-up page, "" for the default one); users sign up for
- * it on that web page, and the activity list leaves it out.
+ * (orderlist, returntrade, wallet/returntradenew, deleteorder, alipay_order_sign, wechatpay/returnsign,
+ * wallet/redbeanpay, enter_act/ticketjoin). A sign-up is a record in the activity's "signups": {userid,
+ * time, priceid, status "1" under review / "2" accepted / "3" refused or order closed / "4" waiting for
+ * payment}; a paid one also holds its order {ordernum, fee, orderState "0" unpaid / "1" paid / "3"
+ * closed, expire (end of the payment time), remarknm, remarkep (who attends, for which company),
+ * ticketid, tickettype, ticketmoney (the user's ticket picked for it, see {@link WalletActions}),
+ * payredbean (beans, one a yuan), realfee (the money left), deleted}. Only the user's tickets and beans
+ * pay an order here: the payment answers only hand out the signed order. An enterprise activity has a
+ * holder (the company's name), holderid, holderDetails and signLink (its sign-up page, "" for the
+ * default one); users sign up for it on that web page, and the activity list leaves it out.
  */
 public class ActActions {
     /** Minutes a new order may be paid in. */
@@ -73,9 +75,25 @@ public class ActActions {
         actions.put("alipayKey", act::alipayKey);
         actions.put("orderlist", act::orderlist);
         actions.put("returntrade", act::returntrade);
+        actions.put("wallet/returntradenew", act::returntradenew);
+        actions.put("wallet/redbeanpay", act.payable(act::redbeanpay));
+        actions.put("enter_act/ticketjoin", act.payable(act::ticketjoin));
         actions.put("deleteorder", act::deleteorder);
-        actions.put("alipay_order_sign", act::alipayOrderSign);
-        actions.put("wechatpay/returnsign", act::wechatReturnSign);
+        actions.put("alipay_order_sign", act.payable(act::alipayOrderSign));
+        actions.put("wechatpay/returnsign", act.payable(act::wechatReturnSign));
+    }
+
+    private interface PayAction {
+        JSONObject answer(JSONObject order, JSONObject request);
+    }
+
+    /** The action for the order of a pay request {ordernum, remarknm, remarkep}, unless payFailure says why not. */
+    private EloveServer.Action payable(PayAction action) {
+        return request -> {
+            JSONObject order = order(request.getString("ordernum"));
+            JSONObject failure = payFailure(order, request);
+            return failure != null ? failure : action.answer(order, request);
+        };
     }
 
     // ---- detail
@@ -533,13 +551,21 @@ public class ActActions {
         return ok(orders);
     }
 
-    /** {ordernum} → OrderModel: the order, its sign-up's review state and the seconds left to pay (ex_time). */
+    /**
+     * {ordernum} → OrderModel: the order, its sign-up's review state, the seconds left to pay (ex_time),
+     * the user's beans (userredbean) and tickets usable for it (myticketnum), and what its ticket, the beans
+     * and money pay of the fee (an unpaid order priced now).
+     */
     private JSONObject returntrade(JSONObject request) {
         JSONObject order = order(request.getString("ordernum"));
         if (order == null || order.getBooleanValue("deleted")) {
             return fail("0", "订单不存在");
         }
+        if ("0".equals(order.getString("orderState"))) {
+            price(order);
+        }
         JSONObject act = actOf(order.getString("ordernum"));
+        JSONObject user = store.user(order.getString("userid"));
         JSONObject model = new JSONObject();
         model.put("order_num", order.getString("ordernum"));
         model.put("order_state", orderState(order));
@@ -549,14 +575,104 @@ public class ActActions {
         model.put("actstart", act.getString("start"));
         model.put("post", store.fileUrl(act.getString("poster")));
         model.put("fee", order.getString("fee"));
-        model.put("payredbean", "0");
-        model.put("realfee", order.getString("fee"));
-        model.put("needpay", new BigDecimal(order.getString("fee")));
+        String realfee = order.containsKey("realfee") ? order.getString("realfee") : order.getString("fee");
+        model.put("payredbean", order.containsKey("payredbean") ? order.getString("payredbean") : "0");
+        model.put("realfee", realfee);
+        model.put("needpay", new BigDecimal(realfee));
+        model.put("userredbean", String.valueOf(user.getIntValue("bean")));
+        model.put("ticketid", order.getString("ticketid"));
+        model.put("tickettype", order.getString("tickettype"));
+        model.put("ticketmoney", order.getString("ticketmoney"));
         model.put("remarknm", order.getString("remarknm"));
         model.put("remarkep", order.getString("remarkep"));
-        model.put("myticketnum", 0);
+        model.put("myticketnum", WalletActions.usableTickets(user, act).size());
         model.put("ex_time", "0".equals(order.getString("orderState")) ? millisLeft(order.getString("expire")) / 1000 : 0);
         return ok(model);
+    }
+
+    /**
+     * Prices the unpaid order: its ticket while the user can use it (a full ticket, tickettype "1", pays
+     * the whole fee, a coupon its money), then the user's beans as far as they go, then money; returns
+     * the fee left after the ticket.
+     */
+    private BigDecimal price(JSONObject order) {
+        JSONObject user = store.user(order.getString("userid"));
+        JSONObject ticket = ticket(order, order.getString("ticketid"));
+        BigDecimal fee = new BigDecimal(order.getString("fee"));
+        BigDecimal left = ticket == null ? fee : "1".equals(ticket.getString("action")) ? BigDecimal.ZERO
+                : fee.subtract(fee.min(new BigDecimal(ticket.getString("money"))));
+        int beans = Math.min(user.getIntValue("bean"), left.intValue());
+        order.put("ticketid", ticket == null ? null : ticket.getString("ticket"));
+        order.put("tickettype", ticket == null ? null : ticket.getString("action"));
+        order.put("ticketmoney", ticket == null ? null : ticket.getString("money"));
+        order.put("payredbean", String.valueOf(beans));
+        order.put("realfee", plain(left.subtract(BigDecimal.valueOf(beans))));
+        return left;
+    }
+
+    /** The order's user's ticket of this id while usable for the order, else null. */
+    private JSONObject ticket(JSONObject order, String ticketid) {
+        return Store.find(WalletActions.usableTickets(store.user(order.getString("userid")),
+                actOf(order.getString("ordernum"))), "ticket", ticketid);
+    }
+
+    /** {ordernum, ticketid, actid} → the unpaid order takes the user's ticket; message = its OrderModel priced with it. */
+    private JSONObject returntradenew(JSONObject request) {
+        JSONObject order = order(request.getString("ordernum"));
+        JSONObject failure = order == null || order.getBooleanValue("deleted") ? fail("0", "订单不存在")
+                : !"0".equals(order.getString("orderState")) ? fail("0", "订单已支付或已关闭")
+                : pick(order, request.getString("ticketid"));
+        return failure != null ? failure : returntrade(request);
+    }
+
+    /** The order takes its user's ticket of this id if usable for it (null); else why not. */
+    private JSONObject pick(JSONObject order, String ticketid) {
+        if (ticket(order, ticketid) == null) {
+            return fail("0", "该券不可用");
+        }
+        order.put("ticketid", ticketid);
+        return null;
+    }
+
+    /**
+     * {ordernum, remarknm, remarkep} → pays the order with its ticket and the user's beans, which go down;
+     * its sign-up then waits for review. Refused when the beans do not pay the rest.
+     */
+    private JSONObject redbeanpay(JSONObject order, JSONObject request) {
+        price(order);
+        if (new BigDecimal(order.getString("realfee")).signum() > 0) {
+            return fail("0", "红豆余额不足");
+        }
+        JSONObject user = store.user(order.getString("userid"));
+        int beans = order.getIntValue("payredbean");
+        user.put("bean", user.getIntValue("bean") - beans);
+        WalletActions.addBeanRecord(user, 2, beans, "活动报名");
+        return paid(order);
+    }
+
+    /** {ordernum, ticketid, remarknm, remarkep} → joins with the user's ticket if it pays the whole fee. */
+    private JSONObject ticketjoin(JSONObject order, JSONObject request) {
+        JSONObject failure = pick(order, request.getString("ticketid"));
+        if (failure != null) {
+            return failure;
+        }
+        if (price(order).signum() > 0) {
+            return fail("0", "该券不能抵扣全部费用");
+        }
+        return paid(order);
+    }
+
+    /** The priced order is paid and its ticket used; the sign-up waits for review. */
+    private JSONObject paid(JSONObject order) {
+        JSONObject ticket = ticket(order, order.getString("ticketid"));
+        if (ticket != null) {
+            ticket.put("used", true);
+        }
+        order.put("orderState", "1");
+        order.put("status", "1");
+        JSONObject answer = ok(null);
+        answer.put("explanation", "支付成功");
+        return answer;
     }
 
     /** {orderNum} → hides a closed order, or a paid one whose sign-up is decided, from the order list. */
@@ -591,12 +707,7 @@ public class ActActions {
     }
 
     /** {ordernum, remarknm, remarkep} → signAlipay = the signed Alipay order string. */
-    private JSONObject alipayOrderSign(JSONObject request) {
-        JSONObject order = order(request.getString("ordernum"));
-        JSONObject failure = payFailure(order, request);
-        if (failure != null) {
-            return failure;
-        }
+    private JSONObject alipayOrderSign(JSONObject order, JSONObject request) {
         JSONObject answer = ok(null);
         answer.put("signAlipay", alipayOrder(order.getString("ordernum"), order.getString("fee"),
                 actOf(order.getString("ordernum")).getString("title")));
@@ -607,12 +718,7 @@ public class ActActions {
      * {ordernum, remarknm, remarkep} → WeChatPaySignModel of a prepay for the order: sign = the
      * upper-case MD5 of the sorted fields and the merchant key, as WeChat checks it.
      */
-    private JSONObject wechatReturnSign(JSONObject request) {
-        JSONObject order = order(request.getString("ordernum"));
-        JSONObject failure = payFailure(order, request);
-        if (failure != null) {
-            return failure;
-        }
+    private JSONObject wechatReturnSign(JSONObject order, JSONObject request) {
         return ok(wechatPay("wx" + Store.format(new Date(), "yyyyMMddHHmmss") + order.getString("ordernum")));
     }
 

@@ -37,8 +37,8 @@ public class Store {
     public static final String TIME = "yyyy-MM-dd HH:mm";
     public static final String DATE = "yyyy-MM-dd";
 
-    /** "+21d 18:00" or "-2d": days from today, with or without a time of day. */
-    private static final Pattern RELATIVE_TIME = Pattern.compile("([+-]\\d+)d(?: (\\d{2}):(\\d{2}))?");
+    /** "+21d 18:00" or "-2d": days from today, with or without a time of day; "+29m": minutes from now. */
+    private static final Pattern RELATIVE_TIME = Pattern.compile("([+-]\\d+)(?:d(?: (\\d{2}):(\\d{2}))?|(m))");
 
     private final String baseUrl;
 
@@ -126,7 +126,7 @@ public class Store {
         return list;
     }
 
-    /** Replaces every relative time of the seed by a date ("-2d") or a date and time ("+21d 18:00"). */
+    /** Replaces every relative time of the seed by a date ("-2d") or a date and time ("+21d 18:00", "+29m"). */
     private static void resolveTimes(Object value) {
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
@@ -155,6 +155,10 @@ public class Store {
             return text;
         }
         Calendar calendar = Calendar.getInstance();
+        if (matcher.group(4) != null) {
+            calendar.add(Calendar.MINUTE, Integer.parseInt(matcher.group(1)));
+            return format(calendar.getTime(), TIME);
+        }
         calendar.add(Calendar.DAY_OF_MONTH, Integer.parseInt(matcher.group(1)));
         if (matcher.group(2) == null) {
             return format(calendar.getTime(), DATE);

@@ -74,6 +74,7 @@ public class WalletActions {
         actions.put("wallet/consumerlist", wallet.forUser(wallet::consumerlist));
         actions.put("wallet/consumerlistnew", wallet.forUser(wallet::consumerlistnew));
         actions.put("game/myticket", wallet.forUser(wallet::myticket));
+        actions.put("game/actticket", wallet.forUser(wallet::actticket));
         actions.put("game/gamecode", wallet.forUser(wallet::gamecode));
         actions.put("makerServices", wallet.forUser(wallet::makerServices));
         actions.put("serviceInfo", wallet.forUser(wallet::serviceInfo));
@@ -177,7 +178,7 @@ public class WalletActions {
         }
     }
 
-    private static void addBeanRecord(JSONObject user, int type, int beans, String title) {
+    static void addBeanRecord(JSONObject user, int type, int beans, String title) {
         JSONObject record = new JSONObject();
         record.put("time", Store.now());
         record.put("type", type);
@@ -429,8 +430,34 @@ public class WalletActions {
      * start, valid (tickettime) until its sign-up deadline; ifuse 1 used, 2 expired, 0 usable.
      */
     private JSONObject myticket(JSONObject user, JSONObject request) {
-        JSONArray list = new JSONArray();
+        return ok(ticketModels(list(user, "tickets")));
+    }
+
+    /** {userid, actid} → ExchangeCardModel list of the user's tickets usable for the activity's order. */
+    private JSONObject actticket(JSONObject user, JSONObject request) {
+        JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+        return ok(ticketModels(act == null ? new ArrayList<>() : usableTickets(user, act)));
+    }
+
+    /** The user's tickets for the activity, neither used nor past its sign-up deadline. */
+    static List<JSONObject> usableTickets(JSONObject user, JSONObject act) {
+        List<JSONObject> usable = new ArrayList<>();
         for (JSONObject ticket : list(user, "tickets")) {
+            if (act.getString("actid").equals(ticket.getString("actid")) && ifuse(ticket, act) == 0) {
+                usable.add(ticket);
+            }
+        }
+        return usable;
+    }
+
+    /** 1 used, 2 expired (its activity's sign-up is over), 0 usable. */
+    private static int ifuse(JSONObject ticket, JSONObject act) {
+        return ticket.getBooleanValue("used") ? 1 : Store.now().compareTo(act.getString("deadline")) >= 0 ? 2 : 0;
+    }
+
+    private JSONArray ticketModels(List<JSONObject> tickets) {
+        JSONArray list = new JSONArray();
+        for (JSONObject ticket : tickets) {
             JSONObject act = Store.find(store.acts, "actid", ticket.getString("actid"));
             if (act == null) {
                 continue;
@@ -443,10 +470,10 @@ public class WalletActions {
             model.put("acttitle", act.getString("title"));
             model.put("actaddress", act.getString("place"));
             model.put("acttime", act.getString("start"));
-            model.put("ifuse", ticket.getBooleanValue("used") ? 1 : Store.now().compareTo(act.getString("deadline")) >= 0 ? 2 : 0);
+            model.put("ifuse", ifuse(ticket, act));
             list.add(model);
         }
-        return ok(list);
+        return list;
     }
 
     /** {userid, code} → keeps the code for review (state "0"); a code already handed in is refused. */

@@ -12,12 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvonia.elove.activity.ActReportActivity;
 import com.cyvonia.elove.activity.BillDetailActivity;
 import com.cyvonia.elove.activity.CommonActDetailActivity;
 import com.cyvonia.elove.activity.CommonH5Activity;
+import com.cyvonia.elove.activity.CouponListActivity;
 import com.cyvonia.elove.activity.EActDetailActivity2_0_3;
 import com.cyvonia.elove.activity.LikeUsersActivity;
 import com.cyvonia.elove.activity.LoginActivity;
@@ -261,26 +263,98 @@ public class ActTest extends AppTest {
         return driver;
     }
 
+    /** Runs a test that pays 10008's order, then puts the order, the beans and the tickets back as they were. */
+    private static void paying(Runnable test) {
+        JSONObject wu = user("10008");
+        String signups = JSON.toJSONString(act("a5").getJSONArray("signups"));
+        String wallet = JSON.toJSONString(wu.getJSONObject("wallet"));
+        int beans = wu.getIntValue("bean");
+        try {
+            test.run();
+        } finally {
+            act("a5").put("signups", JSON.parseArray(signups));
+            wu.put("wallet", JSON.parseObject(wallet));
+            wu.put("bean", beans);
+        }
+    }
+
     @Test
-    public void payingAnOrderNeedsTheAttendeeAndLeavesItUnpaidWithoutAPayment() {
-        orderList("10008");
-        assertTrue(driver.describe().contains("交友派对 | 待支付"));
-        driver.tap("交友派对");
-        assertTrue(driver.current() instanceof WaitingAndSelectPayTypeActivity254);
-        assertEquals("￥128.0", driver.text("tv_needpay"));
+    public void aCouponLowersTheOrderAndBeansPayTheRest() {
+        paying(() -> {
+            orderList("10008");
+            assertTrue(driver.describe().contains("交友派对 | 待支付"));
+            driver.tap("交友派对");
+            assertTrue(driver.current() instanceof WaitingAndSelectPayTypeActivity254);
+            TextView minutes = driver.current().findViewById(R.id.minContainer);
+            driver.until(() -> minutes.getText().length() > 0);
+            assertTrue(Integer.parseInt(minutes.getText().toString()) < 30);
+            assertEquals("500", driver.text("tv_redbean_mounts"));
+            assertEquals("-128个", driver.text("tv_pay_redbean"));
+            driver.tap("rl_coupon");
+            assertTrue(driver.current() instanceof CouponListActivity);
+            assertTrue(shows("30", "有效期:" + act("a5").getString("deadline"), "活动地点:黄浦区中山东一路"));
+            driver.tap("30");
+            assertEquals("￥30", driver.text("tv_coupon"));
+            assertEquals("-98个", driver.text("tv_pay_redbean"));
+            assertEquals("￥0", driver.text("tv_needpay"));
+            driver.type("et_name", "吴涛").type("et_company", "星河科技").tap("btn_pay");
+            assertEquals("支付成功", toast());
+            assertTrue(driver.current() instanceof OrderDetailActivity254);
+            assertTrue(shows("支付成功，等待主办方审核", "￥30", "-98个", "吴涛"));
+            driver.tap("img_leftBtn");
+            assertTrue(driver.describe().contains("交友派对 | 已支付"));
+            assertTrue(driver.back().back().tap("ll_more").describe().contains("402百豆"));
+            assertEquals("1", signup("a5", "10008").getString("status"));
+        });
+    }
+
+    @Test
+    public void aFullTicketJoinsWithoutBeans() {
+        paying(() -> {
+            orderList("10008").tap("交友派对").tap("rl_coupon").tap("活动地点:黄浦区中山东一路");
+            assertEquals("全票", driver.text("tv_coupon"));
+            assertEquals("-0个", driver.text("tv_pay_redbean"));
+            driver.type("et_name", "吴涛").type("et_company", "星河科技").tap("btn_pay");
+            assertEquals("支付成功", toast());
+            assertTrue(driver.current() instanceof OrderDetailActivity254);
+            assertTrue(shows("支付成功，等待主办方审核", "全票"));
+            assertEquals(500, user("10008").getIntValue("bean"));
+            JSONObject ticket = Store.find(user("10008").getJSONObject("wallet").getJSONArray("tickets")
+                    .toJavaList(JSONObject.class), "ticket", "t904");
+            assertTrue(ticket.getBooleanValue("used"));
+        });
+    }
+
+    @Test
+    public void tooFewBeansAreRefusedAndAlipayOrWeChatLeaveTheRestUnpaid() {
+        orderList("10008").tap("交友派对");
         driver.tap("btn_pay");
         assertEquals("请输入参加活动人的姓名", toast());
         driver.type("et_name", "吴涛").tap("btn_pay");
         assertEquals("请输入推荐公司", toast());
-        driver.type("et_company", "星河科技").tap("btn_pay");
-        waitForAlipay();
-        assertTrue(driver.current() instanceof WaitingAndSelectPayTypeActivity254);
-        JSONObject order = signup("a5", "10008");
-        assertEquals("吴涛", order.getString("remarknm"));
-        assertEquals("星河科技", order.getString("remarkep"));
-        driver.tap("rl_wechatpay").tap("btn_pay");
-        assertEquals("已取消支付", toast());
-        assertEquals("0", order.getString("orderState"));
+        JSONObject wu = user("10008");
+        int beans = wu.getIntValue("bean");
+        wu.put("bean", 100);
+        try {
+            driver.type("et_company", "星河科技").tap("btn_pay");
+            assertEquals("红豆余额不足", toast());
+            assertEquals(100, wu.getIntValue("bean"));
+            driver.back().tap("交友派对");
+            assertEquals("-100个", driver.text("tv_pay_redbean"));
+            assertEquals("￥28.0", driver.text("tv_needpay"));
+            driver.tap("btn_pay");
+            waitForAlipay();
+            assertTrue(driver.current() instanceof WaitingAndSelectPayTypeActivity254);
+            JSONObject order = signup("a5", "10008");
+            assertEquals("吴涛", order.getString("remarknm"));
+            assertEquals("星河科技", order.getString("remarkep"));
+            driver.tap("rl_wechatpay").tap("btn_pay");
+            assertEquals("已取消支付", toast());
+            assertEquals("0", order.getString("orderState"));
+            assertEquals(100, wu.getIntValue("bean"));
+        } finally {
+            wu.put("bean", beans);
+        }
     }
 
     @Test

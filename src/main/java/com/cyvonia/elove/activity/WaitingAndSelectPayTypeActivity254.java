@@ -478,7 +478,7 @@ public class WaitingAndSelectPayTypeActivity254 extends JqBaseActivity
 			public void onResponse(JSONObject jsonObject)
 			{
 				String rsCode = jsonObject.getString("retcode");//状态，1成功
-				String explanation = jsonObject.getString("explaction");//说明
+				String explanation = jsonObject.getString("explanation");//说明
 				if ("1".equals(rsCode))
 				{
 					//支付成功
