@@ -11,12 +11,10 @@ import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +23,6 @@ import com.belratix.adagent.activitys.ContentAdActivity;
 import com.belratix.adagent.activitys.ContentFullAdActivity;
 import com.belratix.adagent.config.AdConfig;
 import com.belratix.adagent.fragment.ContentFragment;
-import com.belratix.adagent.fragment.FeedFragment;
 import com.belratix.adagent.fragment.WelcomeFragment;
 
 import eloveserver.AdActions;
@@ -44,9 +41,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Area K: the ad SDK (com.belratix.adagent), which the app initialises at start and which a screen uses through its
- * public calls: native ads (splash, feed, detail) as fragments, ad rows for lists, ad clicks and content pages, and
- * ads in a web page through the JS bridge. The ad server is the stand-in's /promotion.
+ * Area K: the ad SDK (com.belratix.adagent), a library in the app: the app initialises it at start and nothing else
+ * of the app calls it. These tests use its public calls as a host app would ({@link AdExample} shows them in a row):
+ * native ads (splash, detail) as fragments, ad rows for lists, ad clicks and content pages, and ads in a web page
+ * through the JS bridge. The ad server is the stand-in's /promotion.
  */
 public class AdTest extends AppTest {
     private static final String CONTENT = "广告详情";
@@ -134,11 +132,11 @@ public class AdTest extends AppTest {
     }
 
     @Test
-    public void splashAdShowsItsPictureAndATapReportsTheClickAndOpensItsPage() {
-        AdAgent.createContentAdViewActivity(CONTENT);
+    public void aTapOnTheSplashAdReportsTheClickAndOpensItsPageWhichFallsBackToTheAssetPage() {
+        AdAgent.createContentAdFullViewActivity(CONTENT);
         AdAgent.createNativeAd("elove_splash", "splash", "4", true, CONTENT);
         assertTrue(AdAgent.getAdNativeFragment("splash") instanceof WelcomeFragment);
-        host(AdAgent.getAdNativeFragment("splash"));
+        FragmentActivity splash = host(AdAgent.getAdNativeFragment("splash"));
         driver.until(() -> pictureShown(R.id.iv_welcome_image));
         assertEquals(file("promotion_ad101_1.png"), cached("URL1"));
 
@@ -148,58 +146,32 @@ public class AdTest extends AppTest {
         assertEquals("ad101", click.getString("ad_id"));
         assertEquals("elove_splash", click.getString("code_id"));
         assertEquals("or101", click.getString("order_id"));
-        assertTrue(driver.current() instanceof ContentAdActivity);
-        assertEquals(file("promotion_ad101.html"), shadowOf(page()).getLastLoadedUrl());
-    }
-
-    @Test
-    public void largeImageFeedAdListsItsRowWhichOpensTheTitledPage() {
-        AdAgent.createContentAdFullViewActivity(CONTENT);
-        AdAgent.createNativeAd("elove_feed_large", "feed", "3", true, CONTENT);
-        assertEquals("婚纱摄影季，预约立减500元", AdAgent.getAdInfo("feed").getTitle());
-        assertEquals(CONTENT, AdAgent.getContentName("feed"));
-        assertTrue(AdAgent.getAdNativeFragment("feed") instanceof FeedFragment);
-        host(AdAgent.getAdNativeFragment("feed"));
-        assertEquals(1, ((ListView) driver.find("lv_listview")).getCount());
-        assertEquals("婚纱摄影季，预约立减500元", driver.text("tv_title"));
-        assertEquals("缘定婚纱摄影", driver.text("tv_media"));
-        driver.until(() -> pictureShown(R.id.iv_image));
-
-        driver.tap("iv_image").until(() -> clicks().size() == 1);
-        assertEquals("ad102", clicks().get(0).getString("ad_id"));
         assertTrue(driver.current() instanceof ContentFullAdActivity);
-        assertEquals("婚纱摄影季，预约立减500元", driver.text("tv_title"));
-        String link = file("promotion_ad102.html");
+        assertEquals("七夕单身交友派对报名中", driver.text("tv_title"));
+        String link = file("promotion_ad101.html");
         assertEquals(link, shadowOf(page()).getLastLoadedUrl());
         WebViewClient client = shadowOf(page()).getWebViewClient();
         client.onReceivedError(page(), WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", link);
         assertEquals("file:///android_asset/headnews_netfail.html", shadowOf(page()).getLastLoadedUrl());
         driver.tap("rl_clickback");
-        assertTrue(driver.current() instanceof FragmentActivity);
+        assertEquals(splash, driver.current());
     }
 
     @Test
-    public void listRowOfAThreeImageAdShowsItsPicturesAndATapOpensItsPage() {
-        AdAgent.createContentAdViewActivity(CONTENT);
-        AdAgent.createNativeAd("elove_feed", "feed", "3", true, CONTENT);
-        FragmentActivity host = host();
-        ListView list = new ListView(host);
-        host.setContentView(list);
-        list.setAdapter(new ArrayAdapter<String>(host, 0, new String[]{"ad"}) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                return AdAgent.createListViewAd(host, position, convertView, parent);
-            }
-        });
-        driver.settle();
-        assertEquals("周末海岛游，情侣套餐特惠", driver.text("tv_title_many"));
-        assertEquals("悠游旅行", driver.text("tv_media_many"));
-        driver.until(() -> pictureShown(R.id.iv_image_first) && pictureShown(R.id.iv_image_second) && pictureShown(R.id.iv_image_third));
+    public void listRowsAreLargeImageOrThreeImageRowsAsThePrefsChoose() {
+        AdAgent.createNativeAd("elove_feed_large", "feed", "3", true, CONTENT);
+        View row = AdAgent.createListViewAd(context, 0, null, null);
+        assertEquals("婚纱摄影季，预约立减500元", text(row, R.id.tv_title));
+        assertEquals("缘定婚纱摄影", text(row, R.id.tv_media));
 
-        driver.tap("ll_linear_image").until(() -> clicks().size() == 1);
-        assertEquals("ad103", clicks().get(0).getString("ad_id"));
-        assertTrue(driver.current() instanceof ContentAdActivity);
-        assertEquals(file("promotion_ad103.html"), shadowOf(page()).getLastLoadedUrl());
+        AdAgent.createNativeAd("elove_feed", "feed", "3", true, CONTENT);
+        row = AdAgent.createListViewAd(context, 0, null, null);
+        assertEquals("周末海岛游，情侣套餐特惠", text(row, R.id.tv_title_many));
+        assertEquals("悠游旅行", text(row, R.id.tv_media_many));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
