@@ -289,8 +289,7 @@ public class ProfileTest extends AppTest {
     public void aCameraPictureFromTheMeTabBecomesTheScoredAvatar() {
         String before = user("10003").getString("avatar");
         startedBefore("10003").tap("ll_more").tap("iv_headPhoto").tap("iv_avatar").tap("拍照");
-        assertTrue(driver.current() instanceof CutPictureAty);
-        driver.tap("tv_ok");
+        driver.until(() -> driver.current() instanceof CutPictureAty).tap("tv_ok");
         assertTrue(driver.current() instanceof MyNameCardActivity);
         assertFalse(before.equals(user("10003").getString("avatar")));
         assertEquals(user("10003").getString("facescore") + "%", driver.text("tv_count"));
