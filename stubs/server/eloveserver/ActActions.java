@@ -706,10 +706,11 @@ public class ActActions {
         return null;
     }
 
-    /** {ordernum, remarknm, remarkep} → signAlipay = the signed Alipay order string. */
+    /** {ordernum, remarknm, remarkep} → signAlipay = the signed Alipay order string of the money left to pay. */
     private JSONObject alipayOrderSign(JSONObject order, JSONObject request) {
+        price(order);
         JSONObject answer = ok(null);
-        answer.put("signAlipay", alipayOrder(order.getString("ordernum"), order.getString("fee"),
+        answer.put("signAlipay", alipayOrder(order.getString("ordernum"), order.getString("realfee"),
                 actOf(order.getString("ordernum")).getString("title")));
         return answer;
     }
