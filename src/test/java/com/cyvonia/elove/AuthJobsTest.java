@@ -199,8 +199,10 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void emailIsSubmittedFromTheAuthList() {
-        open("10001", MyAuthListActivity.class).tap("rl_email_auth");
+    public void emailIsSubmittedFromTheAuthListAndShownOnReopening() {
+        startedBefore("10001").tap("ll_more").tap("rl_auth");
+        assertEquals("未认证", driver.text("tv_email_auth"));
+        driver.tap("rl_email_auth");
         assertTrue(driver.current() instanceof EmailAuthActivity);
         driver.type("et_name", "Chen").tap("tv_submit");
         assertEquals("请输入中文名字", toast());
@@ -210,10 +212,13 @@ public class AuthJobsTest extends AppTest {
         assertEquals("该邮箱已被其他用户认证", toast());
         driver.type("et_idcard", "chenyu@mail.example").tap("tv_submit");
         assertEquals(context.getString(R.string.email_auth_finish), driver.text("email_promt"));
-        assertTrue(shown(R.id.tv_modify));
+        driver.back();
+        assertEquals("审核中", driver.text("tv_email_auth"));
+        driver.tap("rl_email_auth");
+        assertEquals("chenyu@mail.example", driver.text("et_idcard"));
         assertFalse(driver.find("et_idcard").isEnabled());
-        assertEquals("1", user("10001").getString("emailtype"));
-        assertEquals("chenyu@mail.example", user("10001").getString("email"));
+        assertTrue(shown(R.id.tv_modify));
+        assertEquals(context.getString(R.string.email_auth_finish), driver.text("email_promt"));
     }
 
     @Test

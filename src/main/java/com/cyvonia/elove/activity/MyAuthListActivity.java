@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvonia.elove.R;
+import com.cyvonia.elove.entity.AuthAllModel;
 import com.cyvonia.elove.entity.ChatPersonModel;
 import com.cyvonia.elove.util.OkHttpUtil;
 import com.cyvonia.elove.util.SpUtils;
@@ -24,11 +25,14 @@ public class MyAuthListActivity extends ABaseActivity {
     TextView tv_name_auth;
     @BindView(R.id.tv_youth)
     TextView tv_youth;
+    @BindView(R.id.tv_email_auth)
+    TextView tv_email_auth;
 
     private String userid;
     private int kind;
     private String IDCard;
     private String youth;
+    private AuthAllModel authModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +45,33 @@ public class MyAuthListActivity extends ABaseActivity {
     protected void onResume() {
         super.onResume();
         getHisInfoAndInit();
+        getAuthList();
+    }
+
+    private void getAuthList() {
+        String authlistUrl = "http://www.app-backend.example/mobile/adultlist";
+        JSONObject obj = new JSONObject();
+        obj.put("userid", userid);
+        obj.put("version", "3.21");
+        String param = JSON.toJSONString(obj);
+        okHttpUtil.sendJsonStrByPostAsync(MyAuthListActivity.this, false, authlistUrl, param, new OkHttpUtil.OnGetJsonObject() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                if ("1".equals(jsonObject.getString("retcode"))) {
+                    authModel = JSON.parseObject(jsonObject.getString("message"), AuthAllModel.class);
+                    if ("2".equals(authModel.getEmailtype())) {
+                        tv_email_auth.setText("已认证");
+                        tv_email_auth.setTextColor(ContextCompat.getColor(MyAuthListActivity.this, R.color.colorPrimary));
+                    } else if ("1".equals(authModel.getEmailtype())) {
+                        tv_email_auth.setText("审核中");
+                        tv_email_auth.setTextColor(ContextCompat.getColor(MyAuthListActivity.this, R.color.colorPrimary));
+                    } else {
+                        tv_email_auth.setText("未认证");
+                        tv_email_auth.setTextColor(ContextCompat.getColor(MyAuthListActivity.this, R.color.gray));
+                    }
+                }
+            }
+        }, null);
     }
 
     private void getHisInfoAndInit() {
@@ -80,7 +111,7 @@ public class MyAuthListActivity extends ABaseActivity {
                 startActivity(new Intent(MyAuthListActivity.this, QiYuanAuthActivity.class));
                 break;
             case R.id.rl_email_auth:
-                startActivity(new Intent(MyAuthListActivity.this, EmailAuthActivity.class));
+                startActivity(new Intent(MyAuthListActivity.this, EmailAuthActivity.class).putExtra("model", authModel));
                 break;
             default:
                 break;
