@@ -14,7 +14,8 @@ import java.util.Map;
  * Stand-in for the news SDK's NewsAgent: what the app registers with the SDK. It keeps the app's
  * user provider (SetUserImpForSDK; logOutComment forgets it), the article detail activities and
  * share handlers under the names the app gives them, and the channel fragments (RecomFragment) by
- * channel name. A channel fragment opens the detail activity registered under its detail name.
+ * channel name. A channel fragment, and the favourites fragment it makes on request, opens the detail
+ * activity registered under its detail name.
  */
 public class NewsAgent {
     private static AppUserItf userImp;
@@ -68,5 +69,10 @@ public class NewsAgent {
 
     public static Fragment getDefaultRecomFragment(String channel) {
         return recomFragments.get(channel);
+    }
+
+    /** Creates the fragment of the reader's favourites, which opens them in the detail page called detailName. */
+    public static Fragment createCollectFragment(String detailName) {
+        return RecomFragment.newInstance(null, detailName);
     }
 }

@@ -174,7 +174,7 @@ public class ContentTest extends AppTest {
     }
 
     @Test
-    public void newsFromTheFindTabOpensAnArticleItsFavouritesAndItsShare() {
+    public void newsFromTheFindTabOpensAnArticleKeptInTheFavouritesAndItsShare() {
         findTab("10001").tap("rl_ask_for");
         assertTrue(on(NewsActivity.class));
         driver.until(() -> driver.describe().contains("相亲时的穿搭建议"));
@@ -185,9 +185,15 @@ public class ContentTest extends AppTest {
         assertEquals(server.store().fileUrl("news_n1.html"), shadowOf(page).getLastLoadedUrl());
         driver.tap("分享").tap("新浪微博");
         assertEquals("分享成功", toast());
-        driver.tap("rl_right").tap("我的收藏");
+        driver.tap("收藏").tap("rl_right").tap("我的收藏");
         assertTrue(on(ZXCollectViewActivity.class));
-        assertEquals("暂无收藏", driver.text("暂无收藏"));
+        driver.tap("第一次约会聊什么？这五个话题不冷场");
+        assertEquals("第一次约会聊什么？这五个话题不冷场", driver.text("toolbar_title"));
+        driver.tap("取消收藏").back();
+        assertTrue(on(ZXCollectViewActivity.class));
+        assertTrue(shows("暂无收藏"));
+        driver.back();
+        assertFalse(shows("取消收藏"));
     }
 
     private static WebView findWebView(View view) {

@@ -1,12 +1,18 @@
 package com.belratix.newssdk.activity;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belratix.newssdk.CollectStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +24,9 @@ import org.json.JSONObject;
  * layout has none, one is added: into a LinearLayout root as its last, stretching child, otherwise
  * over the whole page) and then, on the main thread, hands the article to onLoaded as JSON with the
  * keys item_id, title, fmedia (the source), url, time and _IMAGES (the picture's url), each present
- * ("" when the extra is missing). onLoaded shows the title as the window title.
+ * ("" when the extra is missing). onLoaded shows the title as the window title. When the app has a
+ * logged-in reader, a button at the bottom left keeps the article in the reader's favourites
+ * (CollectStore) or drops it: "收藏" / "取消收藏", as the store holds it on each resume.
  */
 public class ContentViewActivity extends SlideActivity {
     public static final String EXTRA_ITEM_ID = "item_id";
@@ -31,13 +39,19 @@ public class ContentViewActivity extends SlideActivity {
     public static final String EXTRA_DETAIL_NAME = "detail_name";
 
     private static final String[] CONTENT_KEYS = {EXTRA_ITEM_ID, EXTRA_TITLE, EXTRA_FMEDIA, EXTRA_URL, EXTRA_TIME, EXTRA_IMAGES};
+    /** The keys of a channel list row, one for each of CONTENT_KEYS. */
+    private static final String[] ROW_KEYS = {"id", "title", "source", "url", "time", "image"};
+
+    private TextView keepButton;
+    private final JSONObject row = new JSONObject();
 
     protected void showView() {
         final JSONObject content = new JSONObject();
         try {
-            for (String key : CONTENT_KEYS) {
-                String value = getIntent().getStringExtra(key);
-                content.put(key, value == null ? "" : value);
+            for (int i = 0; i < CONTENT_KEYS.length; i++) {
+                String value = getIntent().getStringExtra(CONTENT_KEYS[i]);
+                content.put(CONTENT_KEYS[i], value == null ? "" : value);
+                row.put(ROW_KEYS[i], content.get(CONTENT_KEYS[i]));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -49,6 +63,15 @@ public class ContentViewActivity extends SlideActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(content.optString(EXTRA_URL));
+        if (CollectStore.reader() != null) {
+            keepButton = addButton("收藏", Gravity.BOTTOM | Gravity.START);
+            keepButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showKept(CollectStore.toggle(ContentViewActivity.this, row));
+                }
+            });
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -57,10 +80,36 @@ public class ContentViewActivity extends SlideActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (keepButton != null) {
+            showKept(CollectStore.isKept(this, row.optString("id")));
+        }
+    }
+
+    private void showKept(boolean kept) {
+        keepButton.setText(kept ? "取消收藏" : "收藏");
+    }
+
     public void onLoaded(JSONObject json) {
         if (json != null) {
             setTitle(json.optString(EXTRA_TITLE));
         }
+    }
+
+    /** A button over the page, in the corner gravity gives. */
+    protected TextView addButton(String text, int gravity) {
+        TextView button = new TextView(this);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setBackgroundColor(0xFFFF6A88);
+        button.setPadding(40, 20, 40, 20);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
+        params.setMargins(40, 0, 40, 40);
+        addContentView(button, params);
+        return button;
     }
 
     private WebView addWebView() {

@@ -1,11 +1,7 @@
 package com.belratix.newssdk.activity;
 
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.belratix.newssdk.NewsAgent;
 import com.belratix.newssdk.sharesdk.NewsSDKShare;
@@ -23,21 +19,12 @@ public class ShareContentViewActivity extends ContentViewActivity {
 
     protected void initInfos() {
         showView();
-        TextView shareButton = new TextView(this);
-        shareButton.setText("分享");
-        shareButton.setTextColor(Color.WHITE);
-        shareButton.setBackgroundColor(0xFFFF6A88);
-        shareButton.setPadding(40, 20, 40, 20);
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        addButton("分享", Gravity.BOTTOM | Gravity.END).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showShare();
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
-        params.setMargins(0, 0, 40, 40);
-        addContentView(shareButton, params);
     }
 
     @Override

@@ -17,9 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belratix.newssdk.CollectStore;
 import com.belratix.newssdk.NewsAgent;
 import com.belratix.newssdk.activity.ContentViewActivity;
-import com.belratix.newssdk.itf.AppUserItf;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +46,8 @@ import okhttp3.Response;
  * "time","image"}]}. When the system property elove.server is set (e.g. http://127.0.0.1:8123) the
  * request goes to that address with the same path. A tap opens the detail activity registered under
  * the fragment's detail name (NewsAgent.setContentViewActivity), with the article as
- * ContentViewActivity's extras; nothing opens if none is registered.
+ * ContentViewActivity's extras; nothing opens if none is registered. Without a channel it is the
+ * reader's favourites instead: the articles of CollectStore, read again on each resume.
  */
 public class RecomFragment extends Fragment {
     public static final String NEWS_LIST_URL = "http://www.news.example/mobile/newslist";
@@ -109,8 +110,18 @@ public class RecomFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getArguments().getString(ARG_CHANNEL) == null) {
+            articles.clear();
+            addArticles(CollectStore.kept(getActivity()));
+            emptyView.setText("暂无收藏");
+        }
+    }
+
     private void loadPage(final int pageToLoad) {
-        if (loading || lastPage) {
+        if (loading || lastPage || getArguments().getString(ARG_CHANNEL) == null) {
             return;
         }
         loading = true;
@@ -118,9 +129,8 @@ public class RecomFragment extends Fragment {
         try {
             body.put("channel", getArguments().getString(ARG_CHANNEL));
             body.put("page", pageToLoad);
-            AppUserItf user = NewsAgent.getUserImp();
-            if (user != null && user.isLogin()) {
-                body.put("uid", user.getUserinfo().getUid());
+            if (CollectStore.reader() != null) {
+                body.put("uid", CollectStore.reader());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -182,13 +192,17 @@ public class RecomFragment extends Fragment {
             emptyView.setText("暂无资讯");
             return;
         }
+        page = loadedPage;
+        addArticles(list);
+    }
+
+    private void addArticles(JSONArray list) {
         for (int i = 0; i < list.length(); i++) {
             JSONObject article = list.optJSONObject(i);
             if (article != null) {
                 articles.add(article);
             }
         }
-        page = loadedPage;
         adapter.notifyDataSetChanged();
     }
 

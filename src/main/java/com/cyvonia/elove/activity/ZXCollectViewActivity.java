@@ -3,15 +3,18 @@ package com.cyvonia.elove.activity;
 import android.os.Bundle;
 
 import com.cyvonia.elove.R;
+import com.belratix.newssdk.NewsAgent;
 
 /**
- * 资讯“我的收藏”页面（从文章详情页右上角进入）。资讯 SDK 的替身不保存收藏的文章，所以这里只有空状态“暂无收藏”
+ * 资讯“我的收藏”页面（从文章详情页右上角进入）：资讯 SDK 的收藏列表，点击打开文章详情页
  */
 public class ZXCollectViewActivity extends ABaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_zx_collect_view, "我的收藏");
+        setContentView(R.layout.activity_news, "我的收藏");
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, NewsAgent.createCollectFragment("重写的详情页")).commit();
     }
 }
