@@ -26,6 +26,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.cyvonia.elove.activity.FindYoursHerActivity;
 import com.cyvonia.elove.activity.LocateSettingActivity;
 import com.cyvonia.elove.activity.LoginActivity;
+import com.cyvonia.elove.activity.MainActivity;
 import com.cyvonia.elove.activity.MemberCardActivity;
 import com.cyvonia.elove.activity.NearByListActivity;
 import com.cyvonia.elove.activity.NearbyMapActivity;
@@ -44,6 +45,8 @@ import com.cyvonia.elove.widget.HorizontalListView;
 import com.cyvonia.elove.widget.WheelView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.hyphenate.chat.EMClient;
+
+import cn.jpush.android.api.JPushInterface;
 
 import eloveserver.StartActions;
 import eloveserver.Store;
@@ -428,31 +431,37 @@ public class PeopleTest extends AppTest {
 
     // ---- D15 nightly match
 
+    /** The push service delivers a nightly match and the user taps its notification. */
+    private void pushed(String extras) {
+        JPushInterface.openNotification(context, extras);
+        driver.settle();
+    }
+
     @Test
     public void theNightlyMatchIsLikedOnce() {
-        loggedIn("10001");
-        driver.start(new Intent(context, TimedPushActivity.class));
+        startedBefore("10001");
+        pushed("{}");
+        assertTrue(on(TimedPushActivity.class));
         assertShows("王雪");
         driver.tap("心动");
-        assertFalse(driver.current() instanceof TimedPushActivity);
+        assertTrue(driver.current() instanceof MainActivity);
         assertTrue(server.store().follows("10001", "10003"));
         JSONObject referral = (JSONObject) user("10001").getJSONArray("referrals").get(0);
         assertEquals("10003", referral.getString("otherid"));
-        driver.start(new Intent(context, TimedPushActivity.class));
+        pushed("{}");
         assertEquals("每晚八点钟准时推荐你的缘分，当天有效，请不要再错过了哦~", toast());
-        assertFalse(driver.current() instanceof TimedPushActivity);
+        assertTrue(driver.current() instanceof MainActivity);
     }
 
     @Test
     public void aNotificationWithTheUserShowsItAndCanBePassed() {
-        loggedIn("10008");
-        driver.start(new Intent(context, TimedPushActivity.class).putExtra("avatar", server.url() + "/files/avatar_10005.png")
-                .putExtra("name", "孙悦").putExtra("sex", "0").putExtra("age", "28").putExtra("kind", "-1")
-                .putExtra("otherId", "10005"));
+        startedBefore("10008");
+        pushed("{\"avatar\": \"" + server.url() + "/files/avatar_10005.png\", \"name\": \"孙悦\", \"sex\": \"0\","
+                + " \"age\": \"28\", \"kind\": \"-1\", \"otherId\": \"10005\"}");
         assertEquals("孙悦", driver.text("tv_line_one"));
         assertEquals("女  28岁", driver.text("tv_line_two"));
         driver.tap("错过");
-        assertFalse(driver.current() instanceof TimedPushActivity);
+        assertTrue(driver.current() instanceof MainActivity);
         JSONObject referral = (JSONObject) user("10008").getJSONArray("referrals").get(0);
         assertEquals("0", referral.getString("type"));
         assertFalse(server.store().follows("10008", "10005"));

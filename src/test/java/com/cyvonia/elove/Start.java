@@ -1,10 +1,13 @@
 package com.cyvonia.elove;
 
+import cn.jpush.android.api.JPushInterface;
+
 import eloveserver.EloveServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -79,10 +82,14 @@ public class Start {
                         driver.shot(words[1]);
                         System.out.println("saved " + words[1]);
                         break;
+                    case "push":
+                        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), line.substring(4).trim());
+                        driver.settle();
+                        break;
                     case "show":
                         break;
                     default:
-                        System.out.println("commands: tap, press, type, pick, back, up, home, open, restart, wait, show, shot");
+                        System.out.println("commands: tap, press, type, pick, back, up, home, open, restart, wait, push, show, shot");
                         continue;
                 }
             } catch (RuntimeException | AssertionError e) {
