@@ -33,7 +33,6 @@ import com.cyvonia.elove.activity.MyHobbyActivity;
 import com.cyvonia.elove.activity.MyInfoActivity;
 import com.cyvonia.elove.activity.MyIntroduceActivity;
 import com.cyvonia.elove.activity.MyMarkActivity;
-import com.cyvonia.elove.activity.TaskRewardActivity;
 import com.cyvonia.elove.util.SpUtils;
 import com.cyvonia.elove.widget.WheelView;
 
@@ -414,7 +413,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void unfinishedTasksLeadToTheirEditors() {
-        open("10005", TaskRewardActivity.class);
+        meTab("10005").tap("rl_baidou").tap("任务奖励");
         String tasks = texts(R.id.ll_task_list);
         assertTrue(tasks.contains("交友宣言|完成|"));
         assertTrue(tasks.contains("相册(3张以上)|+10元宝|"));

@@ -175,7 +175,7 @@ public class MyBaidouActivity extends ABaseActivity {
         baidouNum = String.valueOf(SpUtils.getInt("bean"));
     }
 
-    @OnClick({R.id.rl_left, R.id.rl_right_tv, R.id.rl_bottom, R.id.tv_protocol})
+    @OnClick({R.id.rl_left, R.id.rl_right_tv, R.id.rl_redbean_task, R.id.rl_bottom, R.id.tv_protocol})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.rl_bottom:
@@ -186,6 +186,10 @@ public class MyBaidouActivity extends ABaseActivity {
                 break;
             case R.id.rl_right_tv:
                 startConsumeListPage();
+                break;
+            case R.id.rl_redbean_task://任务奖励
+                Intent taskIntent = new Intent(MyBaidouActivity.this, TaskRewardActivity.class);
+                startActivity(taskIntent);
                 break;
             case R.id.tv_protocol:
                 startProtocolPage();
