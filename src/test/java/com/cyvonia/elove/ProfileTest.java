@@ -25,8 +25,8 @@ import com.cyvonia.elove.activity.MyPhotoActivity;
 import com.cyvonia.elove.activity.PreviewAvatarActivity;
 import com.cyvonia.elove.activity.PreviewImgActivity;
 import com.cyvonia.elove.activity.SelectPhotoActivity;
-import com.cyvonia.elove.activity.SetAuthorityActivity;
 import com.cyvonia.elove.activity.SetPushActivity;
+import com.cyvonia.elove.activity.SettingActivity;
 import com.cyvonia.elove.util.EaseHxHelper;
 import com.cyvonia.elove.widget.mediapicker.util.MediaSelectActivity;
 import com.cyvonia.elove.activity.MyHobbyActivity;
@@ -381,10 +381,10 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void whoMaySeeProfileFieldsIsSaved() {
-        open("10001", SetAuthorityActivity.class);
+        meTab("10001").tap("rl_setting").tap("权限设置");
         assertEquals("所有人可见", driver.text("txt_name"));
         driver.tap("rlay_name").tap("仅自己可见").tap("rlay_share").tap("不允许").tap("tvMore");
-        assertEquals(null, driver.current());
+        assertTrue(on(SettingActivity.class));
         JSONObject access = user("10001").getJSONObject("access");
         assertEquals("1", access.getString("name"));
         assertEquals("1", access.getString("share"));

@@ -124,12 +124,16 @@ public class SettingActivity extends ABaseActivity {
     }
 
     @OnClick({R.id.btn_exit, R.id.rl_clean, R.id.rlay_aboutus, R.id.rlay_feedback, R.id.rlay_phone,
-            R.id.rlay_updatePwd, R.id.txt_weibo, R.id.txt_weixin, R.id.txt_qq})
+            R.id.rlay_updatePwd, R.id.rlay_authority, R.id.txt_weibo, R.id.txt_weixin, R.id.txt_qq})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.rlay_updatePwd:   //修改密码
                 Intent passwordIntent = new Intent(SettingActivity.this, UpdatePwdActivity.class);
                 startActivity(passwordIntent);
+                break;
+            case R.id.rlay_authority:   //权限设置
+                Intent authorityIntent = new Intent(SettingActivity.this, SetAuthorityActivity.class);
+                startActivity(authorityIntent);
                 break;
             case R.id.rlay_phone:   //手机号码
                 Intent i = new Intent(SettingActivity.this, GetVerifyCodeActivity.class);
