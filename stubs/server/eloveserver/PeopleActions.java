@@ -353,20 +353,24 @@ public class PeopleActions {
             return fail("0", "百豆数量不足，请先去我的百豆充值哦~");
         }
         me.put("bean", me.getIntValue("bean") - price);
-        String now = Store.now();
         JSONObject record = new JSONObject();
         record.put("giftid", gift.getString("recid"));
         record.put("from", me.getString("userid"));
         record.put("remarks", request.getString("remarks") == null ? "" : request.getString("remarks"));
-        record.put("time", now);
+        record.put("time", Store.now());
         list(other, "gifts").add(record);
-        JSONObject notice = new JSONObject();
-        notice.put("action", 33);
-        notice.put("fromid", me.getString("userid"));
-        notice.put("msg", me.getString("nickname") + "送给你[" + gift.getString("name") + "]");
-        notice.put("time", now);
-        list(other, "sysMsgs").add(notice);
+        notice(other, 33, me, me.getString("nickname") + "送给你[" + gift.getString("name") + "]");
         return done("赠送成功");
+    }
+
+    /** Sends other a system message (SysMsgModel action) from me. */
+    private static void notice(JSONObject other, int action, JSONObject me, String msg) {
+        JSONObject notice = new JSONObject();
+        notice.put("action", action);
+        notice.put("fromid", me.getString("userid"));
+        notice.put("msg", msg);
+        notice.put("time", Store.now());
+        list(other, "sysMsgs").add(notice);
     }
 
     /** ok answer with no payload and explanation as the text shown. */
@@ -455,7 +459,7 @@ public class PeopleActions {
         return ok(entity);
     }
 
-    /** {userID, otherID, action} → asks otherID to record an intro video, once. */
+    /** {userID, otherID, action} → asks otherID to record an intro video, once (a system message, action 19). */
     private JSONObject auditInvite(JSONObject request) {
         JSONObject me = store.user(request.getString("userID"));
         JSONObject other = store.user(request.getString("otherID"));
@@ -470,6 +474,7 @@ public class PeopleActions {
             return fail("0", "您已经邀请过对方了，请耐心等待");
         }
         invites.add(me.getString("userid"));
+        notice(other, 19, me, me.getString("nickname") + "邀请你录制视频认证");
         return done("邀请已发送，等待对方上传视频");
     }
 

@@ -31,8 +31,6 @@ import com.cyvonia.elove.activity.WaitingAndSelectPayTypeActivity254;
 import com.cyvonia.elove.activity.WeekendActDetail;
 import com.cyvonia.elove.fragment.MyInfoCenterFragment;
 import com.cyvonia.elove.util.SpUtils;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 
 import eloveserver.Store;
 
@@ -373,17 +371,13 @@ public class ActTest extends AppTest {
     }
 
     /**
-     * The member starts the app, opens the Me tab (which stores the real-name state) and Home, where the
-     * system's chat message has come in, then goes ▸ message button ▸ 系统消息 ▸ the enterprise activity's message.
+     * The member starts the app, opens the Me tab (which stores the real-name state) and Home, then goes
+     * ▸ message button ▸ 系统消息 ▸ the enterprise activity's message.
      */
     private Driver enterpriseActFromItsMessage(String userid) {
         SpUtils.setString("vip_long_time", personalDeadline(userid));
-        startedBefore(userid).tap("ll_more").tap("ll_fellfor");
-        EMMessage notice = EMMessage.createTxtSendMessage("你有新的系统消息", userid);
-        notice.setFrom("admin");
-        notice.setAttribute("type", "1");
-        EMClient.getInstance().chatManager().sendMessage(notice);
-        driver.tap("rl_msg").tap("系统消息").tap("上海云帆科技有限公司邀请你参加「云帆科技开放日」");
+        startedBefore(userid).tap("ll_more").tap("ll_fellfor")
+                .tap("rl_msg").tap("系统消息").tap("上海云帆科技有限公司邀请你参加「云帆科技开放日」");
         assertTrue(driver.current() instanceof EActDetailActivity2_0_3);
         return driver;
     }

@@ -109,6 +109,12 @@ public abstract class AppTest {
         return driver.launch().waitFor(1200);
     }
 
+    /** The member started the app before and opens Home ▸ 消息 ▸ 系统消息. */
+    protected Driver systemMessages(String userid) {
+        SpUtils.setString("vip_long_time", personalDeadline(userid));
+        return startedBefore(userid).tap("rl_msg").tap("系统消息");
+    }
+
     /** The user logs in to the in-memory chat service. */
     protected static void login(String user) {
         EMClient.getInstance().login(user, "123456", new EMCallBack() {

@@ -13,7 +13,6 @@ import com.cyvonia.elove.activity.CompanyAuthActivity;
 import com.cyvonia.elove.activity.EmailAuthActivity;
 import com.cyvonia.elove.activity.MyAuthListActivity;
 import com.cyvonia.elove.activity.MyRealNameActivity;
-import com.cyvonia.elove.activity.PreviewVideoActivity;
 import com.cyvonia.elove.activity.QiYuanAuthActivity;
 import com.cyvonia.elove.activity.RealNameAuthActivity;
 import com.cyvonia.elove.activity.SelectCompanyActivity;
@@ -169,7 +168,7 @@ public class AuthJobsTest extends AppTest {
 
     @Test
     public void videoIsRecordedAndUploaded() {
-        open("10001", PreviewVideoActivity.class);
+        systemMessages("10001").tap("赵婷邀请你录制视频认证");
         assertEquals(context.getString(R.string.tips_video_ini), driver.text("tv_tips"));
         driver.tap("iv_recordBtn");
         assertEquals(context.getString(R.string.tips_video_new), driver.text("tv_tips"));
@@ -186,7 +185,7 @@ public class AuthJobsTest extends AppTest {
 
     @Test
     public void aPassedVideoIsDownloadedOnceAndShown() {
-        open("10002", PreviewVideoActivity.class);
+        systemMessages("10002").tap("你的视频认证已通过");
         assertEquals(context.getString(R.string.tips_video_ok), driver.text("tv_tips"));
         String video = user("10002").getString("video");
         File cached = new File(Environment.getExternalStorageDirectory(),

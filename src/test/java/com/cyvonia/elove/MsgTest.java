@@ -16,6 +16,7 @@ import com.cyvonia.elove.activity.ChatActivity;
 import com.cyvonia.elove.activity.ContactListActivity;
 import com.cyvonia.elove.activity.MsgActivity;
 import com.cyvonia.elove.activity.MyRelationPersonActivity;
+import com.cyvonia.elove.activity.PreviewVideoActivity;
 import com.cyvonia.elove.activity.RecentMsgActivity;
 import com.cyvonia.elove.activity.SystemMsgActivity;
 import com.cyvonia.elove.util.SpUtils;
@@ -41,13 +42,10 @@ import java.util.List;
 
 /** Area H: the message centre, conversations, system messages, chat and gifts, relations and the blacklist. */
 public class MsgTest extends AppTest {
-    private static final String SYSTEM = "admin";
-
     /** Empties the in-memory IM (every user's conversations and blacklist), then logs in as 10001 (陈宇). */
     @Before
     public void emptyTheChatService() throws Exception {
         List<String> users = new ArrayList<>(server.store().users.keySet());
-        users.add(SYSTEM);
         EMClient im = EMClient.getInstance();
         for (String user : users) {
             login(user);
@@ -130,8 +128,6 @@ public class MsgTest extends AppTest {
         for (int id : new int[]{R.id.tv_sys_num, R.id.tv_act_num, R.id.tv_article_num}) {
             assertVisible(false, driver.current().findViewById(id));
         }
-        driver.tap("rl_sys_msg");
-        assertEquals("暂无系统消息", toast());
         driver.tap("rl_chat_msg");
         assertTrue(driver.current() instanceof RecentMsgActivity);
         assertTrue(shows("林晓") && shows("周末有空吗"));
@@ -157,11 +153,9 @@ public class MsgTest extends AppTest {
     }
 
     @Test
-    public void systemMessagesAreListedReadAndCleared() {
-        receive(SYSTEM, "你有新的系统消息", "type", "1");
-        messageCentre().tap("系统消息");
+    public void systemMessagesAreListedAndCleared() {
+        systemMessages("10001");
         assertTrue(driver.current() instanceof SystemMsgActivity);
-        assertEquals(0, conversationWith(SYSTEM).getUnreadMsgCount());
         assertTrue(shows("王雪") && shows("王雪关注了你，去看看她吧") && shows("活动消息"));
         assertFalse(shows("第一次约会聊什么？"));
         driver.tap("活动「单身交友茶话会」已取消");
@@ -171,6 +165,17 @@ public class MsgTest extends AppTest {
         driver.tap("确定");
         assertTrue(user("10001").getJSONArray("sysMsgs").isEmpty());
         assertVisible(true, driver.find("rlay_nodata"));
+    }
+
+    /** 林晓 asks 陈宇 from his profile to record a video: the invitation is one of his system messages. */
+    @Test
+    public void anInvitationToRecordAVideoIsASystemMessageOfTheInvited() {
+        SpUtils.setString("vip_long_time", personalDeadline("10002"));
+        startedBefore("10002").tap("陈宇").tap("tv_invite");
+        assertEquals("邀请已发送，等待对方上传视频", toast());
+        driver = new Driver();
+        systemMessages("10001").tap("林晓邀请你录制视频认证");
+        assertTrue(driver.current() instanceof PreviewVideoActivity);
     }
 
     @Test

@@ -180,12 +180,7 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void aBannedUsersProfileCloses() {
-        user("10007").put("bereave", "1");
-        try {
-            profile("10001", "10007");
-        } finally {
-            user("10007").remove("bereave");
-        }
+        startedBefore("10001").tap("rl_recommend").tap("郑敏");
         assertEquals("该用户被封禁", toast());
         assertFalse(driver.current() instanceof OtherPersonCenterActivity);
     }

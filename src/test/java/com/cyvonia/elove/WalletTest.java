@@ -20,7 +20,6 @@ import com.cyvonia.elove.activity.MyBaidouActivity;
 import com.cyvonia.elove.activity.MyConsumeListActivity;
 import com.cyvonia.elove.activity.MyGiftActivity;
 import com.cyvonia.elove.activity.MyRedbeanActivity;
-import com.cyvonia.elove.activity.MyRedbeanActivity2_6;
 import com.cyvonia.elove.activity.MyVipServiceListActivity;
 import com.cyvonia.elove.activity.BaidouDetailListActivity;
 import com.cyvonia.elove.activity.PayForRedbeanActivity;
@@ -165,7 +164,7 @@ public class WalletTest extends AppTest {
     @Test
     public void wallet26ShowsCoinsTicketsAndTakesARedeemCode() {
         SpUtils.setString("nikename", "陈宇");
-        open("10001", MyRedbeanActivity2_6.class);
+        systemMessages("10001").tap("你报名活动消费了170元宝");
         assertTrue(shows("陈宇", "120元宝", "今日获得0元宝", "消费", "-170"));
         driver.tap("ll_my_card");
         JSONObject expired = Store.find(server.store().acts, "actid", "a6");
@@ -173,12 +172,13 @@ public class WalletTest extends AppTest {
         driver.type("et_code", "LOVE2026").tap("tv_sure");
         assertEquals("提交成功，客服将在1个工作日内审核完成", toast());
         assertEquals("", driver.text("et_code"));
-        assertEquals("LOVE2026", wallet("10001", "codes").getJSONObject(0).getString("code"));
+        JSONArray codes = wallet("10001", "codes");
+        assertEquals("LOVE2026", codes.getJSONObject(codes.size() - 1).getString("code"));
     }
 
     @Test
     public void redeemCodesMustBeGivenLegalAndNew() {
-        open("10005", MyRedbeanActivity2_6.class).tap("ll_my_card").tap("tv_sure");
+        systemMessages("10001").tap("你报名活动消费了170元宝").tap("ll_my_card").tap("tv_sure");
         assertEquals("请先输入兑换码", toast());
         driver.type("et_code", "a-b").tap("tv_sure");
         assertEquals("请输入合法的兑换码", toast());
@@ -187,7 +187,8 @@ public class WalletTest extends AppTest {
         driver.tap("tv_sure");
         assertEquals(null, toast());
         assertEquals("SAME01", driver.text("et_code"));
-        assertEquals(1, wallet("10005", "codes").size());
+        assertEquals(1, wallet("10001", "codes").stream()
+                .filter(code -> "SAME01".equals(((JSONObject) code).getString("code"))).count());
     }
 
     @Test

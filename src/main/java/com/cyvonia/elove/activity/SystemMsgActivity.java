@@ -190,9 +190,11 @@ public class SystemMsgActivity extends ABaseActivity implements PullToRefreshLay
     @Override
     protected void onResume() {
         super.onResume();
-        // 将当前conversation 标记为已读
-        conversation = EMClient.getInstance().chatManager().getConversation(conversationId, EaseCommonUtils.getConversationType(1), true);
-        conversation.markAllMessagesAsRead();
+        // 将当前conversation 标记为已读（有系统会话时）
+        if (conversationId != null) {
+            conversation = EMClient.getInstance().chatManager().getConversation(conversationId, EaseCommonUtils.getConversationType(1), true);
+            conversation.markAllMessagesAsRead();
+        }
         // 重置通知栏提醒
         EaseUI.getInstance().getNotifier().reset();
     }

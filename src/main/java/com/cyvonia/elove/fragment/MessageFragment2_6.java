@@ -20,7 +20,6 @@ import com.cyvonia.elove.activity.OrderManagementActivity;
 import com.cyvonia.elove.activity.RecentMsgActivity;
 import com.cyvonia.elove.activity.SystemMsgActivity;
 import com.cyvonia.elove.entity.NotifyModel;
-import com.cyvonia.elove.util.JqStrUtil;
 
 import java.util.List;
 
@@ -129,11 +128,7 @@ public class MessageFragment2_6 extends Fragment implements View.OnClickListener
                 intent = new Intent(getActivity(), RecentMsgActivity.class);
                 break;
             case R.id.rl_sys_msg:
-                //系统消息页要标记环信系统会话为已读，没有该会话时不进入
-                if (sysConversationId == null) {
-                    JqStrUtil.showToast(getActivity(), "暂无系统消息");
-                    return;
-                }
+                //系统消息来自服务器，有环信系统会话时进入后标记为已读
                 intent = new Intent(getActivity(), SystemMsgActivity.class);
                 intent.putExtra("conversation", sysConversationId);
                 if (model != null) {
