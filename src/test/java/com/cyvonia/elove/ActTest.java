@@ -201,6 +201,7 @@ public class ActTest extends AppTest {
         }
         driver.back().tap("ll_more").tap("ll_act").tap("西湖骑行").tap("ll_sign_btn").tap("免费票").tap("btn_next");
         assertEquals("报名成功，请等待审核", toast());
+        assertFalse(shows("选择票价"));
         assertEquals("正在审核", driver.text("tv_signStatus"));
         assertEquals("1", signup("a4", "10008").getString("status"));
     }

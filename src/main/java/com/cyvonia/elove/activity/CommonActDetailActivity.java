@@ -539,14 +539,14 @@ public class CommonActDetailActivity extends ABaseActivity implements ActionShee
                 String explanation = jsonObject.getString("explanation");
                 if ("1".equals(rsCode)) {
                     String ordernum = jsonObject.getString("message");
+                    if (mPopWindow.isShowing())
+                        mPopWindow.dismiss();
                     if ("免费活动".equals(model.getPricerange())) {
                         tv_signStatus.setText("正在审核");
                         ll_sign_btn.setEnabled(false);
                         ll_sign_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                         showToast(R.string.enroll_success_waitchek);
                     } else {
-                        if (mPopWindow.isShowing())
-                            mPopWindow.dismiss();
                         startOrderDetailPage(ordernum);
                     }
                 } else {
