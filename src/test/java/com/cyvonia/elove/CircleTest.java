@@ -162,25 +162,26 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void commentReplyAndDeleteTheOwnComment() {
-        JSONObject p3 = post("p3");
-        int before = p3.getJSONArray("comments").size();
-        detail("p3");
-        comment("写评论...", "三明治看起来不错");
-        JSONObject mine = comments(p3, "comments").get(before);
+    public void theFirstCommentReplyAndDeleteTheOwnComment() {
+        JSONObject p2 = post("p2");
+        findTab().tap("理想型：爱笑、爱运动、会照顾自己。");
+        assertTrue(shows("暂无评论"));
+        comment("写评论...", "我也喜欢爱运动的人");
+        assertFalse(shows("暂无评论"));
+        JSONObject mine = comments(p2, "comments").get(0);
         assertEquals("10001", mine.getString("userid"));
-        assertEquals("三明治看起来不错", mine.getString("text"));
-        assertEquals(String.valueOf(before + 1), driver.text("tv_comment_count"));
-        scrollTo("rv_comment", 1).tap("三明治看起来不错");
+        assertEquals("我也喜欢爱运动的人", mine.getString("text"));
+        assertEquals("1", driver.text("tv_comment_count"));
+        scrollTo("rv_comment", 1).tap("我也喜欢爱运动的人");
         assertTrue(driver.current() instanceof CircleCommentDetailActivity);
-        comment("回复...", "下次一起做");
-        assertEquals("下次一起做", comments(mine, "replies").get(0).getString("text"));
+        comment("回复...", "周末一起跑步");
+        assertEquals("周末一起跑步", comments(mine, "replies").get(0).getString("text"));
         assertEquals("1", driver.text("tv_comment_count"));
         driver.back();
         scrollTo("rv_comment", 1).tap("iv_handle").tap("删除");
-        assertEquals(before, p3.getJSONArray("comments").size());
-        assertEquals(String.valueOf(before), driver.text("tv_comment_count"));
-        assertFalse(shows("三明治看起来不错"));
+        assertEquals(0, p2.getJSONArray("comments").size());
+        assertEquals("0", driver.text("tv_comment_count"));
+        assertFalse(shows("我也喜欢爱运动的人"));
     }
 
     @Test

@@ -813,6 +813,7 @@ public class CircleDetailActivity extends ABaseActivity implements PullToRefresh
                     //添加评论成功 总数+1
                     model.setCommentnum(String.valueOf(Integer.parseInt(model.getCommentnum()) + 1));
                     adapter.updateRecylerView(mAddList);
+                    rl_nodata.setVisibility(View.GONE);
                     first_class_comment_count = String.valueOf(Integer.parseInt(first_class_comment_count) + 1);
                     tv_comment_count.setText(first_class_comment_count);
                     dialog.dismiss();
