@@ -354,6 +354,9 @@ public class PeopleTest extends AppTest {
         assertTrue(driver.describe(), driver.current() instanceof NearByListActivity);
         assertShows("附近人(2)");
         assertShows("林晓");
+        driver.back();
+        tapMapAt(user("10002"), user("10003"));
+        assertTrue(driver.describe(), driver.current() instanceof NearByListActivity);
         driver.tap("王雪");
         assertTrue(driver.current() instanceof OtherPersonCenterActivity);
     }

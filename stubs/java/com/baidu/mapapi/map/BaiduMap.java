@@ -13,9 +13,10 @@ import java.util.List;
 /**
  * Stand-in for Baidu's BaiduMap, the model behind a {@link MapView}: it keeps the overlays
  * (markers), the map status and the listeners, and calls them. setMapStatus applies a change at
- * once, animateMapStatus applies it on the main thread right after (no animation frames); both
- * tell the status listener (start, change, finish), even when the status stays the same. Taps
- * and drags on the view come here as marker clicks and gesture moves. No tiles, no map data.
+ * once, animateMapStatus applies it on the main thread when the SDK's 300 ms animation would end
+ * (no animation frames); both tell the status listener (start, change, finish), even when the
+ * status stays the same. Taps and drags on the view come here as marker clicks and gesture
+ * moves. No tiles, no map data.
  */
 public class BaiduMap {
 
@@ -67,12 +68,12 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(final MapStatusUpdate update) {
-        mHandler.post(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 changeStatus(update, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
             }
-        });
+        }, 300);
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

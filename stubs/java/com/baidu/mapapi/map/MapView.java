@@ -12,8 +12,9 @@ import android.view.ViewGroup;
 /**
  * Stand-in for Baidu's MapView: a plain view holding a {@link BaiduMap}. It draws a plain
  * background and the map's marker icons (no tiles, no zoom controls), lays out children added
- * with {@link MapViewLayoutParams}, and turns a drag into a move of the map and a tap (or a
- * performClick, taken as a tap at the centre) into a click on the marker under it.
+ * with {@link MapViewLayoutParams}, and, clickable as the SDK's view is, turns a drag into a move
+ * of the map and a tap (or a performClick, taken as a tap at the centre) into a click on the
+ * marker under it.
  */
 public class MapView extends ViewGroup {
 
@@ -37,6 +38,7 @@ public class MapView extends ViewGroup {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundColor(0xFFF2EFE9);
         setWillNotDraw(false);
+        setClickable(true);
     }
 
     public BaiduMap getMap() {
