@@ -166,21 +166,15 @@ public class AuthJobsTest extends AppTest {
         assertEquals("提交", driver.text("tv_auth"));
     }
 
+    /** The recorder keeps the SDK's licence check, which the licence server refuses: nothing is recorded or uploaded. */
     @Test
-    public void videoIsRecordedAndUploaded() {
+    public void recordingAVideoIsRefusedWithoutTheLicence() {
         systemMessages("10001").tap("赵婷邀请你录制视频认证");
-        assertEquals(context.getString(R.string.tips_video_ini), driver.text("tv_tips"));
         driver.tap("iv_recordBtn");
-        assertEquals(context.getString(R.string.tips_video_new), driver.text("tv_tips"));
-        assertTrue(shown(R.id.iv_preview));
-        driver.tap("img_rightBtn").tap("上传").tap("确定");
-        JSONObject user = user("10001");
-        driver.until(() -> user.getIntValue("videotype") == 2);
-        driver.until(() -> "上传成功，请耐心等待审核结果".equals(toast()));
-        assertEquals(context.getString(R.string.tips_video_ing), driver.text("tv_tips"));
-        assertEquals(32, server.store().file(user.getString("video")).length);
-        driver.tap("img_rightBtn").tap("上传");
-        assertEquals("拍个新视频再来上传吧！", toast());
+        assertEquals("已放弃拍摄", toast());
+        assertEquals(context.getString(R.string.tips_video_ini), driver.text("tv_tips"));
+        assertFalse(shown(R.id.iv_preview));
+        assertEquals(0, user("10001").getIntValue("videotype"));
     }
 
     @Test
@@ -193,6 +187,8 @@ public class AuthJobsTest extends AppTest {
         driver.until(() -> cached.length() == server.store().file(video).length && !shown(R.id.rlay_progress));
         assertTrue(shown(R.id.iv_preview));
         assertFalse(shown(R.id.iv_recordBtn));
+        driver.tap("img_rightBtn").tap("重拍");
+        assertEquals("已放弃拍摄", toast());
         driver.tap("img_rightBtn").tap("上传");
         assertEquals("拍个新视频再来上传吧！", toast());
     }

@@ -298,17 +298,14 @@ public class CircleTest extends AppTest {
         assertEquals(View.VISIBLE, driver.find("ll_add").getVisibility());
     }
 
+    /** The recorder keeps the SDK's licence check, which the licence server refuses: no video is attached. */
     @Test
-    public void aPostWithARecordedVideoKeepsTheVideoAndItsCover() throws IOException {
+    public void recordingAVideoIsRefusedWithoutTheLicence() throws IOException {
         publishPage().tap("iv_addImg").tap("录制视频");
-        int before = server.store().posts.size();
+        assertEquals(0, ((ViewGroup) driver.current().findViewById(R.id.ll_iv)).getChildCount());
+        assertEquals(View.VISIBLE, driver.find("ll_add").getVisibility());
         driver.tap("tvMore");
-        JSONObject video = newPost(before).getJSONObject("video");
-        driver.settle();
-        assertTrue(server.store().hasFile(video.getString("video")));
-        assertTrue(server.store().hasFile(video.getString("videoimg")));
-        assertEquals(1.0, video.getDoubleValue("videoimgwh"), 0.01);
-        assertFalse(driver.current() instanceof PutRecentActivity);
+        assertEquals("请输入内容在进行发表哦", toast());
     }
 
     @Test

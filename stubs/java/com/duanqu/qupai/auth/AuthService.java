@@ -7,7 +7,7 @@ import android.os.Looper;
 /**
  * Stand-in for Qupai's licence authorization (com.duanqu.qupai), for the app's AuthTest helper. The
  * licence server is not rebuilt, so every startAuth is refused: the listener gets onAuthError on
- * the main thread, never onAuthComplete. (The stand-in recorder does not depend on it.)
+ * the main thread, never onAuthComplete, and the recorder (QupaiService) refuses to record.
  */
 public class AuthService {
 
@@ -18,6 +18,11 @@ public class AuthService {
 
     public static AuthService getInstance() {
         return INSTANCE;
+    }
+
+    /** Whether an authorisation has completed (onAuthComplete): never, the licence server refuses. */
+    public boolean isAuthorized() {
+        return false;
     }
 
     public void setAuthListener(IAuthListener listener) {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.duanqu.qupai.auth.AuthService;
 import com.duanqu.qupai.engine.session.ProjectOptions;
 import com.duanqu.qupai.engine.session.ThumbnailExportOptions;
 import com.duanqu.qupai.engine.session.UISettings;
@@ -21,7 +22,10 @@ import java.lang.reflect.Method;
 
 /**
  * Stand-in for Qupai's recorder service (com.duanqu.qupai), written from the app's calls. It is a
- * recorder device with no camera: showRecordPage "records" at once. It writes into
+ * recorder device with no camera, behind the SDK's licence check: it records only once an
+ * authorisation has completed (AuthService), and none does, since the licence server always refuses;
+ * without the licence, showRecordPage delivers RESULT_CANCELED with no data and writes no file.
+ * Authorised, showRecordPage would "record" at once: it writes into
  * &lt;cache dir&gt;/qupai a small video file (an MP4 header: an ftyp box and an empty mdat box) and as
  * many thumbnail PNGs as the session's thumbnail options ask (1 by default; plain grey, the
  * project's video size, 480x480 by default), then delivers to the activity's onActivityResult, on
@@ -56,9 +60,11 @@ public class QupaiService {
     }
 
     public void showRecordPage(final Activity activity, final int requestCode, boolean showGuide) {
-        Intent data;
+        Intent data = null;
         try {
-            data = record(new File(activity.getCacheDir(), "qupai"));
+            if (AuthService.getInstance().isAuthorized()) {
+                data = record(new File(activity.getCacheDir(), "qupai"));
+            }
         } catch (IOException e) {
             Log.w(TAG, "recording not written", e);
             data = null;
