@@ -43,7 +43,7 @@ public class ProfileActions {
     /** Who may see a field: 1 self, 2 friends, 3 everyone, 4 company users; share 0 allowed, 1 not. */
     private static final String[] ACCESS_FIELDS = {"name", "income", "ifhouse", "ifcar"};
     private static final String[] PUSH_FIELDS = {"msg", "act", "like", "atten", "article", "inform", "recommend"};
-    /** Profile tasks: name and reward in 红豆. */
+    /** Profile tasks: name and reward in 百豆. */
     private static final String[][] TASKS = {{"交友宣言", "5"}, {"兴趣爱好", "5"}, {"标签", "5"},
             {"相册(3张以上)", "10"}, {"详细资料", "10"}, {"择偶要求", "10"}};
 
@@ -537,13 +537,14 @@ public class ProfileActions {
         }
     }
 
-    /** Pays each task the user has newly finished: its 红豆 go to the user's redbean, once a task. */
+    /** Pays each task the user has newly finished into the user's bean (百豆), with a 任务奖励 record, once a task. */
     private static void award(JSONObject user) {
         JSONArray awarded = words(user, "awarded");
         for (String[] task : TASKS) {
             if (!awarded.contains(task[0]) && finished(user, task[0])) {
                 awarded.add(task[0]);
-                user.put("redbean", user.getIntValue("redbean") + Integer.parseInt(task[1]));
+                user.put("bean", user.getIntValue("bean") + Integer.parseInt(task[1]));
+                WalletActions.addBeanRecord(user, 6, Integer.parseInt(task[1]), "任务奖励");
             }
         }
     }

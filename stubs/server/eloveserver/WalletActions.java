@@ -47,16 +47,8 @@ public class WalletActions {
         this.store = store;
         JSONObject wallets = readWallets();
         for (JSONObject user : store.users.values()) {
-            JSONObject wallet = wallets.getJSONObject(user.getString("userid"));
-            if (wallet == null) {
-                wallet = new JSONObject();
-            }
-            for (String key : new String[]{"bills", "beanRecords", "services", "tickets", "codes"}) {
-                if (wallet.getJSONArray(key) == null) {
-                    wallet.put(key, new JSONArray());
-                }
-            }
-            user.put("wallet", wallet);
+            user.put("wallet", wallets.getJSONObject(user.getString("userid")));
+            wallet(user);
         }
     }
 
@@ -114,8 +106,19 @@ public class WalletActions {
         }
     }
 
+    /** The user's wallet; a user without one (not seeded: registered here) gets an empty one. */
     private static JSONObject wallet(JSONObject user) {
-        return user.getJSONObject("wallet");
+        JSONObject wallet = user.getJSONObject("wallet");
+        if (wallet == null) {
+            wallet = new JSONObject();
+            user.put("wallet", wallet);
+        }
+        for (String key : new String[]{"bills", "beanRecords", "services", "tickets", "codes"}) {
+            if (wallet.getJSONArray(key) == null) {
+                wallet.put(key, new JSONArray());
+            }
+        }
+        return wallet;
     }
 
     private static List<JSONObject> list(JSONObject user, String key) {

@@ -112,7 +112,11 @@ public class ProfileTest extends AppTest {
         // 林晓 has just visited (the seed's visit is of the server's start, which may have been yesterday)
         Store.find(user("10001").getJSONArray("visits").toJavaList(JSONObject.class), "userid", "10002")
                 .put("time", Store.now());
-        open("10001", MyInfoActivity.class);
+        meTab("10001").tap("rl_profile");
+        assertTrue(driver.current() instanceof MyInfoActivity);
+        // the title bar keeps its 48dp below the status bar, its back arrow and 我的名片 inside it
+        assertEquals(Math.round(48 * context.getResources().getDisplayMetrics().density),
+                driver.find("rlay_title").getHeight());
         assertEquals("陈宇", text(R.id.tv_mynikeName));
         assertEquals("复旦大学", text(R.id.tv_school));
         assertEquals("男", text(R.id.tv_sexStr));
@@ -294,10 +298,11 @@ public class ProfileTest extends AppTest {
         assertEquals(user("10003").getString("facescore") + "%", driver.text("tv_count"));
     }
 
+    /** The album task (Me ▸ 我的百豆 ▸ 任务奖励): the third photo pays its 10 百豆 once, shown in 明细. */
     @Test
-    public void albumPhotosAreUploadedDeletedAndUploadedAgain() throws IOException {
+    public void albumPhotosAreUploadedDeletedAndUploadedAgainAndTheTaskPaysOnce() throws IOException {
         Gallery.holding("one.png", "two.png");
-        open("10006", MyPhotoActivity.class);
+        meTab("10006").tap("rl_baidou").tap("任务奖励").tap("相册(3张以上)");
         assertEquals(3, ((GridView) driver.find("gridview")).getCount());
         driver.tap("id_item_image").tap("相册");
         pickTheFirstPicture();
@@ -305,7 +310,7 @@ public class ProfileTest extends AppTest {
         driver.until(() -> photos.size() == 3 && ((GridView) driver.find("gridview")).getCount() == 4);
         String added = photos.getString(2);
         assertTrue(server.store().hasFile(added));
-        assertEquals(10, user("10006").getIntValue("redbean"));
+        assertEquals(90, user("10006").getIntValue("bean"));
         driver.tap("tvMore");
         tapCell(3);
         driver.tap("del");
@@ -315,7 +320,10 @@ public class ProfileTest extends AppTest {
         pickTheFirstPicture();
         driver.until(() -> photos.size() == 3);
         assertEquals(added, photos.getString(2));
-        assertEquals(10, user("10006").getIntValue("redbean"));
+        driver.back().back().back();
+        assertEquals("90百豆", driver.text("tv_num"));
+        driver.tap("rl_baidou").tap("明细");
+        assertTrue(shows("任务奖励", "+10"));
     }
 
     @Test
