@@ -113,8 +113,9 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerWithACodeThenCompleteTheProfile() {
-        driver.start(new Intent(context, LoginActivity.class)).tap("tv_register");
+    public void registerWithACodeThenCompleteTheProfile() throws Exception {
+        SpUtils.setString("versonCode", AppPhoneUtil.getVersionCode());
+        driver.launch().waitFor(1200).tap("ll_more").tap("tv_login").tap("tv_register");
         driver.type("et_mobile_login", "13900000001").type("et_pwd_login", "abc123").tap("tv_sex").tap("确定");
         assertEquals("男", driver.text("tv_sex"));
         driver.tap("tv_register");
@@ -124,6 +125,7 @@ public class AccountTest extends AppTest {
         JSONObject created = user(SpUtils.getString("userid"));
         assertEquals("13900000001", created.getString("phone"));
         assertEquals("abc123", created.getString("password"));
+        assertEquals(created.getString("userid"), pushAlias());
         assertTrue(on(RegisterInfoActivity.class));
         assertEquals("完善信息", driver.text("tvTitle"));
         assertEquals("男", driver.text("tv_sexStr"));

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyvonia.elove.R;
 import com.cyvonia.elove.entity.UserInfoModel;
 import com.cyvonia.elove.util.EaseHxHelper;
+import com.cyvonia.elove.util.JpushUtil;
 import com.cyvonia.elove.util.JqStrUtil;
 import com.cyvonia.elove.util.OkHttpUtil;
 import com.cyvonia.elove.util.SpUtils;
@@ -369,6 +370,7 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 	private void loginSuccess(UserInfoModel model, String loginMobile, int flag) {
 		saveCurrentUserInfo2Sp(model, loginMobile);
 		EaseHxHelper.hxLogin(model.getUserid());
+		JpushUtil.setAlias(model.getUserid(), null);
 		saveAddress(model.getUserid());
 		loginZhiTong();
 
