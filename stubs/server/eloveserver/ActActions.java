@@ -3,6 +3,7 @@ package eloveserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -345,6 +346,34 @@ public class ActActions {
         JSONObject answer = ok(signup.containsKey("ordernum") ? signup.getString("ordernum") : "");
         answer.put("explanation", signup.containsKey("ordernum") ? "报名成功，请尽快付款" : "报名成功，等待审核");
         return answer;
+    }
+
+    /**
+     * GET about/sign_up_submit?userid&amp;actid, the 提交报名 of an enterprise activity's sign-up page
+     * (about/sign_up_data.html): signs the user up as actApply does, with the activity's ticket, then leads on to
+     * sign_up_success.html (a redirect); a refusal shows its reason (about/sign_up_refused.html).
+     */
+    static HttpHandler signUpPage(Store store, EloveServer.Action actApply) {
+        return exchange -> {
+            JSONObject request = new JSONObject();
+            request.putAll(AdActions.query(exchange.getRequestURI().getRawQuery()));
+            JSONObject answer;
+            synchronized (store) {
+                JSONObject act = Store.find(store.acts, "actid", request.getString("actid"));
+                if (act != null) {
+                    request.put("priceid", prices(act).get(0).getString("recid"));
+                }
+                answer = actApply.answer(request);
+            }
+            EloveServer.log("sign_up_submit " + request + " -> " + answer.getString("retcode"));
+            if ("1".equals(answer.getString("retcode"))) {
+                exchange.getResponseHeaders().set("Location", "sign_up_success.html?" + exchange.getRequestURI().getRawQuery());
+                EloveServer.send(exchange, 302, "text/html; charset=utf-8", new byte[0]);
+            } else {
+                EloveServer.sendPage(exchange, "/about/sign_up_refused.html",
+                        Collections.singletonMap("explanation", answer.getString("explanation")));
+            }
+        };
     }
 
     /** {userid, offset (page from 1), limit} → ActBean of the activities the user signed up for, latest start first. */

@@ -3,12 +3,14 @@ package eloveserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -98,6 +100,29 @@ public class ContentActions {
     /** The newest app the server of store offers: {versionCode, version, file}. */
     public static JSONObject apk(Store store) {
         return SERVERS.get(store).apk;
+    }
+
+    /**
+     * GET emotiontest/resultpage?userid&amp;answers, the fate test's result (Find ▸ 缘分测试, pages/emotiontest.html):
+     * each answer's link adds the character of the emotion test it stands for to answers; the type is the character
+     * named most (on a tie, the first of the test's characters), shown with its high text.
+     */
+    static HttpHandler fateResultPage(Store store) {
+        return exchange -> {
+            Map<String, String> values = AdActions.query(exchange.getRequestURI().getRawQuery());
+            List<String> answers = Arrays.asList(values.getOrDefault("answers", "").split(","));
+            int most = -1;
+            for (Object item : SERVERS.get(store).emotionTest.getJSONArray("characters")) {
+                JSONObject character = (JSONObject) item;
+                int count = Collections.frequency(answers, character.getString("character"));
+                if (count > most) {
+                    most = count;
+                    values.put("type", character.getString("character"));
+                    values.put("text", character.getString("high"));
+                }
+            }
+            EloveServer.sendPage(exchange, "/emotiontest/resultpage.html", values);
+        };
     }
 
     private static JSONObject readSeed() {

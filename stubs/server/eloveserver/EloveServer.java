@@ -22,7 +22,8 @@ import java.util.Scanner;
  * parses (retcode "1" = ok, explanation = the text shown, payload in message or the key the caller
  * reads), computed from the request and an in-memory {@link Store} seeded from seed.json. It serves
  * the store's files at {@code GET /files/<name>} and takes uploads by {@code PUT /files/<name>} after
- * getfileupurl. The app's web pages are served at their own paths from pages/ beside this class. It binds 127.0.0.1 only. Payment, push and third-party sign-in are not rebuilt here.
+ * getfileupurl. The app's web pages are served at their own paths from pages/ beside this class (an enterprise
+ * activity's sign-up and the fate test's result are worked out by ActActions and ContentActions). It binds 127.0.0.1 only. Payment, push and third-party sign-in are not rebuilt here.
  * Each area of the app adds its actions in its own class beside {@link StartActions}.
  */
 public class EloveServer {
@@ -55,6 +56,8 @@ public class EloveServer {
         httpServer.createContext(MOBILE, this::handleAction);
         httpServer.createContext(FILES, this::handleFile);
         httpServer.createContext("/promotion", AdActions.handler(store));
+        httpServer.createContext("/about/sign_up_submit", ActActions.signUpPage(store, actions.get("actApply")));
+        httpServer.createContext("/emotiontest/resultpage", ContentActions.fateResultPage(store));
         httpServer.createContext("/", EloveServer::handlePage);
     }
 
@@ -174,7 +177,11 @@ public class EloveServer {
      * without one), each ${name} in it replaced by the query's value of name.
      */
     private static void handlePage(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        sendPage(exchange, exchange.getRequestURI().getPath(), AdActions.query(exchange.getRequestURI().getRawQuery()));
+    }
+
+    /** Sends the page at path with each ${name} in it replaced by the value of name. */
+    static void sendPage(HttpExchange exchange, String path, Map<String, String> values) throws IOException {
         path = path.endsWith("/") ? path + "index.html" : path.contains(".") ? path : path + ".html";
         InputStream in = path.contains("..") ? null : EloveServer.class.getResourceAsStream("pages" + path);
         if (in == null) {
@@ -185,7 +192,7 @@ public class EloveServer {
         try (Scanner scanner = new Scanner(in, "UTF-8")) {
             page = scanner.useDelimiter("\\A").next();
         }
-        for (Map.Entry<String, String> value : AdActions.query(exchange.getRequestURI().getRawQuery()).entrySet()) {
+        for (Map.Entry<String, String> value : values.entrySet()) {
             page = page.replace("${" + value.getKey() + "}", Store.escape(value.getValue()));
         }
         send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
@@ -203,7 +210,7 @@ public class EloveServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -211,7 +218,7 @@ public class EloveServer {
         }
     }
 
-    private static void log(String line) {
+    static void log(String line) {
         System.out.println("[eloveserver] " + line);
     }
 

@@ -386,13 +386,7 @@ public class ActTest extends AppTest {
     @Test
     public void anEnterpriseActivityMessageOpensItsPageWhoseSignUpNeedsARealName() {
         int scans = act("ea1").getIntValue("scans");
-        JSONObject chen = user("10001");
-        chen.put("realnametype", "0");
-        try {
-            enterpriseActFromItsMessage("10001");
-        } finally {
-            chen.put("realnametype", "1");
-        }
+        enterpriseActFromItsMessage("10005");
         assertEquals("云帆科技开放日", driver.text("tv_title"));
         assertEquals("上海云帆科技有限公司", driver.text("tv_holder"));
         assertEquals("已报名1人 / 限50人", driver.text("tv_signnum"));
@@ -410,11 +404,23 @@ public class ActTest extends AppTest {
         assertEquals("删除评论成功", toast());
         assertTrue(act("ea1").getJSONArray("reviews").isEmpty());
 
-        driver.back().back().back().tap("ll_more").tap("ll_fellfor").tap("rl_msg").tap("系统消息")
-                .tap("上海云帆科技有限公司邀请你参加「云帆科技开放日」").tap("ll_signBtn");
-        assertTrue(driver.current() instanceof CommonH5Activity);
-        Intent form = driver.current().getIntent();
-        assertEquals("报名活动", form.getStringExtra("title"));
-        assertTrue(form.getStringExtra("url").endsWith("/about/sign_up_data.html?userid=10001&actid=ea1"));
+    }
+
+    /** The activity's sign-up page records the sign-up; the refreshed page counts it and waits for review. */
+    @Test
+    public void theEnterpriseSignUpPageSignsTheUserUp() {
+        JSONArray signups = act("ea1").getJSONArray("signups");
+        try {
+            enterpriseActFromItsMessage("10001").tap("ll_signBtn");
+            assertTrue(driver.current() instanceof CommonH5Activity);
+            assertEquals("报名活动", driver.current().getIntent().getStringExtra("title"));
+            driver.tap("提交报名");
+            assertTrue(driver.current() instanceof EActDetailActivity2_0_3);
+            assertEquals("已报名2人 / 限50人", driver.text("tv_signnum"));
+            assertEquals("正在审核", driver.text("tv_signStatus"));
+            assertEquals("10001", signups.getJSONObject(1).getString("userid"));
+        } finally {
+            signups.removeIf(signup -> "10001".equals(((JSONObject) signup).getString("userid")));
+        }
     }
 }

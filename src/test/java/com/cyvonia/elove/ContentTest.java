@@ -268,13 +268,17 @@ public class ContentTest extends AppTest {
         assertTrue(shows("page: 缘分测试 第1题"));
         assertFalse(shown(R.id.rl_right));
         driver.tap("在家看书").tap("有默契");
-        assertTrue(shows("page: 测试结果"));
+        assertTrue(shows("page: 测试结果 你是独立型：你有自己的节奏和空间"));
         assertTrue(shown(R.id.rl_right));
         driver.tap("rl_right").tap("微信");
         assertEquals("分享成功", toast());
         driver.back();
         assertFalse(shown(R.id.rl_right));
         assertTrue(shows("page: 缘分测试 第1题"));
+        driver.tap("出门参加活动").tap("有默契");
+        assertTrue(shows("page: 测试结果 你是体贴型：你很在意对方的感受"));
+        driver.back().tap("出门参加活动").tap("聊得来");
+        assertTrue(shows("page: 测试结果 你是开朗型：你乐观爱笑"));
     }
 
     @Test

@@ -30,14 +30,17 @@ import okhttp3.Response;
  * The phone's browser engine for the app's WebViews, as far as the start shows pages: a URL loaded is fetched
  * (from the server replacement, or the app's assets for file:///android_asset/) after the page client's
  * onPageStarted, goes into the history, and the client's onPageFinished follows (onReceivedError where it cannot
- * be fetched). The page shown is the one at the history's current entry: its text and its links, which a user
- * follows through the client's shouldOverrideUrlLoading. Robolectric's WebView keeps a history but does not answer
+ * be fetched). A redirect goes through the client's shouldOverrideUrlLoading, as a link does. The page shown is
+ * the one at the history's current entry: its text and its links, which a user follows through the client's
+ * shouldOverrideUrlLoading. Robolectric's WebView keeps a history but does not answer
  * canGoBackOrForward; this one answers it from the history. Scripts are not run.
  */
 @Implements(WebView.class)
 public class WebViewShadow extends ShadowWebView {
     private static final Pattern LINK = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL);
-    private static final OkHttpClient BROWSER = new OkHttpClient();
+    private static final OkHttpClient BROWSER = new OkHttpClient.Builder().followRedirects(false).build();
+    /** what fetch answers for a redirect, before the address it leads to */
+    private static final String REDIRECT = "redirect: ";
 
     @RealObject
     private WebView web;
@@ -73,6 +76,13 @@ public class WebViewShadow extends ShadowWebView {
             }
             return;
         }
+        if (html.startsWith(REDIRECT)) {
+            String to = URI.create(url).resolve(html.substring(REDIRECT.length())).toString();
+            if (client == null || !client.shouldOverrideUrlLoading(web, to)) {
+                load(to);
+            }
+            return;
+        }
         Map<String, String> found = new LinkedHashMap<>();
         Matcher link = LINK.matcher(html);
         while (link.find()) {
@@ -94,7 +104,7 @@ public class WebViewShadow extends ShadowWebView {
             }
         }
         try (Response response = BROWSER.newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().string();
+            return response.isRedirect() ? REDIRECT + response.header("Location") : response.body().string();
         }
     }
 
