@@ -114,6 +114,22 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void logInReportsTheForegroundThatHomeEnds() {
+        startedBefore("").tap("ll_more").tap("tv_login");
+        int before = server.store().events.size();
+        driver.type("et_mobile_login", "13800000001").type("et_pwd_login", "123456").tap("tv_login");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertEquals(before + 1, server.store().events.size());
+        JSONObject visit = server.store().events.get(before);
+        assertEquals("10001", visit.getString("userid"));
+        driver.home();
+        assertFalse(visit.getString("outtime").isEmpty());
+        driver.open();
+        assertEquals(before + 2, server.store().events.size());
+        assertEquals("", server.store().events.get(before + 1).getString("outtime"));
+    }
+
+    @Test
     public void loggedOutUserIsNotReported() {
         int before = server.store().events.size();
         startedBefore("");
