@@ -32,7 +32,6 @@ import com.cyvonia.elove.widget.mediapicker.util.MediaSelectActivity;
 import com.cyvonia.elove.activity.MyHobbyActivity;
 import com.cyvonia.elove.activity.MyInfoActivity;
 import com.cyvonia.elove.activity.MyIntroduceActivity;
-import com.cyvonia.elove.activity.MyMarkActivity;
 import com.cyvonia.elove.util.SpUtils;
 import com.cyvonia.elove.widget.WheelView;
 
@@ -346,14 +345,11 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void labelsArePickedOrWrittenAndRemoved() {
-        SpUtils.setString("sex", "1");
-        SpUtils.setString("userid", "10008");
-        driver.start(new Intent(context, MyMarkActivity.class).putExtra("owner", "isme"));
+        meTab("10008").tap("个人资料").tap("个性标签");
         assertEquals("我的标签", driver.text("tvTitle"));
         driver.tap("运动型男");
         assertTrue(user("10008").getJSONArray("labels").contains("运动型男"));
-        ((ViewGroup) driver.find("view_wordwrap")).getChildAt(0).performClick();
-        driver.settle().tap("确定");
+        driver.tap("icon_add_label").tap("确定");
         assertEquals("请输入标签内容", toast());
         driver.type("discuss_content", "爱笑").tap("确定");
         assertTrue(user("10008").getJSONArray("labels").contains("爱笑"));
