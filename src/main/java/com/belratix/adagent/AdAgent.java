@@ -163,7 +163,7 @@ public class AdAgent{
                     AdLog.log("adInfo为空，adInfo = " + adInfo);
                 }
                 AdLog.log("请求完成了，jsonArray = " + jsonArray);
-                String codetype = adInfo.getCode_type();
+                String codetype = adInfo != null ? adInfo.getCode_type() : null;
                 AdLog.log("请求完成了，code_type = " + codetype);
                 if ("4".equals(codetype)) {
 
@@ -214,6 +214,9 @@ public class AdAgent{
                     adInfoMap.put("adinfo", adInfo);
                     contentNameMap.put("name", contentName);
                     FeedFragment feedFragment = new FeedFragment(context);
+                    if (adInfo != null) {
+                        fragmentMap.put(fragmentKey, feedFragment);
+                    }
                 } else if ("5".equals(adType)) {
                     ContentFragment contentFragment = new ContentFragment(jsonArray);
                     fragmentMap.put(fragmentKey, contentFragment);
@@ -317,6 +320,7 @@ public class AdAgent{
                 @Override
                 public void onResponse(Call call, final Response response) {
                     AdLog.log("ttt onAdClickEvent onResponse=" + response);
+                    response.close();
                 }
             });
         } catch (JSONException e) {
