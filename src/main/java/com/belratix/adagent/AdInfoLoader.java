@@ -113,10 +113,10 @@ public class AdInfoLoader {
                                     if (jsonImgArray.length() == 1) {
                                         adInfo.setDa(jsonImgArray.getString(0));
                                     } else {
-                                        AdLog.log("异步请求图片url==first===" + jsonImgArray.getString(0));
-                                        adInfo.setFirst(jsonImgArray.getString(0));
-                                        adInfo.setSecond(jsonImgArray.getString(1));
-                                        adInfo.setThird(jsonImgArray.getString(2));
+                                        AdLog.log("异步请求图片url==first===" + jsonImgArray.optString(0));
+                                        adInfo.setFirst(jsonImgArray.optString(0));
+                                        adInfo.setSecond(jsonImgArray.optString(1));
+                                        adInfo.setThird(jsonImgArray.optString(2));
                                     }
                                 }
                                 AdLog.log("标题.....===" + jsonObject.getString("title"));
@@ -135,10 +135,10 @@ public class AdInfoLoader {
                                     if (jsonImgArray.length() == 1) {
                                         adInfo.setDa(jsonImgArray.getString(0));
                                     } else {
-                                        AdLog.log("异步请求图片url==first===" + jsonImgArray.getString(0));
-                                        adInfo.setFirst(jsonImgArray.getString(0));
-                                        adInfo.setSecond(jsonImgArray.getString(1));
-                                        adInfo.setThird(jsonImgArray.getString(2));
+                                        AdLog.log("异步请求图片url==first===" + jsonImgArray.optString(0));
+                                        adInfo.setFirst(jsonImgArray.optString(0));
+                                        adInfo.setSecond(jsonImgArray.optString(1));
+                                        adInfo.setThird(jsonImgArray.optString(2));
                                     }
                                 }
                                 AdLog.log("标题.....===" + jsonObject.getString("title"));
@@ -165,6 +165,7 @@ public class AdInfoLoader {
                     applyConfig(adInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestStatus = "3";
                 }
 
             }
