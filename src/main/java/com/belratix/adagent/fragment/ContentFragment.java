@@ -20,6 +20,9 @@ public class ContentFragment extends AdFragment {
     private ImageView imageView;
     private JSONArray urlArray;
 
+    public ContentFragment() {
+    }
+
     public ContentFragment(JSONArray urlArray) {
         this.urlArray=urlArray;
     }
@@ -49,6 +52,8 @@ public class ContentFragment extends AdFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SharedPreferences sp = mContext.getSharedPreferences("URL2", mContext.MODE_PRIVATE);
+            urlJson=sp.getString("url", "");
         }
         AdLog.log("请求完成了,code_type");
         Glide.with(mContext).load(urlJson).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
