@@ -93,7 +93,8 @@ public class ABaseActivity extends AppCompatActivity implements Toolbar.OnMenuIt
         if (!permissionList.isEmpty()) {
             ActivityCompat.requestPermissions(topActivity, permissionList.toArray(new String[permissionList.size()]), 1);
         } else {
-            mListener.onGranted();
+            mListener = null;
+            listener.onGranted();
         }
     }
 
@@ -284,13 +285,15 @@ public class ABaseActivity extends AppCompatActivity implements Toolbar.OnMenuIt
     }
 
     /**
-     * The request code is not checked, so every permission result goes to the last stored
-     * listener. An empty grantResults, from an interrupted request, calls neither callback.
+     * The request code is not checked, so every permission result goes to the pending listener,
+     * which is then dropped. An empty grantResults, from an interrupted request, calls neither callback.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0) {
+            PermissionListener listener = mListener;
+            mListener = null;
             List<String> deniedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -299,12 +302,12 @@ public class ABaseActivity extends AppCompatActivity implements Toolbar.OnMenuIt
                 }
             }
             if (deniedPermissions.isEmpty()) {
-                if (mListener != null) {
-                    mListener.onGranted();
+                if (listener != null) {
+                    listener.onGranted();
                 }
             } else {
-                if (mListener != null) {
-                    mListener.onDenied(deniedPermissions);
+                if (listener != null) {
+                    listener.onDenied(deniedPermissions);
                 }
             }
         }
