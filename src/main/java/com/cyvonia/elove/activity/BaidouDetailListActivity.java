@@ -83,6 +83,8 @@ public class BaidouDetailListActivity extends ABaseActivity  implements PullToRe
 
                     if (page == 1 && mAddList.isEmpty()&& mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateList(mAddList);
+                        circleRefreshView.refreshFinish(0);
                     }
                     else if (!mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.GONE);
@@ -92,10 +94,17 @@ public class BaidouDetailListActivity extends ABaseActivity  implements PullToRe
                         } else {
                             circleRefreshView.refreshFinish(0);
                         }
+
                     }
                     else if (mList.isEmpty()) {
                         circleRefreshView.loadmoreFinish(2);
                     }
+                } else if (1 == page) {
+                    circleRefreshView.refreshFinish(0);
+                } else {
+                    page--;
+                    circleRefreshView.loadmoreFinish(0);
+
                 }
             }
         }, null);
