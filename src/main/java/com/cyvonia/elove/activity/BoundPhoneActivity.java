@@ -56,6 +56,12 @@ public class BoundPhoneActivity extends ABaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     private void getDataFromPreAndSp() {
         Intent intent = getIntent();
         userID = SpUtils.getString("userid");
@@ -86,7 +92,9 @@ public class BoundPhoneActivity extends ABaseActivity {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.btn_getCode:
-                if (!TextUtils.isEmpty(oldPhone)) {
+                if ("7".equals(codetype)) {
+                    codetype = "7";   //更换手机号时的验证码
+                } else if (!TextUtils.isEmpty(oldPhone)) {
                     codetype = "6";   //验证原手机号时的验证码
                 } else {
                     codetype = "5";   //绑定手机号时的验证码
