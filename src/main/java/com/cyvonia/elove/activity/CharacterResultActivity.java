@@ -117,6 +117,8 @@ public class CharacterResultActivity extends JqBaseActivity {
                     String uresultliststr = jsonObject.getString("uresultlist");
                     String oresultliststr = jsonObject.getString("oresultlist");
                     Log.d(TAG, "onResponse: " + uresultliststr);
+                    List<CharacterModel> uList = JqStrUtil.isEmpty(uresultliststr) ? null : JSON.parseArray(uresultliststr, CharacterModel.class);
+                    boolean hasOwn = uList != null && uList.size() > 0;
                     // Only the own list is shown when no other user is involved: otherid is empty
                     // and the response has no other list.
                     if (!JqStrUtil.isEmpty(uresultliststr) && JqStrUtil.isEmpty(oresultliststr) && JqStrUtil.isEmpty(otherid)) {
@@ -137,16 +139,20 @@ public class CharacterResultActivity extends JqBaseActivity {
                             tv_radarChart_mine.setVisibility(View.GONE);
                             radarChart_mine.setVisibility(View.VISIBLE);
                             dataIntoView(oList);
+                            if (!hasOwn) {
+                                drawShape(oList, null);
+                            }
                         } else {
                             tv_radarChart_mine.setVisibility(View.VISIBLE);
                             radarChart_mine.setVisibility(View.GONE);
                             tv_radarChart_mine.setText("未获取到数据");
                         }
                     }
-                    // This cannot run on the same response as the drawShape above, because that
-                    // branch needs oresultliststr to be empty. So the shared chart lists, which
-                    // are never cleared, are filled only once per response.
-                    if (!JqStrUtil.isEmpty(uresultliststr) && !JqStrUtil.isEmpty(oresultliststr)) {
+                    // This cannot run on the same response as the drawShape calls above, because
+                    // those need the other list or the own results to be empty. So the shared chart
+                    // lists, which are never cleared, are filled only once per response.
+                    if (hasOwn && !JqStrUtil.isEmpty(oresultliststr)) {
+
                         List<CharacterModel> mList = JSON.parseArray(uresultliststr, CharacterModel.class);
                         List<CharacterModel> oList = JSON.parseArray(oresultliststr, CharacterModel.class);
                         drawShape(mList, oList);
