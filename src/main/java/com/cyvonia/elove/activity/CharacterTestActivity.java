@@ -213,7 +213,7 @@ public class CharacterTestActivity extends JqBaseActivity implements View.OnClic
     private void changePage() {
         currentPage = mViewPager.getCurrentItem();
         //点击下一题时 判断当前答案是否存在 存在则进到下一页 否则不处理
-        if (("iv_next").equals(flag) && currentPage < mQuesionList.size() - 1 && answerList != null && answerList.size() > currentPage) {
+        if (("iv_next").equals(flag) && mQuesionList != null && currentPage < mQuesionList.size() - 1 && answerList != null && answerList.size() > currentPage) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
