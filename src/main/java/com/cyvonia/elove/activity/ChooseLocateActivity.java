@@ -31,6 +31,7 @@ public class ChooseLocateActivity extends ABaseActivity {
     private String address;
     private PoiAdapter adapter;
     private List<PoiInfo> mlist;
+    private GeoCoder geoCoder;
 
     @BindView(R.id.lv_location_nearby)
     RecyclerView lv_location_nearby;
@@ -70,7 +71,9 @@ public class ChooseLocateActivity extends ABaseActivity {
      * @param latLng
      */
     private void getAddressByReverseGeoCode(LatLng latLng) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
+        }
         ReverseGeoCodeOption op = new ReverseGeoCodeOption();
         op.location(latLng);
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -81,6 +84,9 @@ public class ChooseLocateActivity extends ABaseActivity {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                if (result == null || result.getAddressDetail() == null) {
+                    return;
+                }
                 address = result.getAddressDetail().city;
                 mlist = result.getPoiList();
                 setData2View();
@@ -110,6 +116,10 @@ public class ChooseLocateActivity extends ABaseActivity {
         super.onDestroy();
         if (helper != null) {
             helper.recycleLocate();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
         }
     }
 }

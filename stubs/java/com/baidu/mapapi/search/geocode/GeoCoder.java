@@ -32,6 +32,11 @@ public class GeoCoder {
         mListener = listener;
     }
 
+    /** Releases the search: answers still on their way are no longer delivered. */
+    public void destroy() {
+        mListener = null;
+    }
+
     public boolean geocode(GeoCodeOption option) {
         String text = option.address == null ? "" : option.address.trim();
         PoiInfo found = null;
