@@ -283,6 +283,7 @@ public class CircleCommentDetailActivity extends ABaseActivity implements PullTo
                     mAddList.addAll(mList);
                     updateRecylerView();
                 } else {
+                    refresh_view.refreshFinish(0);
                     CircleCommentDetailActivity.this.showToast(explanation);
                     // retcode "0" closes the screen after the toast. Other failure codes only show
                     // the toast.
@@ -298,6 +299,7 @@ public class CircleCommentDetailActivity extends ABaseActivity implements PullTo
     private void updateRecylerView() {
         if (mAddList.isEmpty()) {
             rlay_nodata.setVisibility(View.VISIBLE);
+            refresh_view.refreshFinish(0);
         } else {
             rlay_nodata.setVisibility(View.GONE);
             // mList holds only the last page fetched. If that page is empty while earlier pages
@@ -311,6 +313,7 @@ public class CircleCommentDetailActivity extends ABaseActivity implements PullTo
 
         }
     }
+
 
     @Override
     protected void onNavigationClicked() {
