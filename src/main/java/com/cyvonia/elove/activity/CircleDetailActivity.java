@@ -603,6 +603,9 @@ public class CircleDetailActivity extends ABaseActivity implements PullToRefresh
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_favor:
+                if (model == null) {
+                    break;
+                }
                 //收藏 or 取消收藏
                 if ("0".equals(model.getCollection())) {
                     //未收藏 ---> 收藏
@@ -613,11 +616,18 @@ public class CircleDetailActivity extends ABaseActivity implements PullToRefresh
                 }
                 break;
             case R.id.iv_share:
+                if (model == null) {
+                    break;
+                }
                 //分享
                 shareInfo();
                 break;
             case R.id.tv_comment:
+                if (model == null) {
+                    break;
+                }
                 showInputDialog();
+
                 break;
         }
     }
