@@ -250,17 +250,19 @@ public class CommentReplyActivity extends SlideActivity implements PullToRefresh
     }
 
     /**
-     * No replies at all shows the empty view. Otherwise a non-empty latest page updates the
-     * adapter and ends the refresh, while an empty latest page ends the load-more.
+     * No replies at all shows the empty view and ends the refresh. Otherwise a non-empty latest
+     * page updates the adapter and ends the refresh, while an empty latest page ends the load-more.
      */
     private void updateRecylerView() {
         if (mAddList.isEmpty()) {
             rlay_nodata.setVisibility(View.VISIBLE);
+            refresh_view.refreshFinish(0);
         } else {
             rlay_nodata.setVisibility(View.GONE);
-            if (!mList.isEmpty()) {
+            if (mList == null || !mList.isEmpty()) {
                 adapter.updateListView(mAddList);
                 refresh_view.refreshFinish(0);
+
             } else {
                 refresh_view.loadmoreFinish(2);
             }
