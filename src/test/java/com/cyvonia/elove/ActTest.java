@@ -3,8 +3,11 @@ package com.cyvonia.elove;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,6 +119,15 @@ public class ActTest extends AppTest {
         assertTrue(driver.current() instanceof BillDetailActivity);
         assertEquals("￥128", driver.text("tv_money"));
         assertEquals("确认支付", driver.text("btn_pay"));
+    }
+
+    @Test
+    public void theAddressWithoutALocationOfTheUserSaysSo() {
+        actTab("10008");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        driver.tap("交友派对").tap("rl_addr");
+        assertEquals("未获取到当前位置", toast());
+        assertTrue(driver.current() instanceof CommonActDetailActivity);
     }
 
     @Test

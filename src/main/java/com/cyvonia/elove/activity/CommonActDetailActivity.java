@@ -638,6 +638,10 @@ public class CommonActDetailActivity extends ABaseActivity implements ActionShee
                     String.valueOf(model.getLongitude()), "0", "1", model.getArea());
         } else {
             // 用网页方式进入
+            if (lat == null || log == null) {
+                showToast("未获取到当前位置");
+                return;
+            }
             openWebMap(lat, log, "当前位置", model.getLatitude(), model.getLongitude(), model.getArea(), model.getArea());
         }
     }
