@@ -184,7 +184,7 @@ public class CommonH5Activity extends ABaseActivity {
     private class MyWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("tel")) {
+            if (url.startsWith("tel:")) {
                 startCall(url);
             } else if (url.contains("findLove")) {
                 startSysRecommendPage();
