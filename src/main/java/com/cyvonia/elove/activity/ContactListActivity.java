@@ -93,6 +93,9 @@ public class ContactListActivity extends ABaseActivity implements PullToRefreshL
                     rlay_nodata.setVisibility(View.VISIBLE);
                     contactRefreshView.setVisibility(View.GONE);
                     contactRefreshView.refreshFinish(0);
+                } else {
+                    contactRefreshView.refreshFinish(0);
+                    JqStrUtil.showToast(ContactListActivity.this, jsonObject.getString("explanation"));
                 }
             }
         }, null);
@@ -189,11 +192,11 @@ public class ContactListActivity extends ABaseActivity implements PullToRefreshL
                 if ("1".equals(rsCode)) {
                     try {
                         EMClient.getInstance().contactManager().removeUserFromBlackList(userid.toLowerCase());
-                        contactList.remove(model);
-                        adapter.notifyDataSetChanged();
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }
+                    contactList.remove(model);
+                    adapter.notifyDataSetChanged();
                 } else {
                     JqStrUtil.showToast(ContactListActivity.this, explanation);
                 }
