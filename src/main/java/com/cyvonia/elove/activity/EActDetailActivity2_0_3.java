@@ -530,12 +530,13 @@ public class EActDetailActivity2_0_3 extends JqBaseActivity implements View.OnCl
     private void signUpNew() {
         Intent intent = new Intent(this, CommonH5Activity.class);
         intent.putExtra("title", "报名活动");
+        String signUrl;
         if (TextUtils.isEmpty(url)) {
-            url = "http://www.app.example/about/sign_up_data.html?userid=" + userid + "&actid=" + actid;
+            signUrl = "http://www.app.example/about/sign_up_data.html?userid=" + userid + "&actid=" + actid;
         } else {
-            url = "http://www.app.example/" + url + "userid=" + userid + "&actid=" + actid;
+            signUrl = "http://www.app.example/" + url + "userid=" + userid + "&actid=" + actid;
         }
-        intent.putExtra("url", url);
+        intent.putExtra("url", signUrl);
         startActivity(intent);
     }
 
@@ -550,6 +551,10 @@ public class EActDetailActivity2_0_3 extends JqBaseActivity implements View.OnCl
             CommonUtil.goToNaviActivity(this, "com.cyvonia.elove", String.valueOf(lat), String.valueOf(log),
                     String.valueOf(latitude), String.valueOf(longitude), "0", "1",addressname);
         } else {//否则调用网页版地图进行导航
+            if (lat == null || log == null) {
+                JqStrUtil.showToast(this, "未获取到当前位置");
+                return;
+            }
             openWebMap(lat, log , "当前位置", latitude, longitude, addressname, addressname);
         }
     }
@@ -748,6 +753,7 @@ public class EActDetailActivity2_0_3 extends JqBaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        userid = SpUtils.getString("userid");
         tvTitle.setFocusable(true);
         tvTitle.setFocusableInTouchMode(true);
         tvTitle.requestFocus();
