@@ -151,7 +151,12 @@ public class ProfileTest extends AppTest {
         ((WheelView) driver.find("wv_common")).setDefault(1);
         driver.tap("confirm_common").tap("rl_marriage");
         ((WheelView) driver.find("wv_common")).setDefault(0);
-        driver.tap("confirm_common").type("tv_mynikeName", "赵小婷");
+        driver.tap("confirm_common").type("tv_mynikeName", "赵 婷").tap("rl_right_tv");
+        assertEquals("昵称仅支持输入英文、汉字、数字及下划线", toast());
+        assertTrue(on(EditMyInfoActivity.class));
+        assertFalse(user("10004").getString("nickname").contains(" "));
+
+        driver.type("tv_mynikeName", "赵小婷");
         assertEquals("已购房", text(R.id.tv_myHouse));
         driver.tap("rl_right_tv");
         assertEquals(null, driver.current());

@@ -794,8 +794,12 @@ public class EditMyInfoActivity extends ABaseActivity {
 	private void setSelectTitle(String flag) {
 		if("tv_demand_addressStr".equals(flag)){
 			selectTitle= "选择地区";
-		}else if("live".equals(flag)){
+		}else if("live".equals(flag)||"tv_addressStr".equals(flag)){
 			selectTitle= "选择居住地";
+		}else if("tv_myOrigo".equals(flag)){
+			selectTitle= "选择祖籍";
+		}else if("weight".equals(flag)){
+			selectTitle = "选择体重";
 		}else if("age".equals(flag)){
 			selectTitle = "选择年龄";
 		}else if("height".equals(flag)){
@@ -1098,7 +1102,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 		if("不限".equals(liveaddressrq)){
 			liveaddressrq = "-1";
 		}
-		if("baseinfo".equals(pageKind)){
+		if("detail".equals(pageKind)){
 			if(JqStrUtil.isEmpty(nikeName)||(getString(R.string.not_input).equals(nikeName))){
 				JqStrUtil.showToast(this, getString(R.string.nikename_input_prompt));
 			}else if(JqStrUtil.isEmpty(sexMap.get(sex))||(getString(R.string.not_input).equals(sexMap.get(sex)))){
@@ -1107,8 +1111,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 				JqStrUtil.showToast(this, getString(R.string.birthday_select_prompt));
 			}else if(JqStrUtil.isEmpty(liveaddress)||(getString(R.string.not_input).equals(liveaddress))){
 				JqStrUtil.showToast(this,getString(R.string.live_address_select_prompt));
-			}
-			if(JqStrUtil.isEmpty(nikeName)||(getString(R.string.not_input).equals(nikeName))){
+			}else if(JqStrUtil.isEmpty(nikeName)||(getString(R.string.not_input).equals(nikeName))){
 				JqStrUtil.showToast(this, getString(R.string.nikename_input_prompt));
 			}else if(!JqStrUtil.isNikeName(nikeName)){
 				JqStrUtil.showToast(this, "昵称仅支持输入英文、汉字、数字及下划线");
