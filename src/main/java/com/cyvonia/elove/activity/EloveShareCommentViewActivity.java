@@ -110,7 +110,7 @@ public class EloveShareCommentViewActivity extends ShareContentViewActivity impl
             if ("NEWSSDK".equals("NEWSSDK") && json != null) {
                 try {
                     try {
-                        json.getString("fmedia");
+                        json.optString("fmedia");
                         taMedia = json.getString("title");
                     } catch (JSONException e) {
                         e.printStackTrace();
