@@ -148,13 +148,13 @@ public class FeedBackActivity extends ABaseActivity implements ActionSheet.Actio
         File f = new File(dirPath);
         // 详情和图片，至少要有一个。
         if (JqStrUtil.isEmpty(feedbackContent) || feedbackContent.length() < 10) {
-            if(!f.exists()) {
+            if(!f.exists() || f.length() == 0) {
                 JqStrUtil.showToast(this, getString(R.string.feedback_morecontent));
                 return;
             }
         }
 
-        if (f.exists()) {
+        if (f.exists() && f.length() > 0) {
             uploadPerPicMethod();
         } else {
             uploadMyServer();
@@ -294,6 +294,10 @@ public class FeedBackActivity extends ABaseActivity implements ActionSheet.Actio
                             String path = cursor.getString(cursor
                                     .getColumnIndex(MediaStore.Images.Media.DATA));
                             cursor.close();
+                            if (path == null) {
+                                JqStrUtil.showToast(this, "图片没找到");
+                                return;
+                            }
                             dirPath = path;
                             Glide.with(this).load(dirPath).into(iv_addImg);
                             isAdd = false;
@@ -316,6 +320,7 @@ public class FeedBackActivity extends ABaseActivity implements ActionSheet.Actio
         uploadAliUtil.setCompletePutAli(new UploadAliUtil.OnCompletePutAli() {
             @Override
             public void onFailure() {
+                showUploadFailed();
             }
 
             @Override
@@ -344,6 +349,7 @@ public class FeedBackActivity extends ABaseActivity implements ActionSheet.Actio
                                 uploadAliUtil.put(MediaType.parse(""), putaliUrl, bytes);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showUploadFailed();
                             }
                         }
                     }.run();
@@ -354,6 +360,15 @@ public class FeedBackActivity extends ABaseActivity implements ActionSheet.Actio
             }
         });
         uploadAliUtil.uploadFile2Ali(dirPath, 2);
+    }
+
+    private void showUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                JqStrUtil.showToast(FeedBackActivity.this, "图片上传失败");
+            }
+        });
     }
 
     @Override
