@@ -87,6 +87,8 @@ public class FindYoursHerActivity extends JqBaseActivity {
                     mlistAdd.addAll(mlist);
                     if (mlistAdd.size() <= 0) {
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        recommendAdapter.updateListView(mlistAdd); //刷新适配器数据
+                        recommendRefresh.refreshFinish(0);
                     } else {
                         rlay_nodata.setVisibility(View.GONE);
                         recommendAdapter.updateListView(mlistAdd); //刷新适配器数据
@@ -102,6 +104,7 @@ public class FindYoursHerActivity extends JqBaseActivity {
                         rlay_nodata.setVisibility(View.VISIBLE);
                     }
                     recommendRefresh.loadmoreFinish(2);
+
                 }
             }
         }, null);
