@@ -469,5 +469,6 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		okHttpUtil.cancelTag(this);
+		timer.cancel();
 	}
 }
