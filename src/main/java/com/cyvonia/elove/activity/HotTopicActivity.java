@@ -96,6 +96,9 @@ public class HotTopicActivity extends ABaseActivity implements PullToRefreshLayo
                     // pages, not merely when the latest page is empty.
                     if (mAddList.isEmpty()) {
                         rl_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateRecylerView(mAddList);
+                        circleRefreshView.refreshFinish(0);
+
                     } else {
                         rl_nodata.setVisibility(View.GONE);
                         adapter.updateRecylerView(mAddList);
@@ -109,6 +112,7 @@ public class HotTopicActivity extends ABaseActivity implements PullToRefreshLayo
                     }
                 } else {
                     HotTopicActivity.this.showToast(explanation);
+                    circleRefreshView.refreshFinish(0);
                 }
             }
         }, null);
