@@ -246,6 +246,14 @@ public class ActTest extends AppTest {
         assertEquals("报名用户(2)", driver.text("tvTitle"));
         String screen = driver.describe();
         assertTrue(screen.indexOf("王雪") < screen.indexOf("陈宇"));
+        JSONArray signups = act("a5").getJSONArray("signups");
+        act("a5").put("signups", new JSONArray());
+        try {
+            pullDown("likeRefreshView");
+            assertFalse(shows("王雪") || shows("陈宇"));
+        } finally {
+            act("a5").put("signups", signups);
+        }
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.cyvonia.elove;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -138,6 +141,18 @@ public abstract class AppTest {
         driver.until(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(thread -> thread.getClass().getName().startsWith("com.cyvonia.elove.activity")));
         driver.settle();
+    }
+
+    /** The user pulls the list in that pull-to-refresh layout down past its header and lets go: the list refreshes. */
+    protected Driver pullDown(String layout) {
+        View view = driver.find(layout);
+        float y = 10;
+        float step = 150 * view.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10, y + step, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 10, y + step, 0));
+        return driver.settle();
     }
 
     /** The album picker reads the {@link Gallery} on its own thread: waits for its pictures, then picks the first. */

@@ -148,9 +148,16 @@ public class LikeUsersActivity extends JqBaseActivity implements View.OnClickLis
                         } else {
                             likeRefresh.refreshFinish(0);
                         }
+
                     }
                 } else {
                     JqStrUtil.showToast(LikeUsersActivity.this, explanation);
+                    if (1 == offset) {
+                        likeRefresh.refreshFinish(0);
+                    } else {
+                        offset -= 1;
+                        likeRefresh.loadmoreFinish(0);
+                    }
                 }
             }
         }, null);
@@ -160,6 +167,7 @@ public class LikeUsersActivity extends JqBaseActivity implements View.OnClickLis
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // A refresh replaces the accumulated list and resets offset before the request is sent.
         luserListAdd = new ArrayList<>();
+        likeUserAdapter.updateListView(luserListAdd);
         offset = 1;
         isshow = false;
         reqUserList();
