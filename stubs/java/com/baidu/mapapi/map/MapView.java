@@ -45,6 +45,11 @@ public class MapView extends ViewGroup {
         return mMap;
     }
 
+    /** Releases the map: its markers go. */
+    public void onDestroy() {
+        mMap.clear();
+    }
+
     public void showZoomControls(boolean show) {
         // This stand-in draws no zoom controls, so there is nothing to show or hide.
     }

@@ -297,7 +297,7 @@ public class LocateSettingActivity extends ABaseActivity implements OnGetGeoCode
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (result != null) {
+        if (result != null && result.getLocation() != null) {
             LatLng location = result.getLocation();
             lat = location.latitude;
             lng = location.longitude;
@@ -316,6 +316,12 @@ public class LocateSettingActivity extends ABaseActivity implements OnGetGeoCode
 
     @Override
     protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (map != null) {
+            map.onDestroy();
+        }
         super.onDestroy();
         if (helper != null) {
             helper.recycleLocate();
