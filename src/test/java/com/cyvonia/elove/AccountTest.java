@@ -90,6 +90,8 @@ public class AccountTest extends AppTest {
         user("10003").remove("status");
         assertTrue(toast().startsWith("您已被封禁"));
         assertTrue(on(LoginActivity.class));
+        assertEquals("", SpUtils.getString("userid"));
+        assertNull(EMClient.getInstance().getCurrentUser());
     }
 
     @Test

@@ -249,15 +249,17 @@ public class LoginActivity extends ABaseActivity {
     /**
      * Order matters: saveCurrentUserInfo2Sp sets userId, which saveAddress posts, and it writes
      * the SpUtils keys that loginZhiTong's provider reads. Status 1 or 3 opens the main screen and
-     * 0 opens registration info. Any other status only shows the ban toast and stays here, though
-     * the chat login, address post and NewsAgent setup have already run.
+     * 0 opens registration info. Any other status only shows the ban toast and stays here, and
+     * nothing is stored, no chat login or address post runs and NewsAgent is not set up.
      */
     private void loginSuccess(UserInfoModel model, String loginMobile, int flag) {
-        saveCurrentUserInfo2Sp(model, loginMobile);
-        EaseHxHelper.hxLogin(model.getUserid());
-        JpushUtil.setAlias(model.getUserid(), null);
-        saveAddress();
-        loginZhiTong();
+        if ("0".equals(model.getStatus()) || "1".equals(model.getStatus()) || "3".equals(model.getStatus())) {
+            saveCurrentUserInfo2Sp(model, loginMobile);
+            EaseHxHelper.hxLogin(model.getUserid());
+            JpushUtil.setAlias(model.getUserid(), null);
+            saveAddress();
+            loginZhiTong();
+        }
         //判断用户审核状态
         if ("1".equals(model.getStatus()) || "3".equals(model.getStatus())) {
             startMainActivity(flag);
