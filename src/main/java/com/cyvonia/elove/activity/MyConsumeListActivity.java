@@ -105,11 +105,14 @@ public class MyConsumeListActivity extends ABaseActivity implements PullToRefres
                     mAddList.addAll(mList);
                     if (page == 1 && mAddList.isEmpty()&&mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateList(mAddList);
+                        circleRefreshView.refreshFinish(0);
                     } else if (!mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.GONE);
                         adapter.updateList(mAddList);
                         if (1 == page) circleRefreshView.refreshFinish(0);
                         else circleRefreshView.refreshFinish(0);
+
                     } else if(mList.isEmpty()) {
                         circleRefreshView.loadmoreFinish(2);
                     }
