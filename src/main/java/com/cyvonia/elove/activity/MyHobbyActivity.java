@@ -40,8 +40,7 @@ public class MyHobbyActivity extends JqBaseActivity implements View.OnClickListe
      */
     private String[] hobbys = {"读书","音乐","影视","绘画","书法","游戏","宠物","运动","美食","旅游","摄影","厨艺","舞蹈"};
     /**
-     * The response handler reads this field when the reply arrives, not at send time. A newer
-     * request that changes it first also changes how the older reply is handled.
+     * Each request copies this field at send time, and its response handler uses that copy.
      */
     private String action = "1";//1 获取 2 添加 3 删除
 
@@ -116,6 +115,7 @@ public class MyHobbyActivity extends JqBaseActivity implements View.OnClickListe
         }
         // Kept for the callback, so an add reply creates the tag for the hobby of this request.
         final String selectedHobby = hobby;
+        final String sentAction = action;
         String param = paramObj.toJSONString();
         Log.d(TAG, "initDataAndView: param"+param);
         okHttpUtil.sendJsonStrByPostAsync(this, false, labelUrl, param, new OkHttpUtil.OnGetJsonObject() {
@@ -127,8 +127,8 @@ public class MyHobbyActivity extends JqBaseActivity implements View.OnClickListe
 
                 // Only retcode "1" counts as success. A fetch adds one tag per returned hobby and
                 // an add appends the hobby just sent. Every other case shows explanation,
-                // including a successful removal (action "3").
-                if ("1".equals(rsCode) && action.equals("1")) {
+                // including a successful removal (action "3"), which also takes its tag off.
+                if ("1".equals(rsCode) && sentAction.equals("1")) {
 
                     String message = result.getString("message");
                     // message is itself a JSON string, and its "hobbys" field is a JSON array
@@ -139,10 +139,13 @@ public class MyHobbyActivity extends JqBaseActivity implements View.OnClickListe
                         addHobbyBtn(hobbylist.get(i));
                     }
                     Log.d(TAG, "onResponse: result"+result);
-                }else if ("1".equals(rsCode) && action.equals("2")){
+                }else if ("1".equals(rsCode) && sentAction.equals("2")){
                     addHobbyBtn(selectedHobby);
 
                 } else {
+                    if ("1".equals(rsCode) && sentAction.equals("3")) {
+                        removeHobbyBtn(selectedHobby);
+                    }
                     JqStrUtil.showToast(MyHobbyActivity.this, explanation);
                 }
             }
@@ -215,9 +218,7 @@ public class MyHobbyActivity extends JqBaseActivity implements View.OnClickListe
         rlay_hobby.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is removed on screen before the server answers. A failed delete only
-                // shows a toast and leaves the tag gone.
-                wordWrapView.removeView(item_hobby);
+                // The tag is removed on screen once the server answers that it is deleted.
                 action = "3";
                 // The name comes from the tag's own text, so what was displayed is what gets
                 // deleted.
@@ -226,6 +227,17 @@ public class MyHobbyActivity extends JqBaseActivity implements View.OnClickListe
         });
         wordWrapView.addView(item_hobby);
     }
+
+    private void removeHobbyBtn(String strHobby) {
+        for (int i = 0; i < wordWrapView.getChildCount(); i++) {
+            TextView txt = (TextView) wordWrapView.getChildAt(i).findViewById(R.id.txt_hobby);
+            if (txt != null && strHobby.equals(txt.getText().toString())) {
+                wordWrapView.removeViewAt(i);
+                return;
+            }
+        }
+    }
+
 
     @Override
     protected void onDestroy() {
