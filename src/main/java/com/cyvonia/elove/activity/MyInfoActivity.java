@@ -320,6 +320,7 @@ public class MyInfoActivity extends ABaseActivity {
 
         if(JqStrUtil.isEmpty(declaration)){
             tv_selfintro_null.setVisibility(View.VISIBLE);
+            txt_introduce.setText("");
         }else {
             tv_selfintro_null.setVisibility(View.GONE);
             txt_introduce.setText(declaration);
