@@ -123,12 +123,13 @@ public class MyMarkActivity extends JqBaseActivity implements View.OnClickListen
 		String param = paramObj.toJSONString();
 		Log.d(TAG, "initDataAndView: param" + param);
 		final String currentLabel = label;
+		final String currentAction = action;
 		okHttpUtil.sendJsonStrByPostAsync(MyMarkActivity.this,false, labelUrl, param,new OkHttpUtil.OnGetJsonObject() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
 						String rsCode = jsonObject.getString("retcode");
 						String explanation = jsonObject.getString("explanation");
-						if ("1".equals(rsCode)&&action.equals("1")) {
+						if ("1".equals(rsCode)&&currentAction.equals("1")) {
 							String message = jsonObject.getString("message");
 							String labelStrs = JSON.parseObject(message).getString("labels");
 							List<String> labellist = JSON.parseArray(labelStrs,String.class);
@@ -136,7 +137,9 @@ public class MyMarkActivity extends JqBaseActivity implements View.OnClickListen
 								addLabelBtn(labellist.get(i));
 							}
 							Log.d(TAG, "onResponse: result" + jsonObject);
-						}else if ("1".equals(rsCode)&&action.equals("2")){
+						}else if ("1".equals(rsCode)&&currentAction.equals("3")){
+							removeLabelView(currentLabel);
+						}else if ("1".equals(rsCode)&&currentAction.equals("2")){
 							if (owner.equals("isme")) {
 								addLabelBtn(currentLabel);
 							} else if (owner.equals("isother")) {
@@ -220,7 +223,6 @@ public class MyMarkActivity extends JqBaseActivity implements View.OnClickListen
 		   rlay_label.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				wordWrapView.removeView(item_label);
 				action = "3";
 				initDataAndView(txt_label.getText().toString());
 			}
@@ -228,6 +230,16 @@ public class MyMarkActivity extends JqBaseActivity implements View.OnClickListen
 		   wordWrapView.addView(item_label);
 	}
 	
+	private void removeLabelView(String labelStr) {
+		for (int i = 0; i < wordWrapView.getChildCount(); i++) {
+			TextView txt = (TextView) wordWrapView.getChildAt(i).findViewById(R.id.txt_hobby);
+			if (txt != null && labelStr.equals(txt.getText().toString())) {
+				wordWrapView.removeViewAt(i);
+				return;
+			}
+		}
+	}
+
 	/**
 	 * 添加标签(无删除)
 	 * @param label 标签内容
