@@ -128,6 +128,7 @@ public class MyPhotoActivity extends JqBaseActivity implements View.OnClickListe
                         adapter.updateListView(mList, null);
                     } else {
                         //没有相册，只有上传入口
+                        currentCount = 0;
                         mList = new ArrayList<>();
                         MyPhotoModel firstmodel = new MyPhotoModel();
                         mList.add(0, firstmodel);
@@ -140,6 +141,9 @@ public class MyPhotoActivity extends JqBaseActivity implements View.OnClickListe
     }
 
     private void choseAllPhoto() {
+        if (mList == null) {
+            return;
+        }
         allIdList = new ArrayList<>();
         for (int i = 1; i < mList.size(); i++) {
             Log.d(TAG, "choseAllPhoto: id" + mList.get(i).getPhotosId());
@@ -310,6 +314,7 @@ public class MyPhotoActivity extends JqBaseActivity implements View.OnClickListe
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mHandler.sendEmptyMessage(274);
                             }
                         }
                     }.run();
