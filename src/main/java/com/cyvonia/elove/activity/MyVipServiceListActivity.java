@@ -121,6 +121,8 @@ public class MyVipServiceListActivity extends ABaseActivity implements PullToRef
                     // The first page came back empty, so show the no-data view.
                     if (page == 1 && mAddList.isEmpty() && mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateList(mAddList);
+                        circleRefreshView.refreshFinish(0);
                     } else if (!mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.GONE);
                         adapter.updateList(mAddList);
@@ -129,6 +131,7 @@ public class MyVipServiceListActivity extends ABaseActivity implements PullToRef
                         } else {
                             circleRefreshView.refreshFinish(0);
                         }
+
                     } else if (mList.isEmpty()) {
                         circleRefreshView.loadmoreFinish(2);
                     }
