@@ -369,7 +369,16 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
+    public void withoutAPositionOfMyOwnTheMapButtonsDoNothing() {
+        startedBefore("10002").tap("rl_left");
+        assertShows("未检测到您的位置信息，请上传");
+        driver.tap("稍后").tap("rl_add").tap("rl_del").tap("rl_ding");
+        assertTrue(driver.current() instanceof NearbyMapActivity);
+    }
+
+    @Test
     public void theFilterNarrowsNearbyPeople() {
+
         startedBefore("10001").tap("rl_left").tap("rl_msg").tap("筛选");
         assertTrue(driver.current() instanceof NearbySearchActivity);
         driver.tap("rlay_distance");

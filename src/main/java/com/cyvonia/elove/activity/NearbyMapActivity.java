@@ -3,6 +3,7 @@ package com.cyvonia.elove.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -190,6 +191,9 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
      * locate buttons.
      */
     private void setMapStatus() {
+        if (baiduMap == null || mMapStatus == null) {
+            return;
+        }
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
         baiduMap.animateMapStatus(mMapStatusUpdate);
     }
@@ -295,10 +299,16 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
 
     private void delMap() {
         // Steps one zoom level with no animation, unlike setMapStatus.
+        if (baiduMap == null) {
+            return;
+        }
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
     }
 
     private void addMap() {
+        if (baiduMap == null) {
+            return;
+        }
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomIn());
     }
 
@@ -320,6 +330,9 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
         okHttpUtil.sendJsonStrByPostAsync(this, false, nearbyUrl, param, new OkHttpUtil.OnGetJsonObject() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                if (request != requestCount) {
+                    return;
+                }
                 String rsCode = jsonObject.getString("retcode");
                 // "1" means message holds userList plus this user's own lat/lng. "2" means no
                 // position is stored for this type, so the user is asked to set one. Other codes
@@ -389,6 +402,18 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
                         mList.add(resource);
                         LatLng point = new LatLng(model.getLat(), model.getLng());
                         items.add(new MyItem(point, resource, model));
+                        handler.sendEmptyMessage(finalI);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (request != requestCount) {
+                            return;
+                        }
+                        Bitmap temp = BitmapUtils.compressBySize(getResources(), R.drawable.img_yuanqueshengtouxiang, 50, 50);
+                        mList.add(temp);
+                        LatLng point = new LatLng(model.getLat(), model.getLng());
+                        items.add(new MyItem(point, temp, model));
                         handler.sendEmptyMessage(finalI);
                     }
                 });
@@ -534,6 +559,7 @@ public class NearbyMapActivity extends ABaseActivity implements ActionSheet.Acti
 
     @Override
     protected void onDestroy() {
+        map.onDestroy();
         super.onDestroy();
         // Drops pending marker messages so none reach the activity after it is destroyed.
         handler.removeCallbacksAndMessages(null);
