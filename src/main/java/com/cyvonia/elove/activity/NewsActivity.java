@@ -36,7 +36,9 @@ public class NewsActivity extends ABaseActivity {
 			NewsAgent.createDefaultRecomFragment("自定义推荐", "YOUR_SPOT_ID", "重写的详情页");
 			mEmotionFragment = NewsAgent.getDefaultRecomFragment("自定义推荐");
 		}
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, mEmotionFragment).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, mEmotionFragment).commit();
+		}
 	}
 }
