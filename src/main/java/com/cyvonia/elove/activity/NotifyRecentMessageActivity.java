@@ -33,8 +33,10 @@ public class NotifyRecentMessageActivity extends ABaseActivity {
         tv_right.setText("设置");
         rl_right_tv.setVisibility(View.VISIBLE);
         
-        RecentMessageFragment fragment = new RecentMessageFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            RecentMessageFragment fragment = new RecentMessageFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
     
     @OnClick({R.id.rl_right_tv})
