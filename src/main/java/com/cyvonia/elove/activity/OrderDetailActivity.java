@@ -44,6 +44,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     private LinearLayout ll_timer,ll_order_info ;
     private Timer timer = new Timer(); // 使用定时器是为了执行倒计时功能
     private TimerTask task;
+    private boolean destroyed;//页面已关闭
     private int time; // 从后台获取剩余的时间（秒）
 
 
@@ -84,6 +85,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                     orderstate = model.getOrder_state();
                     actState = model.getAct_state();
                     refundstate = model.getRefund_state();
+                    if(task != null && !"1".equals(orderstate)){
+                        task.cancel();
+                        task = null;
+                    }
                     txt_money.setText(getString(R.string.yuan) + model.getFee() + getString(R.string.pay_unit));
                     txt_title.setText(model.getTitle());
                     txt_stime.setText(model.getActstart());
@@ -155,6 +160,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                             }
                             btn_order.setBackgroundColor(getResources().getColor(R.color.gray));
                             btn_order.setText(R.string.del_order);
+                            btn_order.setVisibility(View.VISIBLE);
                             btn_order.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -226,7 +232,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     private void setTimer(OrderModel model) {
         Log.d(TAG, "setTimer: " + "model.getTime" + model.getEx_time());
         time =  (int)model.getEx_time();
-        if(task == null){
+        // 页面关闭后才返回的订单不再计时（timer 已在 onDestroy 中取消）
+        if(task == null && !destroyed){
             task = new TimerTask() {
                 public void run() {
                     runOnUiThread(new Runnable() {// UI thread
@@ -319,6 +326,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        timer.cancel();
+
         if(instance != null){
             instance =null;
         }
