@@ -185,8 +185,10 @@ public class OrderDetailActivity254 extends Activity implements View.OnClickList
                             });
                         }
 
-                        // Views set GONE here or below are never made VISIBLE again in this class,
-                        // so a later refresh cannot bring them back.
+                        // Views set GONE here or below, except btn_order, which the refund "2"
+                        // branch shows again, are never made VISIBLE again in this class, so a
+                        // later refresh cannot bring them back.
+
                         if ("1".equals(refundstate)){
                             pay_leaderimg.setVisibility(View.GONE);
                             ll_timer.setVisibility(View.GONE);
@@ -213,6 +215,7 @@ public class OrderDetailActivity254 extends Activity implements View.OnClickList
 
                             btn_order.setBackgroundColor(getResources().getColor(R.color.gray));
                             btn_order.setText(R.string.del_order);
+                            btn_order.setVisibility(View.VISIBLE);
                             btn_order.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
