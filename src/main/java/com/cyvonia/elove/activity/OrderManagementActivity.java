@@ -116,9 +116,17 @@ public class OrderManagementActivity extends JqBaseActivity implements View.OnCl
                         adapter.updateListView(myorderAddList);
                         orderRefresh.refreshFinish(0);
                     }
+                } else {
+                    orderRefresh.refreshFinish(0);
                 }
             }
-        }, null);
+        }, new OkHttpUtil.OnUnGetJsonObject() {
+            @Override
+            public void onResponse() {
+                orderRefresh.refreshFinish(0);
+            }
+        });
+
     }
 
     private void setEvents() {
