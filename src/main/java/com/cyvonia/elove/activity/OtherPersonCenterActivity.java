@@ -407,7 +407,9 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 	}
 
 	private void startForHelpPage() {
-		if (SpUtils.getString("sex").equals(model.getSex())){
+		if (model == null){
+			showToast("未请求到对象，请稍候...");
+		} else if (SpUtils.getString("sex").equals(model.getSex())){
 			showToast("异性之前才可以进行红娘求助哦~");
 		}else {
 			Intent intent = new Intent(this, CommonH5Activity.class);
@@ -429,7 +431,7 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 				if ("1".equals(rsCode)){
 					String result = jsonObject.getString("message");
 					giftAllList = JSONArray.parseArray(result, GiftBean.class);
-					if (flag == GIFT_AGAIN) {
+					if (flag == GIFT_AGAIN && giftAllList != null && !giftAllList.isEmpty()) {
 						showGiftPopupWindow();
 					}
 				}
@@ -861,7 +863,7 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 				}
 			}
 
-			if ("不限".equals(maxagerequesttemp) || "-1".equals(maxagerequesttemp)) {
+			if (TextUtils.isEmpty(maxagerequesttemp) || "不限".equals(maxagerequesttemp) || "-1".equals(maxagerequesttemp)) {
 				maxagerequest = "-1";
 			} else {
 				if ("0".equals(maxagerequesttemp)) {
@@ -908,7 +910,7 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 			if ("0".equals(maxheightrequesttemp)) {
 				maxheightrequest = "0";
 			} else {
-				if ("不限".equals(maxheightrequesttemp) || "-1".equals(maxheightrequesttemp)) {
+				if (TextUtils.isEmpty(maxheightrequesttemp) || "不限".equals(maxheightrequesttemp) || "-1".equals(maxheightrequesttemp)) {
 					maxheightrequest = "-1";
 				} else {
 					maxheightrequest = maxheightrequesttemp.substring(0, 3);
@@ -989,7 +991,7 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 
 	//点击返回按钮
 	private void definedFinish() {
-		if ("fellfor".equals(flag)){
+		if ("fellfor".equals(flag) && model != null){
 			Intent intent = new Intent();
 			intent.putExtra("isFocus", model.getFirendship());
 			setResult(3, intent);
