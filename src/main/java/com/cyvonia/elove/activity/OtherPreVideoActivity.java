@@ -115,8 +115,8 @@ public class OtherPreVideoActivity extends FragmentActivity implements View.OnCl
                         Log.d(TAG, "time2 :  " + df.format(new Date()));
                         String resCode = jsonObject.getString("retcode");
                         String result = jsonObject.getString("message");
-                        preVideoEntity = JSON.parseObject(result, PreVideoEntity.class);
                         if ("1".equals(resCode) && !JqStrUtil.isEmpty(result)) {
+                            preVideoEntity = JSON.parseObject(result, PreVideoEntity.class);
                             urlVideo = preVideoEntity.getVideo();
                             avatar = preVideoEntity.getAvatar();
                             nickname = preVideoEntity.getNickname();
@@ -137,7 +137,7 @@ public class OtherPreVideoActivity extends FragmentActivity implements View.OnCl
                                     return;
                                 }
                                 Log.d(TAG, "urlToLocalPath: " + urlToLocalPath);
-                                if (f.exists()) {
+                                if (f.exists() && f.length() > 0) {
                                     Log.d(TAG, "exists");
                                     currentPath = urlToLocalPath;
                                     getPreVideoView(currentPath);
@@ -229,11 +229,21 @@ public class OtherPreVideoActivity extends FragmentActivity implements View.OnCl
                     down_file(url, savePAth);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    sendDownloadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendDownloadError();
                 }
             }
         }.start();
+    }
+
+    private void sendDownloadError() {
+        Message msg = handler.obtainMessage(-1);
+        Bundle data = new Bundle();
+        data.putString("error", "获取视频失败");
+        msg.setData(data);
+        handler.sendMessage(msg);
     }
 
     private Handler handler = new Handler() {
@@ -255,6 +265,7 @@ public class OtherPreVideoActivity extends FragmentActivity implements View.OnCl
                         break;
                     case -1:
                         String error = msg.getData().getString("error");
+                        rlay_progress.setVisibility(View.GONE);
                         JqStrUtil.showToast(OtherPreVideoActivity.this, error);
                         break;
                 }
@@ -268,31 +279,40 @@ public class OtherPreVideoActivity extends FragmentActivity implements View.OnCl
         URLConnection conn = myURL.openConnection();
         conn.connect();
         InputStream is = conn.getInputStream();
-        this.fileSize = conn.getContentLength();
-        if (this.fileSize <= 0)
-            throw new RuntimeException("can not know the file`s size");
-        if (is == null)
-            throw new RuntimeException("stream is null");
-        FileOutputStream fos = new FileOutputStream(path);// 只写入不读取
-        byte buf[] = new byte[1024];
-        this.downLoadFileSize = 0;
-        handler.sendEmptyMessage(0);
-        do {
-            int numread = is.read(buf);
-            if (numread == -1) {
-                break;
+        File tmpFile = new File(path + ".tmp");
+        FileOutputStream fos = null;
+        try {
+            this.fileSize = conn.getContentLength();
+            if (this.fileSize <= 0)
+                throw new IOException("can not know the file`s size");
+            if (is == null)
+                throw new RuntimeException("stream is null");
+            fos = new FileOutputStream(tmpFile);// 只写入不读取
+            byte buf[] = new byte[1024];
+            this.downLoadFileSize = 0;
+            handler.sendEmptyMessage(0);
+            do {
+                int numread = is.read(buf);
+                if (numread == -1) {
+                    break;
+                }
+                fos.write(buf, 0, numread);
+                this.downLoadFileSize += numread;
+                handler.sendEmptyMessage(1);
+            } while (true);
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+                if (is != null)
+                    is.close();
+            } catch (Exception ex) {
+                Log.e("OtherPreVideoActivity", "error:" + ex.getMessage(), ex);
             }
-            fos.write(buf, 0, numread);
-            this.downLoadFileSize += numread;
-            handler.sendEmptyMessage(1);
-        } while (true);
+        }
+        if (!tmpFile.renameTo(new File(path)))
+            throw new IOException("can not save the file");
         currentPath = path;
         handler.sendEmptyMessage(2);
-        try {
-            fos.close();
-            is.close();
-        } catch (Exception ex) {
-            Log.e("OtherPreVideoActivity", "error:" + ex.getMessage(), ex);
-        }
     }
 }
