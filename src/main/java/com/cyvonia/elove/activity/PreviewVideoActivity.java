@@ -148,6 +148,10 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
                 String resCode = jsonObject.getString("retcode");
                 String result = jsonObject.getString("message");
                 Log.d(TAG, "result :  "+result);
+                // Any retcode other than "1" leaves the page as it is.
+                if (!"1".equals(resCode)) {
+                    return;
+                }
                 preVideoEntity = JSON.parseObject(result, PreVideoEntity.class);
                 IDNum = preVideoEntity.getIDNum();
                 // IDNum is kept in preferences under "IDNum" and also names the cache folder
@@ -189,8 +193,8 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
                 }
                 //获取视频地址
                 urlVideo = preVideoEntity.getVideo();
-                // Only retcode "1" with a non-empty video URL leads to a cached load or a
-                // download; otherwise only the tips and buttons above change.
+                // Only a non-empty video URL leads to a cached load or a download; otherwise only
+                // the tips and buttons above change.
                 if ("1".equals(resCode) && !JqStrUtil.isEmpty(urlVideo)) {
                     Log.d(TAG, "onResponse:result " +jsonObject);
                     // Takes the last 36 characters of the URL as the local file name, so the URL
@@ -201,8 +205,8 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
                     // own folder under /elove/video/ on external storage.
                     String urlToLocalPath = firstHalfPath +IDNum +"/" +urlVideoName;
                     File f = new File( urlToLocalPath);
-                    // An existing file at this path is used as-is and nothing is downloaded.
-                    if (f.exists()) {
+                    // An existing non-empty file at this path is used as-is and nothing is downloaded.
+                    if (f.exists() && f.length() > 0) {
                         //假如已存在，直接加载本地缓存
                         Log.d(TAG, "urlToLocalPath: " +urlToLocalPath);
                         currentPath = urlToLocalPath;
@@ -538,6 +542,8 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final boolean success = response.isSuccessful();
+                response.body().close();
 
                 // OkHttp calls onResponse on a background thread, so the dialog and the follow-up
                 // request are moved to the UI thread.
@@ -548,7 +554,11 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
                             dialog.dismiss();
                             dialog = null;
                         }
-                        uploadMyServer();
+                        if (success) {
+                            uploadMyServer();
+                        } else {
+                            JqStrUtil.showToast(PreviewVideoActivity.this, "上传失败");
+                        }
                     }
                 });
             }
@@ -570,11 +580,21 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
                     PreviewVideoActivity.this.down_file(urlVideo, path);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    sendDownloadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendDownloadError();
                 }
             }
         }.start();
+    }
+
+    private void sendDownloadError() {
+        Message msg = handler.obtainMessage(-1);
+        Bundle data = new Bundle();
+        data.putString("error", "获取视频失败");
+        msg.setData(data);
+        handler.sendMessage(msg);
     }
 
     public void down_file(String url, String path) throws IOException {
@@ -583,15 +603,18 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
         URLConnection conn = myURL.openConnection();
         conn.connect();
         InputStream is = conn.getInputStream();
+        File tmpFile = new File(path + ".part");
+        FileOutputStream fos = null;
+        try {
         // getContentLength returns -1 when the server gives no length; a positive length is
         // required because it becomes the progress bar maximum.
         fileSize = conn.getContentLength();// 获取文件大小
         // 根据响应获取文件大小
         if (fileSize <= 0)
-            throw new RuntimeException("can not know the file`s size");
+            throw new IOException("can not know the file`s size");
         if (is == null)
-            throw new RuntimeException("stream is null");
-        FileOutputStream fos = new FileOutputStream(path);
+            throw new IOException("stream is null");
+        fos = new FileOutputStream(tmpFile);
         // 把数据存入路径+文件名
         byte buf[] = new byte[1024];
         downLoadFileSize = 0;
@@ -602,8 +625,12 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
             // 循环读取
             int numread = is.read(buf);
             // Completion is signalled only when the stream ends normally; an IOException partway
-            // through leaves the progress bar where it stopped.
+            // through is reported as a download error.
             if (numread == -1) {
+                fos.close();
+                fos = null;
+                if (!tmpFile.renameTo(new File(path)))
+                    throw new IOException("can not save the file");
                 // 通知已经下载完成
                 currentPath = path;
                 handler.sendEmptyMessage(2);
@@ -614,11 +641,21 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
             // 更新进度条
             handler.sendEmptyMessage(1);
         } while (true);
-
-        try {
-            is.close();
-        } catch (Exception ex) {
-            Log.e("PreviewVideoActivity", "error:" + ex.getMessage(), ex);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ex) {
+                    Log.e("PreviewVideoActivity", "error:" + ex.getMessage(), ex);
+                }
+            }
+            tmpFile.delete();
+            try {
+                if (is != null)
+                    is.close();
+            } catch (Exception ex) {
+                Log.e("PreviewVideoActivity", "error:" + ex.getMessage(), ex);
+            }
         }
     }
 
@@ -648,7 +685,9 @@ public class PreviewVideoActivity extends JqBaseActivity implements View.OnClick
                         break;
                     case -1:
                         String error = msg.getData().getString("error");
+                        rlay_progress.setVisibility(View.GONE);
                         JqStrUtil.showToast(PreviewVideoActivity.this,error);
+
                         break;
                 }
             }
