@@ -303,6 +303,7 @@ public class PutRecentActivity extends JqBaseActivity implements View.OnClickLis
         File avatarFile = new File(Environment.getExternalStorageDirectory() + PHOTO_PATH, temPhonename);
         try {
             // A failure here is only logged, and the camera is still launched with this target.
+            avatarFile.getParentFile().mkdirs();
             avatarFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
