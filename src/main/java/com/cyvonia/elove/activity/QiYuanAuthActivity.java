@@ -80,7 +80,7 @@ public class QiYuanAuthActivity extends JqBaseActivity {
     private class MyWebViewClient extends WebViewClient{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(url.contains("tel")){
+            if("tel".equalsIgnoreCase(Uri.parse(url).getScheme())){
                 startCall(url);
             }else {
                 view.loadUrl(url);
