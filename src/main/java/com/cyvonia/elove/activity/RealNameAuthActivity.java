@@ -273,13 +273,13 @@ public class RealNameAuthActivity extends JqBaseActivity implements View.OnClick
                 break;
             case R.id.rl_idcard_bg:
                 if ("name".equals(flag)) {
-                    if ("1".equals(model.getIdcardtype()) || "2".equals(model.getIdcardtype())) {
+                    if (model != null && ("1".equals(model.getIdcardtype()) || "2".equals(model.getIdcardtype()))) {
 
                     }else{
                         checkPermissionAndShow();
                     }
                 } else {
-                    if(!"2".equals(model.getKind())){
+                    if(model == null || !"2".equals(model.getKind())){
                         checkPermissionAndShow();
                     }else if(JqStrUtil.isEmpty(model.getCardphoto())){
                             checkPermissionAndShow();
@@ -477,7 +477,7 @@ public class RealNameAuthActivity extends JqBaseActivity implements View.OnClick
         size = bos.size();
         byte[] bytes;
         try {
-            md5 = BinaryUtil.calculateBase64Md5(dirPath);
+            md5 = BinaryUtil.calculateBase64Md5(bos.toByteArray());
             bos.flush();
             bos.close();
         } catch (IOException e) {
@@ -530,15 +530,28 @@ public class RealNameAuthActivity extends JqBaseActivity implements View.OnClick
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JqStrUtil.showToast(RealNameAuthActivity.this, "上传失败，请重试");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final boolean ok = response.isSuccessful();
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        submitIdCardAuth();
+                        if (ok) {
+                            submitIdCardAuth();
+                        } else {
+                            JqStrUtil.showToast(RealNameAuthActivity.this, "上传失败，请重试");
+                        }
                     }
                 });
             }
