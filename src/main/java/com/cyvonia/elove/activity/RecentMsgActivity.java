@@ -33,9 +33,11 @@ public class RecentMsgActivity extends JqBaseActivity {
             }
         });
 
-        RecentMessageFragment recentMessageFragment = new RecentMessageFragment();
-        // A new fragment is added every time onCreate runs. The layout must contain
-        // R.id.container.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, recentMessageFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            RecentMessageFragment recentMessageFragment = new RecentMessageFragment();
+            // A new fragment is added only when none was restored. The layout must contain
+            // R.id.container.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, recentMessageFragment).commit();
+        }
     }
 }
