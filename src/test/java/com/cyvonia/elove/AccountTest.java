@@ -29,6 +29,8 @@ import eloveserver.AccountActions;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,6 +196,15 @@ public class AccountTest extends AppTest {
         driver.tap("rl_birth");
         ((WheelView) driver.find("wv_year")).setDefault(43);
         driver.tap("btn_time_submit").tap("tv_next");
+        assertEquals("未满18周岁不能注册哦~", toast());
+        Calendar twoDaysShort = Calendar.getInstance();
+        twoDaysShort.add(Calendar.YEAR, -18);
+        twoDaysShort.add(Calendar.DAY_OF_MONTH, 2);
+        ShadowToast.reset();
+        driver.tap("rl_birth").pick("wv_year", twoDaysShort.get(Calendar.YEAR) + "年")
+                .pick("wv_month", (twoDaysShort.get(Calendar.MONTH) + 1) + "月")
+                .pick("wv_day", twoDaysShort.get(Calendar.DAY_OF_MONTH) + "日")
+                .tap("btn_time_submit").tap("tv_next");
         assertEquals("未满18周岁不能注册哦~", toast());
         assertEquals("0", user("10005").getString("status"));
         user("10005").remove("status");

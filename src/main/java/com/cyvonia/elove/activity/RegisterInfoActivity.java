@@ -544,10 +544,9 @@ public class RegisterInfoActivity extends JqBaseActivity implements View.OnClick
     }
 
     private boolean isMore18(long inputTime) {
-        long nowtime = new Date().getTime();
-        long oneYear = 365 * 24 * 60 * 60 * 1000l;
-        int age = (int) ((nowtime - inputTime) / oneYear);
-        if (age >= 18) {
+        Calendar adultLimit = Calendar.getInstance();
+        adultLimit.add(Calendar.YEAR, -18);
+        if (inputTime <= adultLimit.getTimeInMillis()) {
             return true;
         }
         return false;
