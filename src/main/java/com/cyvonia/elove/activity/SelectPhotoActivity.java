@@ -150,7 +150,7 @@ public class SelectPhotoActivity extends JqBaseActivity implements ListImageDirP
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mList = mAdapter.getmSelectedImage();
+                mList = mAdapter == null ? new ArrayList<String>() : mAdapter.getmSelectedImage();
 
                 if (mList.isEmpty()) {
                     tvMore.setClickable(true);
@@ -162,8 +162,6 @@ public class SelectPhotoActivity extends JqBaseActivity implements ListImageDirP
                                 "请稍候...");
                         tvMore.setClickable(false);
                         uploadImage();
-                        Intent intent = new Intent();
-                        setResult(18, intent);
                     } else {
                         Intent intent = new Intent();
                         intent.putStringArrayListExtra("mList", mList);
@@ -202,7 +200,15 @@ public class SelectPhotoActivity extends JqBaseActivity implements ListImageDirP
                     .show();
             return;
         }
-        mImgs = Arrays.asList(mImgDir.list());
+        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                if (filename.endsWith(".jpg") || filename.endsWith(".png")
+                        || filename.endsWith(".jpeg"))
+                    return true;
+                return false;
+            }
+        }));
         mAdapter = new PhotoAdapter(getApplicationContext(), mImgs,
                 R.layout.grid_item, mImgDir.getAbsolutePath(), currentCount,
                 conditionTotal);
@@ -424,8 +430,11 @@ public class SelectPhotoActivity extends JqBaseActivity implements ListImageDirP
                         String rsCode = jsonObject.getString("retcode");
                         if ("1".equals(rsCode)) {
                             mapList.clear();
+                            Intent intent = new Intent();
+                            setResult(18, intent);
                             finish();
                         } else {
+                            tvMore.setClickable(true);
                             JqStrUtil.showToast(SelectPhotoActivity.this, "上传失败");
                         }
                     }
