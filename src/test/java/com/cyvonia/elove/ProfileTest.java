@@ -393,7 +393,9 @@ public class ProfileTest extends AppTest {
         meTab("10001").tap("rl_setting").tap("权限设置");
         assertEquals("所有人可见", driver.text("txt_name"));
         driver.tap("rlay_name").tap("仅自己可见").tap("rlay_share").tap("不允许").tap("tvMore");
+        assertEquals("更新成功", toast());
         assertTrue(on(SettingActivity.class));
+
         JSONObject access = user("10001").getJSONObject("access");
         assertEquals("1", access.getString("name"));
         assertEquals("1", access.getString("share"));

@@ -119,10 +119,6 @@ public class SetAuthorityActivity extends FragmentActivity implements
 		case R.id.tvMore: //保存按钮
 			action = "2"; //设置请求状态为修改
 			submitAuth();
-			if ("1".equals(rsCode) && "1".equals(rtCode)) {
-				Toast.makeText(SetAuthorityActivity.this, "更新成功", Toast.LENGTH_SHORT).show();;
-			}
-			SetAuthorityActivity.this.finish();
 			break;
 		case R.id.rlay_name: //真实姓名
 			itemContent = 1;
@@ -220,7 +216,11 @@ public class SetAuthorityActivity extends FragmentActivity implements
 							}
 
 							if ("2".equals(action)) {
+								Toast.makeText(SetAuthorityActivity.this, "更新成功", Toast.LENGTH_SHORT).show();
+								SetAuthorityActivity.this.finish();
 							}
+						} else if ("2".equals(action)) {
+							Toast.makeText(SetAuthorityActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, null);
