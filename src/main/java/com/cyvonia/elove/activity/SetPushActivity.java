@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -132,6 +133,7 @@ public class SetPushActivity extends FragmentActivity implements
 									iv_msg.setImageResource(R.drawable.switch_off);
 									settingsModel
 											.setSettingMsgNotification(false);
+									msg = "1";
 								}
 								if ("0".equals(act))
 									iv_act.setImageResource(R.drawable.switch_on);
@@ -157,6 +159,8 @@ public class SetPushActivity extends FragmentActivity implements
 							if ("2".equals(action)) {
 								SetPushActivity.this.finish();
 							}
+						} else {
+							Toast.makeText(SetPushActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, null);
