@@ -60,9 +60,10 @@ public class SettingActivity extends ABaseActivity {
     private String weibo = "";
     private UMShareAPI umShareAPI;        //第三方授权对象
     /**
-     * Set when a binding row is tapped and read later, when the authorization and bind callbacks
-     * run, to pick the row to update. A tap on another row in between changes that row.
+     * Set when a binding row is tapped and read later by the authorization callback; bound
+     * captures it when it sends, so the bind answer updates the row that was tapped.
      */
+
     private int thirdType;    //第三方类型（1微信2QQ3微博）
     /**
      * Filled only by a completed authorization and sent as it stands by bound, so an unbind sends
@@ -301,6 +302,7 @@ public class SettingActivity extends ABaseActivity {
         obj.put("action", action);
         obj.put("usID", usID);
         obj.put("type", thirdType);
+        final int type = thirdType;
         obj.put("version", "3.21");
         String param = obj.toJSONString();
         okHttpUtil.sendJsonStrByPostAsync(SettingActivity.this, true, thirdBoundUrl, param,
@@ -315,9 +317,9 @@ public class SettingActivity extends ABaseActivity {
                         // appears for success and failure alike.
                         if ("1".equals(rsCode)) {
                             if (action == 2) {  //绑定成功
-                                // thirdType is read when the response arrives, not when the
-                                // request was sent.
-                                switch (thirdType) {
+                                // The type captured when the request was sent picks the
+                                // row.
+                                switch (type) {
                                     case 1:
                                         txt_weixin.setText("已绑定");
                                         txt_weixin.setTextColor(getResources().getColor(R.color.gray_normal));
@@ -335,7 +337,7 @@ public class SettingActivity extends ABaseActivity {
                                         break;
                                 }
                             } else if (action == 3) {   //解绑成功
-                                switch (thirdType) {
+                                switch (type) {
                                     case 1:
                                         txt_weixin.setText("未绑定");
                                         txt_weixin.setTextColor(getResources().getColor(R.color.adds_blue));
@@ -388,10 +390,9 @@ public class SettingActivity extends ABaseActivity {
             showToast("暂无缓存！");
         } else {
             tv_cache.setText("正在清理缓存...");
-            // With && short-circuiting, a failed removal of the /elove/ folder leaves the image
-            // cache untouched and shows the retry message.
+            // Both removals are always attempted; if either fails the retry message is shown.
             if (CommonUtil.removeFileCache(new File(path.getAbsolutePath() + "/elove/"))
-                    && CommonUtil.removeFileCache(new File(getCacheDir(), "image_manager_disk_cache"))) {
+                    & CommonUtil.removeFileCache(new File(getCacheDir(), "image_manager_disk_cache"))) {
                 // Success is reported one second later through handler, which also resets the
                 // label to "0kb".
                 handler.sendEmptyMessageDelayed(CLEAR_SUCCESS, 1000);
