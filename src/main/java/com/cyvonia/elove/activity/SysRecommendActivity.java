@@ -108,6 +108,7 @@ public class SysRecommendActivity extends ABaseActivity implements PullToRefresh
                             handleData2View(jsonObject);
                         } else {
                             showToast(msg);
+                            refresh_view.refreshFinish(0);
                         }
                     }
                 }, null);
@@ -121,13 +122,17 @@ public class SysRecommendActivity extends ABaseActivity implements PullToRefresh
     private void handleData2View(JSONObject obj) {
         String result = obj.getString("message");
         mList = JSONArray.parseArray(result, SysRecommendModel.class);
-        // Each page is appended before the checks below, so a refresh must have cleared mAddList
-        // first.
+        // Each page is appended before the checks below; page 1 replaces the old rows.
+        if ("1".equals(offset)) {
+            mAddList.clear();
+        }
         mAddList.addAll(mList);
         // With no rows at all the empty view shows. An empty later page keeps the list as it is
         // and ends load-more with state 2 instead.
         if (mAddList.isEmpty()) {
             rlay_nodata.setVisibility(View.VISIBLE);
+            adapter.updateListView(mAddList);
+            refresh_view.refreshFinish(0);
         } else {
             rlay_nodata.setVisibility(View.GONE);
             if (!mList.isEmpty()) {
@@ -144,8 +149,7 @@ public class SysRecommendActivity extends ABaseActivity implements PullToRefresh
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         isshow = false;
         offset = "1";
-        // Cleared before the request so that page 1 replaces the old rows instead of joining them.
-        mAddList.clear();
+        // Page 1 replaces the old rows once it arrives, instead of joining them.
         loadData2View();
     }
 
