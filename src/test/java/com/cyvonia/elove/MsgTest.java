@@ -165,6 +165,8 @@ public class MsgTest extends AppTest {
         driver.tap("确定");
         assertTrue(user("10001").getJSONArray("sysMsgs").isEmpty());
         assertVisible(true, driver.find("rlay_nodata"));
+        assertFalse(shows("王雪关注了你，去看看她吧"));
+
     }
 
     /** 林晓 asks 陈宇 from his profile to record a video: the invitation is one of his system messages. */

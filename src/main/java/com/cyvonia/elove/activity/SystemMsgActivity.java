@@ -152,17 +152,21 @@ public class SystemMsgActivity extends ABaseActivity implements PullToRefreshLay
                     msgaddlist.addAll(msglist);
                     if(msgaddlist.isEmpty()){
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        msgAdapter.updateListView(msgaddlist);
+                        ptrl.refreshFinish(0);
                     }else if (!msglist.isEmpty()) {
                         rlay_nodata.setVisibility(View.GONE);
                         msgAdapter.updateListView(msgaddlist);
                         ptrl.refreshFinish(0);
 
                     } else {
+                        if (page > 1) page--;
                         ptrl.loadmoreFinish(2);
                     }
 
                 }
                 if ("114".equals(rsCode)) {
+                    if (page > 1) page--;
                     ptrl.loadmoreFinish(2);
                 }
             }
