@@ -286,6 +286,9 @@ public class TopicDetailActivity extends ABaseActivity {
      * 跳转到发布动态页面
      */
     private void startPutRecentPage() {
+        if (topicModel == null) {
+            return;
+        }
         Intent intent = new Intent(this, PutRecentActivity.class);
         intent.putExtra("topicid", topicModel.getRecid());
         intent.putExtra("title", topicModel.getTitle());
