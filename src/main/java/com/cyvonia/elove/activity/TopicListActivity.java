@@ -102,6 +102,8 @@ public class TopicListActivity extends ABaseActivity implements PullToRefreshLay
                     mAddList.addAll(mList);
                     if (mAddList.isEmpty()) {
                         rl_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateRecylerView(mAddList);
+                        circleRefreshView.refreshFinish(0);
                     } else {
                         rl_nodata.setVisibility(View.GONE);
                         adapter.updateRecylerView(mAddList);
@@ -113,6 +115,7 @@ public class TopicListActivity extends ABaseActivity implements PullToRefreshLay
                     }
                 } else {
                     showToast(explanation);
+                    circleRefreshView.refreshFinish(0);
                 }
             }
         }, null);
