@@ -113,6 +113,7 @@ public class ViewOrLikeMeActivity extends JqBaseActivity implements
                     luserList = JSON.parseArray(jsonString, LikeUserEntity.class);
                     if (offset == 1 && luserList.size() <= 0) {// 第一页无数据时显示
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        likeRefresh.refreshFinish(0);
                     } else {
                         rlay_nodata.setVisibility(View.GONE);
                         if (luserList.size() <= 0) {
@@ -125,12 +126,20 @@ public class ViewOrLikeMeActivity extends JqBaseActivity implements
                                 likeRefresh.refreshFinish(0);
                             } else {
                                 likeRefresh.refreshFinish(0);
+
                             }
                         }
                     }
 
                 }else {
                     JqStrUtil.showToast(ViewOrLikeMeActivity.this,explanation);
+                    if (1 == offset) {
+                        likeRefresh.refreshFinish(0);
+                    } else {
+                        offset -= 1;
+                        likeRefresh.loadmoreFinish(0);
+
+                    }
                 }
             }
         }, null);
@@ -139,6 +148,7 @@ public class ViewOrLikeMeActivity extends JqBaseActivity implements
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         luserListAdd = new ArrayList<LikeUserEntity>();
+        likeUserAdapter.updateListView(luserListAdd);
         offset = 1;
         isshow = false;
 
