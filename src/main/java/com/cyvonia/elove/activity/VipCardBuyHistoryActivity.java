@@ -83,6 +83,8 @@ public class VipCardBuyHistoryActivity extends ABaseActivity implements PullToRe
                     mAddList.addAll(mList);
                     if (page == 1 && mAddList.isEmpty() && mList.isEmpty()) {// 第一页无数据时显示
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateList(mAddList);
+                        circleRefreshView.refreshFinish(0);
                     } else if (!mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.GONE);
                         adapter.updateList(mAddList);
@@ -91,10 +93,16 @@ public class VipCardBuyHistoryActivity extends ABaseActivity implements PullToRe
                         } else {
                             circleRefreshView.refreshFinish(0);
                         }
+
                     } else if (mList.isEmpty()) {
                         circleRefreshView.loadmoreFinish(2);
                     }
 
+                } else if (1 == page) {
+                    circleRefreshView.refreshFinish(0);
+                } else {
+                    page--;
+                    circleRefreshView.loadmoreFinish(0);
                 }
             }
         }, null);
