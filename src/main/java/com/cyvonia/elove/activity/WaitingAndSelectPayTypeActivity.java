@@ -63,6 +63,7 @@ public class WaitingAndSelectPayTypeActivity extends Activity{
 
     private TimerTask task;//订单失效倒计时配置
     private int time;//失效时间
+    private boolean destroyed;//页面已关闭
 
     private String payType;//支付方式
     private final String ALI_PAY="alipay";//支付宝支付标识
@@ -217,6 +218,10 @@ public class WaitingAndSelectPayTypeActivity extends Activity{
     //设置定时器
     private void setTimer(OrderModel model) {
         Log.d(TAG, "setTimer: model.getTime"+model.getEx_time());
+        // 页面关闭后才返回的订单不再计时（timer 已在 onDestroy 中取消）
+        if(destroyed){
+            return;
+        }
         // The server value is treated as whole seconds left and narrowed to int for the countdown.
         time=(int)model.getEx_time();
         task=new TimerTask() {
@@ -557,6 +562,9 @@ public class WaitingAndSelectPayTypeActivity extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        timer.cancel();
+
         // Clearing the reference makes other screens' null checks skip this page once it is gone.
         if(instance != null){
             instance=null;
