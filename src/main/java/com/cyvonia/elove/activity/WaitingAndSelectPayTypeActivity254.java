@@ -233,7 +233,9 @@ public class WaitingAndSelectPayTypeActivity254 extends JqBaseActivity
 				tv_needpay.setText(getResources().getString(R.string.money_symbol) + model.getNeedpay());//还需支付
 				ll_paytype.setVisibility(View.VISIBLE);
 				// Any positive amount resets the choice to Alipay, including after a coupon
-				// result.
+				// result, and the radio buttons are updated to show it.
+				iv_radio_ali.setImageResource(R.drawable.img_radio_checked);
+				iv_radio_wechat.setImageResource(R.drawable.img_radio_unchecked);
 				payType = ALI_PAY;
 			}
 		}
@@ -763,6 +765,7 @@ public class WaitingAndSelectPayTypeActivity254 extends JqBaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		timer.cancel();
 		if (instance != null)
 			instance = null;
 
