@@ -483,6 +483,9 @@ public void signUp() {
 					String ordernum = jsonObject.getString("message");
 					String pricerange = model.getPricerange();
 					if ("免费活动".equals(pricerange)) { //免费:报名成功,审核中
+						if(mPopWindow != null && mPopWindow.isShowing()){
+							mPopWindow.dismiss();
+						}
 						tv_signStatus.setText("正在审核");
 						ll_sign_btn.setEnabled(false);
 						ll_sign_btn.setBackgroundColor(getResources().getColor(R.color.gray));
