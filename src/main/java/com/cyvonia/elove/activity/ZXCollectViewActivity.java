@@ -14,7 +14,9 @@ public class ZXCollectViewActivity extends ABaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news, "我的收藏");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, NewsAgent.createCollectFragment("重写的详情页")).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, NewsAgent.createCollectFragment("重写的详情页")).commit();
+        }
     }
 }
