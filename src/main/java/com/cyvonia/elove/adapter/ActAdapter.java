@@ -141,7 +141,10 @@ public class ActAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         }
 
-        Glide.with(context).load(model.getPoster()).asBitmap().transform(
+        if (holder.posterTarget != null) {
+            Glide.clear(holder.posterTarget);
+        }
+        holder.posterTarget = Glide.with(context).load(model.getPoster()).asBitmap().transform(
                 new GlideRoundTransform(EloveApplication.getAppContext(), CommonUtil.px2dip(context, 10)))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -174,6 +177,7 @@ public class ActAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView tv_num;
         TextView tv_state;
         ImageView iv_poster;
+        SimpleTarget<Bitmap> posterTarget;
 
         public View view;
 
