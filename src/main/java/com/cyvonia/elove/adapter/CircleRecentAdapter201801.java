@@ -270,6 +270,9 @@ public class CircleRecentAdapter201801 extends RecyclerView.Adapter<RecyclerView
             // 类型为2，图片
             if (2 == imgstype) {
                 setImg2View(holder, imgList, model);
+            } else {
+                holder.ll_img1.setVisibility(View.GONE);
+                holder.ll_img2.setVisibility(View.GONE);
             }
         } else {
             holder.ll_img1.setVisibility(View.GONE);
@@ -544,9 +547,9 @@ public class CircleRecentAdapter201801 extends RecyclerView.Adapter<RecyclerView
                 // Index 2 starts the second row with a right margin; later cells use the no-margin
                 // end layout.
                 if (i == 2) {
-                    iv.setLayoutParams(getBeforeEqualLayout(130, 2));
+                    iv.setLayoutParams(getBeforeEqualLayout(130, mList.size() - 2));
                 } else {
-                    iv.setLayoutParams(getEndEqualLayout(130, 2));
+                    iv.setLayoutParams(getEndEqualLayout(130, mList.size() - 2));
                 }
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
