@@ -73,9 +73,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             holder.ll_reply.setVisibility(View.VISIBLE);
             holder.tv_more.setVisibility(View.VISIBLE);
         }
-        // tv_more's visibility is set again here from the child count, which overrides what the
-        // flag branch chose above.
-        if (model.getChildCount() > 0) {
+        // Outside the reply list, tv_more's visibility is set again here from the child count;
+        // in the reply list it stays hidden.
+        if (!"reply".equals(flag) && model.getChildCount() > 0) {
             holder.tv_more.setVisibility(View.VISIBLE);
             // For example, 3 child replies shows "查看全部3条回复>".
             holder.tv_more.setText("查看全部" + model.getChildCount() + "条回复>");
