@@ -2,6 +2,7 @@ package com.cyvonia.elove.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,8 @@ public class ExchangeCardAdapter extends BaseAdapter {
          viewHolder.iv_timeout_money = (ImageView) convertView.findViewById(R.id.iv_timeout_money);
          viewHolder.iv_used = (ImageView) convertView.findViewById(R.id.iv_used);
          viewHolder.iv_used_money = (ImageView) convertView.findViewById(R.id.iv_used_money);
+         viewHolder.cardBg = viewHolder.rl_card.getBackground();
+         viewHolder.moneyBg = viewHolder.rl_money.getBackground();
 
          // rl_card and rl_money take LinearLayout params, while ll_card and ll_money take
          // RelativeLayout params. Each must therefore sit directly in a parent of that type in
@@ -115,6 +118,10 @@ public class ExchangeCardAdapter extends BaseAdapter {
             viewHolder.rl_card.setBackgroundResource(R.drawable.card_full_out);
             viewHolder.iv_timeout.setVisibility(View.GONE);
             viewHolder.iv_used.setVisibility(View.VISIBLE);
+         } else {
+            viewHolder.rl_card.setBackgroundDrawable(viewHolder.cardBg);
+            viewHolder.iv_timeout.setVisibility(View.GONE);
+            viewHolder.iv_used.setVisibility(View.GONE);
          }
 
 
@@ -133,6 +140,10 @@ public class ExchangeCardAdapter extends BaseAdapter {
             viewHolder.rl_money.setBackgroundResource(R.drawable.card_money_out);
             viewHolder.iv_timeout_money.setVisibility(View.GONE);
             viewHolder.iv_used_money.setVisibility(View.VISIBLE);
+         } else {
+            viewHolder.rl_money.setBackgroundDrawable(viewHolder.moneyBg);
+            viewHolder.iv_timeout_money.setVisibility(View.GONE);
+            viewHolder.iv_used_money.setVisibility(View.GONE);
          }
 
 
@@ -148,6 +159,7 @@ public class ExchangeCardAdapter extends BaseAdapter {
       public LinearLayout ll_card, ll_money;
       public TextView tv_title, tv_time, tv_address, tv_money, tv_time_money;
       public ImageView iv_timeout, iv_timeout_money, iv_used, iv_used_money;
+      public Drawable cardBg, moneyBg;
    }
 
    /**
