@@ -139,6 +139,9 @@ public class MoreTypeGridAdapter extends BaseAdapter {
                     // In edit mode, tapping toggles the photo id in mSelectedId and updates the
                     // check icon and overlay directly, without a rebind.
                     vh.id_item_select.setVisibility(View.VISIBLE);
+                    vh.id_item_select
+                            .setImageResource(R.drawable.picture_unselected);
+                    vh.id_item_image.setColorFilter(null);
                     vh.id_item_image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
