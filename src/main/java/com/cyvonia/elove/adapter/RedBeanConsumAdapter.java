@@ -70,7 +70,10 @@ public class RedBeanConsumAdapter extends RecyclerView.Adapter<RedBeanConsumAdap
             holder.tv_consumemoney.setText("+" + model.getRedbean());
             holder.tv_consumemoney.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         } else {
-            // unknown types leave the row untouched
+            // unknown types show no label or amount, only the record's time
+            holder.tv_consumetype.setText("");
+            holder.tv_consumemoney.setText("");
+            holder.tv_consumetime.setText(model.getCtime());
             return;
         }
         // Reached only for types "1" to "6".
