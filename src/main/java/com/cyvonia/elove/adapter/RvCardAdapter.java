@@ -145,22 +145,30 @@ public class RvCardAdapter extends RecyclerView.Adapter<RvCardAdapter.CardViewHo
         //地址
         if (!JqStrUtil.isEmpty(model.getLocalplace())) {
             holder.tv_address.setText(model.getLocalplace());
+        } else {
+            holder.tv_address.setText("");
         }
 
         //昵称
         if (!JqStrUtil.isEmpty(model.getNickname())) {
             holder.tv_nike.setText(model.getNickname());
+        } else {
+            holder.tv_nike.setText("");
         }
 
         //星座
         if (!JqStrUtil.isEmpty(model.getConstellation())) {
             holder.tv_constellation.setText(model.getConstellation());
+        } else {
+            holder.tv_constellation.setText("");
         }
 
         //学历
         if (!JqStrUtil.isEmpty(model.getDegree())) {
             // A degree code missing from degreeMap gives null, which TextView shows as empty.
             holder.tv_degree.setText(CommonDataUtil.degreeMap.get(model.getDegree()));
+        } else {
+            holder.tv_degree.setText("");
         }
 
         if (!TextUtils.isEmpty(CommonDataUtil.sexMap.get(String.valueOf(model.getSex())))) {
