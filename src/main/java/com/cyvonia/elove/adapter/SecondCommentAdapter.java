@@ -46,7 +46,6 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<SecondCommentAdap
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_second_comment_layout, parent, false);
-        SupportMultiScreenUtil.scale(view);
         return new CommentViewHolder(view);
     }
 
