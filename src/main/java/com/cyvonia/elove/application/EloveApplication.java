@@ -45,17 +45,17 @@ public class EloveApplication extends MultiDexApplication {
     private float mDurationLimit;
     private float mMinDurationLimit;    //最小时长
 
-    public static List<ProvinceBean.CityBean> onlyCity = new ArrayList<ProvinceBean.CityBean>();
-    public static List<ThridAreaBean> onlyAreaCity = new ArrayList<ThridAreaBean>();
-    public static List<ProvinceBean> provinceItems = new ArrayList<ProvinceBean>();
-    public static List<List<Object>> province_city_or_area = new ArrayList<List<Object>>();
-    public static List<List<String>> province_city_or_area_name = new ArrayList<List<String>>();
+    public static volatile List<ProvinceBean.CityBean> onlyCity = new ArrayList<ProvinceBean.CityBean>();
+    public static volatile List<ThridAreaBean> onlyAreaCity = new ArrayList<ThridAreaBean>();
+    public static volatile List<ProvinceBean> provinceItems = new ArrayList<ProvinceBean>();
+    public static volatile List<List<Object>> province_city_or_area = new ArrayList<List<Object>>();
+    public static volatile List<List<String>> province_city_or_area_name = new ArrayList<List<String>>();
 
-    public static List<List<ProvinceBean.CityBean>> cityItems = new ArrayList<List<ProvinceBean.CityBean>>();   //所有的市
-    public static List<List<String>> cityItemsName = new ArrayList<List<String>>();      //所有的市的名字
+    public static volatile List<List<ProvinceBean.CityBean>> cityItems = new ArrayList<List<ProvinceBean.CityBean>>();   //所有的市
+    public static volatile List<List<String>> cityItemsName = new ArrayList<List<String>>();      //所有的市的名字
 
-    public static List<List<List<ThridAreaBean>>> province_city_area_items = new ArrayList<List<List<ThridAreaBean>>>();
-    public static List<List<List<String>>> province_city_area_itemsName = new ArrayList<List<List<String>>>();
+    public static volatile List<List<List<ThridAreaBean>>> province_city_area_items = new ArrayList<List<List<ThridAreaBean>>>();
+    public static volatile List<List<List<String>>> province_city_area_itemsName = new ArrayList<List<List<String>>>();
 
     public static Context getAppContext() {
         return EloveApplication.context;
@@ -105,8 +105,8 @@ public class EloveApplication extends MultiDexApplication {
                 onlyCity = PickerViewDataUtil.getCityOnlyList();             //所有的市
                 onlyAreaCity = PickerViewDataUtil.getAreaOnlyList();         //所有的区
 
-                // Each call appends one entry per province and never clears, so both builders run
-                // once per process.
+                // Each call builds complete new lists and then replaces the published ones, so
+                // readers never see a list while it is being filled.
                 createCityItems();
                 createProvinceCityOrCityArea();
             }
@@ -118,6 +118,8 @@ public class EloveApplication extends MultiDexApplication {
     private static void createProvinceCityOrCityArea(){
         // province_city_or_area holds CityBean or ThridAreaBean items depending on the province,
         // so readers must check the type.
+        List<List<Object>> orAreaList = new ArrayList<List<Object>>();
+        List<List<String>> orAreaNameList = new ArrayList<List<String>>();
         for (int i =0; i < provinceItems.size(); i++){
             List<Object> mList = new ArrayList<Object>();
             List<String> mCityNameList = new ArrayList<String>();
@@ -139,9 +141,11 @@ public class EloveApplication extends MultiDexApplication {
                     }
                 }
             }
-            province_city_or_area.add(mList);
-            province_city_or_area_name.add(mCityNameList);
+            orAreaList.add(mList);
+            orAreaNameList.add(mCityNameList);
         }
+        province_city_or_area_name = orAreaNameList;
+        province_city_or_area = orAreaList;
     }
 
     /**
@@ -151,6 +155,10 @@ public class EloveApplication extends MultiDexApplication {
      * indices aligned.
      */
     private static void createCityItems(){
+        List<List<List<ThridAreaBean>>> cityAreaItems = new ArrayList<List<List<ThridAreaBean>>>();
+        List<List<List<String>>> cityAreaItemsName = new ArrayList<List<List<String>>>();
+        List<List<ProvinceBean.CityBean>> newCityItems = new ArrayList<List<ProvinceBean.CityBean>>();
+        List<List<String>> newCityItemsName = new ArrayList<List<String>>();
         for (int i =0; i < provinceItems.size(); i++){
             List<ProvinceBean.CityBean> mList = new ArrayList<ProvinceBean.CityBean>();                 //该省所有的市
             List<String> mCityNameList = new ArrayList<String>();                         //循环出所有市名字
@@ -179,11 +187,15 @@ public class EloveApplication extends MultiDexApplication {
             }
             // These four adds run once per province in the same order, so index i means the same
             // province in every list.
-            province_city_area_items.add(city_areaList);
-            province_city_area_itemsName.add(city_areaNameList);
-            cityItems.add(mList);
-            cityItemsName.add(mCityNameList);
+            cityAreaItems.add(city_areaList);
+            cityAreaItemsName.add(city_areaNameList);
+            newCityItems.add(mList);
+            newCityItemsName.add(mCityNameList);
         }
+        province_city_area_itemsName = cityAreaItemsName;
+        province_city_area_items = cityAreaItems;
+        cityItemsName = newCityItemsName;
+        cityItems = newCityItems;
     }
 
 
