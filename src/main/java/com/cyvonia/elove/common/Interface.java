@@ -226,8 +226,8 @@ public class Interface {
     /*--------------获取可充值金额选项--------------*/
     public static final String RECHARGE_LIST = "wallet/rechargeable";
     /*----企业信息变更相关---*/
-    public static final String ENTER_CHANGE_COMMIT = "handleEnterUpdate ";
-    public static final String ENTERPRISE_CHANGED_INFO = "queryEnterUpdate ";
+    public static final String ENTER_CHANGE_COMMIT = "handleEnterUpdate";
+    public static final String ENTERPRISE_CHANGED_INFO = "queryEnterUpdate";
     //    获取兑换码
     public static final String EXCHANGE_CODE = "game/gamecode";
     /* --------我的折扣券列表--*/
