@@ -253,13 +253,21 @@ public class ActFragment extends ABaseFragment implements PullToRefreshLayout.On
                                     act_refresh.refreshFinish(0);
                                 } else {
                                     act_refresh.refreshFinish(0);
+
                                 }
 
+                            }else if (1 == page) {
+                                adapter.updateRecylerView(mAddList);
+                                act_refresh.refreshFinish(0);
                             }else{
-                                // An empty page, including an empty first page, ends the load-more
-                                // state. Return codes other than "1" are ignored.
+                                // An empty later page ends the load-more state.
                                 act_refresh.loadmoreFinish(2);
                             }
+                        } else if (1 == page) {
+                            act_refresh.refreshFinish(0);
+                        } else {
+                            page--;
+                            act_refresh.loadmoreFinish(0);
                         }
                     }
                 },null);
