@@ -225,8 +225,10 @@ public class CircleCollectFragment extends Fragment implements PullToRefreshLayo
                                 model.setIslike(0);
                                 model.setLikenum(String.valueOf(num - 1));
                             }
-                            mAddList.remove(position);
-                            mAddList.add(position, model);
+                            int index = mAddList.indexOf(model);
+                            if (index >= 0) {
+                                mAddList.set(index, model);
+                            }
                             adapter.updateRecylerView(mAddList);
                         } else {
                             JqStrUtil.showToast(getActivity(), explanation);
@@ -276,6 +278,8 @@ public class CircleCollectFragment extends Fragment implements PullToRefreshLayo
                             // A later empty page only ends load-more.
                             if (1 == page && mAddList.isEmpty() && mList.isEmpty()) {
                                 rlay_nodata.setVisibility(View.VISIBLE);
+                                adapter.updateRecylerView(mAddList);
+                                circleRefreshView.refreshFinish(0);
                             } else if (!mList.isEmpty()) {
                                 // The no-data view is hidden as soon as any page brings items.
                                 rlay_nodata.setVisibility(View.GONE);
@@ -284,6 +288,7 @@ public class CircleCollectFragment extends Fragment implements PullToRefreshLayo
                                     circleRefreshView.refreshFinish(0);
                                 } else {
                                     circleRefreshView.refreshFinish(0);
+
                                 }
                             } else if (mList.isEmpty()) {
                                 circleRefreshView.loadmoreFinish(2);
