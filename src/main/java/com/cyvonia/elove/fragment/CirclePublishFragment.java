@@ -257,8 +257,10 @@ public class CirclePublishFragment extends Fragment implements PullToRefreshLayo
                         model.setLikenum(String.valueOf(num - 1));
                     }
 
-                    mAddList.remove(position);
-                    mAddList.add(position, model);
+                    int index = mAddList.indexOf(model);
+                    if (index >= 0) {
+                        mAddList.set(index, model);
+                    }
                     adapter.updateRecylerView(mAddList);
                 } else {
                     JqStrUtil.showToast(getActivity(), explanation);
@@ -298,6 +300,8 @@ public class CirclePublishFragment extends Fragment implements PullToRefreshLayo
                     mAddList.addAll(mList);
                     if (page == 1 && mAddList.isEmpty() && mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateRecylerView(mAddList);
+                        circleRefreshView.refreshFinish(0);
                     } else if (!mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.GONE);
                         adapter.updateRecylerView(mAddList);
@@ -305,6 +309,7 @@ public class CirclePublishFragment extends Fragment implements PullToRefreshLayo
                             circleRefreshView.refreshFinish(0);
                         } else {
                             circleRefreshView.refreshFinish(0);
+
                         }
                     } else if (mList.isEmpty()) {
                         circleRefreshView.loadmoreFinish(2);
