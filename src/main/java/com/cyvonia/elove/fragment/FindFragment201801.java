@@ -133,6 +133,7 @@ public class FindFragment201801 extends ABaseFragment implements PullToRefreshLa
                     getCircleRecent();
                 }else{
                     showToast(explanation);
+                    getCircleRecent();
                 }
             }
         }, null);
@@ -158,6 +159,8 @@ public class FindFragment201801 extends ABaseFragment implements PullToRefreshLa
                     mAddList.addAll(mList);
                     if (page == 1 && mAddList.isEmpty() && mList.isEmpty()) {
                         rl_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateRecylerView(mAddList);
+                        circleRefreshView.refreshFinish(0);
                     } else if (!mList.isEmpty()) {
                         rl_nodata.setVisibility(View.GONE);
                         adapter.updateRecylerView(mAddList);
@@ -168,6 +171,13 @@ public class FindFragment201801 extends ABaseFragment implements PullToRefreshLa
                         }
                     } else if (mList.isEmpty()) {
                         circleRefreshView.loadmoreFinish(2);
+                    }
+                } else {
+                    if (1 == page) {
+                        circleRefreshView.refreshFinish(0);
+                    } else {
+                        page--;
+                        circleRefreshView.loadmoreFinish(0);
                     }
                 }
             }
@@ -592,8 +602,10 @@ public class FindFragment201801 extends ABaseFragment implements PullToRefreshLa
                         model.setLikenum(String.valueOf(num - 1));
                     }
                     //刷新条目的更新
-                    mAddList.remove(position);
-                    mAddList.add(position, model);
+                    int index = mAddList.indexOf(model);
+                    if (index >= 0) {
+                        mAddList.set(index, model);
+                    }
                     adapter.updateRecylerView(mAddList);
                 }else{
                     JqStrUtil.showToast(getActivity(),explanation);
