@@ -117,6 +117,7 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
     private String pageNo = "0";
     private String pageSize = "10";
     private int refreshCount = 0;
+    private boolean isLoadingMore = false;
 
     private int hongRes;
     private int whiteRes;
@@ -284,10 +285,15 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
                         String result = jsonObject.getString("message");
                         List<HomePageRecommendModel> mList = JSONArray.parseArray(result,HomePageRecommendModel.class);
                         setMatchAdapter(mList);
-                        handler.sendEmptyMessage(1);
                     }
+                    handler.sendEmptyMessage(1);
                 }
-            },null);
+            }, new OkHttpUtil.OnUnGetJsonObject() {
+                @Override
+                public void onResponse() {
+                    handler.sendEmptyMessage(1);
+                }
+            });
         }
     }
 
@@ -333,12 +339,17 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
                         String result = jsonObject.getString("message");
                         List<HomePageRecommendModel> mList = JSONArray.parseArray(result, HomePageRecommendModel.class);
                         setFocusAdapter(mList);
-                        handler.sendEmptyMessage(1);
                     }else if("0".equals(rsCode)){
                         setFocusNoDataUi();
                     }
+                    handler.sendEmptyMessage(1);
                 }
-            },null);
+            }, new OkHttpUtil.OnUnGetJsonObject() {
+                @Override
+                public void onResponse() {
+                    handler.sendEmptyMessage(1);
+                }
+            });
         }
     }
 
@@ -383,10 +394,15 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
                         String result = jsonObject.getString("message");
                         List<HomePageRecommendModel> mList = JSONArray.parseArray(result, HomePageRecommendModel.class);
                         setAddressAdapter(mList);
-                        handler.sendEmptyMessage(1);
                     }
+                    handler.sendEmptyMessage(1);
                 }
-            },null);
+            }, new OkHttpUtil.OnUnGetJsonObject() {
+                @Override
+                public void onResponse() {
+                    handler.sendEmptyMessage(1);
+                }
+            });
         }
     }
 
@@ -429,6 +445,7 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
             @Override
             public void onResponse(JSONObject jsonObject) {
 
+                isLoadingMore = false;
                 String rsCode = jsonObject.getString("retcode");
                 if("1".equals(rsCode)){
                     String jsonString = jsonObject.getString("message");
@@ -448,6 +465,7 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
         }, new OkHttpUtil.OnUnGetJsonObject() {
             @Override
             public void onResponse() {
+                isLoadingMore = false;
                 tv_refresh.setVisibility(View.VISIBLE);
             }
         });
@@ -555,6 +573,10 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
     }
 
     private void getMoreData() {
+        if(isLoadingMore){
+            return;
+        }
+        isLoadingMore = true;
         pageNo = String.valueOf(Integer.parseInt(pageNo)+1);
         getRecommendList();
     }
