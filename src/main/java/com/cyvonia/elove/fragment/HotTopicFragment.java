@@ -186,8 +186,10 @@ public class HotTopicFragment extends ABaseFragment implements PullToRefreshLayo
                         model.setIslike(0);
                         model.setLikenum(String.valueOf(num - 1));
                     }
-                    mAddList.remove(position);
-                    mAddList.add(position, model);
+                    int index = mAddList.indexOf(model);
+                    if (index >= 0) {
+                        mAddList.set(index, model);
+                    }
 
                     adapter.updateRecylerView(mAddList);
                 } else {
@@ -236,6 +238,8 @@ public class HotTopicFragment extends ABaseFragment implements PullToRefreshLayo
                     mAddList.addAll(mList);
                     if (page == 1 && (mAddList.isEmpty()) && (mList.isEmpty())) {//没有数据显示“暂无内容”
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateRecylerView(mAddList);
+                        refresh_view.refreshFinish(0);
                     } else if (!mList.isEmpty()) {//有数据
                         rlay_nodata.setVisibility(View.GONE);
                         adapter.updateRecylerView(mAddList);
@@ -247,6 +251,15 @@ public class HotTopicFragment extends ABaseFragment implements PullToRefreshLayo
                     } else if (mList.isEmpty()) {//没有数据了
                         refresh_view.loadmoreFinish(2);
                     }
+                } else {
+                    if (1 == page) {
+                        refresh_view.refreshFinish(0);
+                    } else {
+                        page--;
+                        refresh_view.loadmoreFinish(0);
+                    }
+                    showToast(jsonObject.getString("explanation"));
+
                 }
             }
         }, null);
