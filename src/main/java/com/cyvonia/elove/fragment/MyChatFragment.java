@@ -1,6 +1,7 @@
 package com.cyvonia.elove.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -278,7 +279,7 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
                 if ("1".equals(rsCode)) {
                     String result = jsonObject.getString("message");
                     giftAllList = JSONArray.parseArray(result, GiftBean.class);
-                    if (flag == GIFT_AGAIN) {
+                    if (flag == GIFT_AGAIN && giftAllList != null && !giftAllList.isEmpty()) {
                         showGiftPopupWindow();
                     }
                 }
@@ -381,11 +382,14 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
         message.setAttribute("giftid", model.getRecid());
         message.setAttribute("static_pic", model.getStaticImg());
         message.setAttribute("dy_pic", model.getDynamicImg());
-        sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         sendGift(model);
@@ -395,14 +399,20 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
 
             @Override
             public void onError(int i, String s) {
-                JqStrUtil.showToast(getContext(), "赠送失败，未扣除您的百豆");
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                JqStrUtil.showToast(context, "赠送失败，未扣除您的百豆");
             }
+
 
             @Override
             public void onProgress(int i, String s) {
 
             }
         });
+        sendMessage(message);
     }
 
     /**
@@ -497,6 +507,9 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
     public void onDestroy() {
         super.onDestroy();
         okHttpUtil.cancelTag(getActivity());
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -516,7 +529,7 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
                     requestRuntimePermission(new String[]{Manifest.permission.CAMERA}, 17);
                     break;
                 case ITEM_PICTURE:
-                    requestRuntimePermission(new String[]{Manifest.permission.CAMERA}, 19);
+                    requestRuntimePermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 19);
                     break;
                 case ITEM_LOCATION:
                     requestRuntimePermission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 18);
