@@ -160,9 +160,19 @@ public class MyFansFragment extends ABaseFragment implements PullToRefreshLayout
                     refresh_view.setVisibility(View.GONE);
                     //刷新完成
                     refresh_view.refreshFinish(0);
+                } else {
+                    //刷新完成
+                    refresh_view.refreshFinish(0);
                 }
             }
-        }, null);
+        }, new OkHttpUtil.OnUnGetJsonObject() {
+            @Override
+            public void onResponse() {
+                //刷新完成
+                refresh_view.refreshFinish(0);
+            }
+        });
+
     }
 
     @Override
