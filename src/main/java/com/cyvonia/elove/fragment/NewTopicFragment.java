@@ -164,8 +164,10 @@ public class NewTopicFragment extends ABaseFragment implements PullToRefreshLayo
                         model.setIslike(0);
                         model.setLikenum(String.valueOf(num - 1));
                     }
-                    mAddList.remove(position);
-                    mAddList.add(position, model);
+                    int index = mAddList.indexOf(model);
+                    if (index >= 0) {
+                        mAddList.set(index, model);
+                    }
                     adapter.updateRecylerView(mAddList);
                 } else {
                     showToast(explanation);
@@ -211,6 +213,8 @@ public class NewTopicFragment extends ABaseFragment implements PullToRefreshLayo
                     mAddList.addAll(mList);
                     if (page == 1 && mAddList.isEmpty() && mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.VISIBLE);
+                        adapter.updateRecylerView(mAddList);
+                        refresh_view.refreshFinish(0);
                     } else if (!mList.isEmpty()) {
                         rlay_nodata.setVisibility(View.GONE);
                         adapter.updateRecylerView(mAddList);
@@ -222,6 +226,12 @@ public class NewTopicFragment extends ABaseFragment implements PullToRefreshLayo
                     } else if (mList.isEmpty()) {
                         refresh_view.loadmoreFinish(2);
                     }
+                } else if (1 == page) {
+                    refresh_view.refreshFinish(0);
+                } else {
+                    page--;
+                    refresh_view.loadmoreFinish(0);
+
                 }
             }
         }, null);
