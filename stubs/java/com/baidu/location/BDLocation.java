@@ -7,6 +7,8 @@ package com.baidu.location;
  */
 public class BDLocation {
 
+    /** GPS定位结果 */
+    public static final int TypeGpsLocation = 61;
     /** 网络定位结果 */
     public static final int TypeNetWorkLocation = 161;
 

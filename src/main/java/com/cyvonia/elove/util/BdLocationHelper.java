@@ -106,10 +106,10 @@ public class BdLocationHelper {
     public class MyBaduLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            //161为网络定位成功，其余结果重新定位
-            if(bdLocation.getLocType() == 161){
-                // Any other result type calls start again, so locating keeps retrying until this
-                // type arrives or it is stopped.
+            //161为网络定位成功，61为GPS定位成功，其余结果重新定位
+            if(bdLocation.getLocType() == 161 || bdLocation.getLocType() == BDLocation.TypeGpsLocation){
+                // Any other result type calls start again, so locating keeps retrying until one of
+                // these types arrives or it is stopped.
                 mOnSuccessLocate.handle(bdLocation);
             }else {
                 startLocate();
