@@ -54,10 +54,10 @@ public class UploadAliUtil {
     size = buffer.length;
    } else {
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-    md5_str = BinaryUtil.calculateBase64Md5(file_path);
     Bitmap photo = BitmapFactory.decodeFile(file_path);
     photo.compress(Bitmap.CompressFormat.JPEG, 30, bos); //压缩质量30
     buffer = bos.toByteArray();
+    md5_str = BinaryUtil.calculateBase64Md5(buffer);
     size = buffer.length;
     bos.flush();
     bos.close();
@@ -65,7 +65,10 @@ public class UploadAliUtil {
 
   } catch (IOException e) {
    e.printStackTrace();
+   if (onCompletePutAli != null) onCompletePutAli.onFailure();
+   return;
   }
+
 
   final byte[] finalBytes = buffer;  //buffer即为读出的byte字节流
 
@@ -119,7 +122,11 @@ public class UploadAliUtil {
 
    @Override
    public void onResponse(Call call, Response response) throws IOException {
-    if (onCompletePutAli != null) onCompletePutAli.onSuccess();
+    try {
+     if (onCompletePutAli != null) onCompletePutAli.onSuccess();
+    } finally {
+     response.close();
+    }
    }
   });
  }
