@@ -114,7 +114,7 @@ public class InputDailog extends DialogFragment {
                 // to the listener.
                 if (TextUtils.isEmpty(inputDlg.getText().toString())) {
                     Toast.makeText(getActivity(), "输入内容为空", Toast.LENGTH_LONG).show();
-                } else {
+                } else if (sendBackListener != null) {
                     sendBackListener.sendBack(inputDlg.getText().toString());
                 }
             }
