@@ -47,7 +47,7 @@ public class PopoverDialog extends Dialog{
          * The resource-id overloads look the text up through the builder's context.
          */
         public Builder setFirstButton(int first_btnText, OnClickListener listener) {
-            this.first_btnText = (String) context.getText(first_btnText);
+            this.first_btnText = context.getString(first_btnText);
             this.first_btnClickListener = listener;
             return this;
         }
@@ -59,7 +59,7 @@ public class PopoverDialog extends Dialog{
         }
 
         public Builder setSecondButton(int second_btnText, OnClickListener listener) {
-            this.second_btnText = (String) context.getText(second_btnText);
+            this.second_btnText = context.getString(second_btnText);
             this.second_btnClickListener = listener;
             return this;
         }
@@ -70,7 +70,7 @@ public class PopoverDialog extends Dialog{
             return this;
         }
         public Builder setThirdButton(int third_btnText, OnClickListener listener) {
-            this.third_btnText = (String) context.getText(third_btnText);
+            this.third_btnText = context.getString(third_btnText);
             this.third_btnClickListener = listener;
             return this;
         }
