@@ -326,6 +326,9 @@ public class PullToRefreshLayout extends ViewGroup {
                     }
                     release();
                     return true;
+                } else if (state == INIT && (pullDownY != 0 || pullUpY != 0)) {
+                    // 收回途中被按下但没有拉动，松手后接着收回
+                    animateTo(0, null);
                 }
                 break;
             default:
