@@ -40,7 +40,10 @@ import org.json.JSONObject;
 	@Override
 	public int getCount() {
 		// The row count is the length of the adinfo JSON array, so an empty array gives an empty
-		// list.
+		// list. No rows are counted unless AdConfig.state is IS_OPEN or IS_DEFAULT.
+		if (!AdAgent.IS_OPEN.equals(AdConfig.state) && !AdAgent.IS_DEFAULT.equals(AdConfig.state)) {
+			return 0;
+		}
 		return AdAgent.getAdInfo("adinfo").getJsonArray().length();
 	}
 	@Override
