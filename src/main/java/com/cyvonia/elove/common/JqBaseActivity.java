@@ -47,7 +47,8 @@ public class JqBaseActivity extends AppCompatActivity {
         if (!permissionList.isEmpty()) {
             ActivityCompat.requestPermissions(topActivity, permissionList.toArray(new String[permissionList.size()]), 1);
         } else {
-            mListener.onGranted();
+            mListener = null;
+            listener.onGranted();
         }
     }
 
@@ -74,6 +75,8 @@ public class JqBaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && mListener != null) {
+            PermissionListener listener = mListener;
+            mListener = null;
             List<String> deniedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -81,10 +84,11 @@ public class JqBaseActivity extends AppCompatActivity {
                 }
             }
             if (deniedPermissions.isEmpty()) {
-                mListener.onGranted();
+                listener.onGranted();
             } else {
-                mListener.onDenied(deniedPermissions);
+                listener.onDenied(deniedPermissions);
             }
+
         }
     }
 
