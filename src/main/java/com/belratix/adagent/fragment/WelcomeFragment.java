@@ -28,6 +28,9 @@ public class WelcomeFragment extends AdFragment {
     private String linkUrl=null;
     private String title;
 
+    public WelcomeFragment() {
+    }
+
     public WelcomeFragment(AdInfo adInfo, Context context, String adKey) {
         this.adInfo=adInfo;
         this.mContext=context;
@@ -63,8 +66,11 @@ public class WelcomeFragment extends AdFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SharedPreferences sp = mContext.getSharedPreferences("URL1", mContext.MODE_PRIVATE);
+            url=sp.getString("url", "");
         }
         AdLog.log("请求完成了,code_type");
+
         Glide.with(mContext).load(url).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 
         //有广告的数据的情况下，查看广告是否允许点击
