@@ -122,6 +122,7 @@ public class SelectCompanyActivity extends ABaseActivity implements PullToRefres
                             handleResult(result);
                         }else{
                             showToast(msg);
+                            refresh_view.refreshFinish(0);
                         }
                     }
                 },null);
@@ -135,7 +136,10 @@ public class SelectCompanyActivity extends ABaseActivity implements PullToRefres
         mAddList.addAll(mList);
         if (mAddList.isEmpty()) {
             rlay_nodata.setVisibility(View.VISIBLE);
+            adapter.updateList(mAddList);
+            refresh_view.refreshFinish(0);
         }else{
+
             rlay_nodata.setVisibility(View.GONE);
             if (!mList.isEmpty()) {
                 adapter.updateList(mAddList);
