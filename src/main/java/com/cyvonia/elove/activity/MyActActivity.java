@@ -87,6 +87,7 @@ public class MyActActivity extends ABaseActivity implements PullToRefreshLayout.
                     handleData2View(jsonObject);
                 } else {
                     showToast(msg);
+                    refresh_view.refreshFinish(0);
                 }
             }
         }, null);
@@ -98,7 +99,10 @@ public class MyActActivity extends ABaseActivity implements PullToRefreshLayout.
         mAddList.addAll(mList);
         if(mAddList.isEmpty()){
             rlay_nodata.setVisibility(View.VISIBLE);
+            adapter.updateRecylerView(mAddList);
+            refresh_view.refreshFinish(0);
         }else{
+
             rlay_nodata.setVisibility(View.GONE);
             if(!mList.isEmpty()){
                 adapter.updateRecylerView(mAddList);
