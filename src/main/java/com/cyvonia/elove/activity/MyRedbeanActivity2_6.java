@@ -148,6 +148,7 @@ public class MyRedbeanActivity2_6 extends JqBaseActivity implements View.OnClick
 
                     if (mList.isEmpty()) {
                         // 没有更多数据
+                        adapter.updateListView(mAddList);
                         refresh_view.loadmoreFinish(2);
                     } else {
                         adapter.updateListView(mAddList);
@@ -155,7 +156,9 @@ public class MyRedbeanActivity2_6 extends JqBaseActivity implements View.OnClick
                     }
                 }else{
                     JqStrUtil.showToast(MyRedbeanActivity2_6.this, explanation);
+                    refresh_view.refreshFinish(1);
                 }
+
             }
         }, new OkHttpUtil.OnUnGetJsonObject() {
             @Override
