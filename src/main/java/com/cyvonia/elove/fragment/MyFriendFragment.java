@@ -150,16 +150,24 @@ public class MyFriendFragment extends ABaseFragment implements PullToRefreshLayo
                             }
                         });
                     }
-                    // Ends the pull-to-refresh in both handled branches. Any other retcode leaves
+                    // Ends the pull-to-refresh in every branch. Any other retcode leaves
                     // the views as they were.
                     refresh_view.refreshFinish(0);
                 } else if ("122".equals(rsCode)) {
                     rlay_nodata.setVisibility(View.VISIBLE);
                     refresh_view.setVisibility(View.GONE);
                     refresh_view.refreshFinish(0);
+                } else {
+                    refresh_view.refreshFinish(0);
                 }
             }
-        }, null);
+        }, new OkHttpUtil.OnUnGetJsonObject() {
+            @Override
+            public void onResponse() {
+                refresh_view.refreshFinish(0);
+            }
+        });
+
     }
 
 
