@@ -272,8 +272,10 @@ public class BillDetailActivity extends ABaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (task!= null){
             task.cancel();
         }
+
     }
 }
