@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -119,13 +120,14 @@ public class MsgSetActivity extends JqBaseActivity implements View.OnClickListen
         }
         String param = JSON.toJSONString(obj);
         Log.d("ok", "submitPush: " + param);
+        final String sentAction = action;
         okHttpUtil.sendJsonStrByPostAsync(this, false, pushUrl, param, new OkHttpUtil.OnGetJsonObject() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String rsCode = jsonObject.getString("retcode");
 
                 if ("1".equals(rsCode)) {
-                    if ("1".equals(action)) {
+                    if ("1".equals(sentAction)) {
                         String result = jsonObject.getString("message");
                         PushModel model = JSON.parseObject(result, PushModel.class);
                         inform = model.getInform();
@@ -140,12 +142,16 @@ public class MsgSetActivity extends JqBaseActivity implements View.OnClickListen
                             iv_talk.setImageResource(R.drawable.switch_on);
                         } else {
                             iv_talk.setImageResource(R.drawable.switch_off);
+                            msg = "1";
                         }
                     }
-                    if ("2".equals(action)) {
+                    if ("2".equals(sentAction)) {
 
                     }
+                } else {
+                    Toast.makeText(MsgSetActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                 }
+
             }
         },null);
     }
