@@ -296,7 +296,7 @@ public class NewsDetailActivity extends ContentViewActivity {
         if (jsonObject != null) {
             try {
                 offset = "1";
-                fmedia = jsonObject.getString("fmedia");
+                fmedia = jsonObject.optString("fmedia");
                 id = jsonObject.getString("item_id");
                 String url = jsonObject.getString("url");
                 reloadWebView(url);
