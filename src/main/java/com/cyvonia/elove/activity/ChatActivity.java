@@ -33,7 +33,10 @@ public class ChatActivity extends ABaseActivity {
         args.putString("nikename",nikeName);
         args.putString("avatar", avatar);
         chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
+
     }
 
     @Override
