@@ -47,7 +47,10 @@ public class MsgActivity extends ABaseActivity {
         args.putSerializable("message",model);
         fragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commit();
+        }
+
     }
 
     @OnClick({R.id.rl_right_tv})
