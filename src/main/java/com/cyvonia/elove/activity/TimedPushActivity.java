@@ -115,9 +115,10 @@ public class TimedPushActivity extends Activity implements View.OnClickListener 
                 jsonObject.getString("explanation");
                 String message = jsonObject.getString("message");
                 Log.d(TAG, " :message " + message);
-                JSONObject obj = JSON.parseObject(message);
                 //推荐成功
                 if ("1".equals(rsCode)) {
+                    JSONObject obj = JSON.parseObject(message);
+
                     avatar = obj.getString("avatar");
                     name = obj.getString("name");
                     sex = obj.getString("sex");
