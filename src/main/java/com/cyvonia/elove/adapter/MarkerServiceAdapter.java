@@ -70,8 +70,7 @@ public class MarkerServiceAdapter extends RecyclerView.Adapter<MarkerServiceAdap
 
         String state = bean.getState();
         // State codes map to labels: 0 applying, 1 rejected, 2 and 3 both cancelled, 4 assigning,
-        // 5 ended, 6 timed out, 7 in service. Any other code sets no text, so the view keeps what
-        // it last showed.
+        // 5 ended, 6 timed out, 7 in service. Any other code shows no state.
         if ("0".equals(state)) {
             holder.tv_state.setText("申请中");
         } else if ("1".equals(state)) {
@@ -86,7 +85,10 @@ public class MarkerServiceAdapter extends RecyclerView.Adapter<MarkerServiceAdap
             holder.tv_state.setText("已超时");
         } else if ("4".equals(state)) {
             holder.tv_state.setText("分配红娘");
+        } else {
+            holder.tv_state.setText("");
         }
+
 
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
