@@ -3,8 +3,11 @@ package com.cyvonia.elove;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,6 +119,15 @@ public class ActTest extends AppTest {
         assertTrue(driver.current() instanceof BillDetailActivity);
         assertEquals("￥128", driver.text("tv_money"));
         assertEquals("确认支付", driver.text("btn_pay"));
+    }
+
+    @Test
+    public void theAddressWithoutALocationOfTheUserSaysSo() {
+        actTab("10008");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        driver.tap("交友派对").tap("rl_addr");
+        assertEquals("未获取到当前位置", toast());
+        assertTrue(driver.current() instanceof CommonActDetailActivity);
     }
 
     @Test
@@ -234,6 +246,14 @@ public class ActTest extends AppTest {
         assertEquals("报名用户(2)", driver.text("tvTitle"));
         String screen = driver.describe();
         assertTrue(screen.indexOf("王雪") < screen.indexOf("陈宇"));
+        JSONArray signups = act("a5").getJSONArray("signups");
+        act("a5").put("signups", new JSONArray());
+        try {
+            pullDown("likeRefreshView");
+            assertFalse(shows("王雪") || shows("陈宇"));
+        } finally {
+            act("a5").put("signups", signups);
+        }
     }
 
     @Test

@@ -151,7 +151,12 @@ public class ProfileTest extends AppTest {
         ((WheelView) driver.find("wv_common")).setDefault(1);
         driver.tap("confirm_common").tap("rl_marriage");
         ((WheelView) driver.find("wv_common")).setDefault(0);
-        driver.tap("confirm_common").type("tv_mynikeName", "赵小婷");
+        driver.tap("confirm_common").type("tv_mynikeName", "赵 婷").tap("rl_right_tv");
+        assertEquals("昵称仅支持输入英文、汉字、数字及下划线", toast());
+        assertTrue(on(EditMyInfoActivity.class));
+        assertFalse(user("10004").getString("nickname").contains(" "));
+
+        driver.type("tv_mynikeName", "赵小婷");
         assertEquals("已购房", text(R.id.tv_myHouse));
         driver.tap("rl_right_tv");
         assertEquals(null, driver.current());
@@ -388,7 +393,9 @@ public class ProfileTest extends AppTest {
         meTab("10001").tap("rl_setting").tap("权限设置");
         assertEquals("所有人可见", driver.text("txt_name"));
         driver.tap("rlay_name").tap("仅自己可见").tap("rlay_share").tap("不允许").tap("tvMore");
+        assertEquals("更新成功", toast());
         assertTrue(on(SettingActivity.class));
+
         JSONObject access = user("10001").getJSONObject("access");
         assertEquals("1", access.getString("name"));
         assertEquals("1", access.getString("share"));
