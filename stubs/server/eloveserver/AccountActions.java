@@ -12,7 +12,7 @@ import static eloveserver.EloveServer.fail;
 import static eloveserver.EloveServer.ok;
 
 /**
- * The actions of area B (account): log in with mobile and password (userlogin) or a third-party id
+ * The account actions: log in with mobile and password (userlogin) or a third-party id
  * (thirdnew), the location after log-in (lngandlat), SMS codes (code), registration (regusernew),
  * the profile after registration (webtoappup), passwords (userpassword, usermodifypsw), the bound
  * phone and third-party accounts (third_unwrap, thirdlist). Users keep their status ("0" = profile

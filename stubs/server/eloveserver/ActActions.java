@@ -29,7 +29,7 @@ import static eloveserver.StartActions.number;
 import static eloveserver.StartActions.page;
 
 /**
- * The actions of area F (activities): detail (actInfo), sign-ups (actSingupUsers, actApply,
+ * The activity actions: detail (actInfo), sign-ups (actSingupUsers, actApply,
  * myApplyActs), comments (actReviews, actReview, deleteActReview), shares and reports (shareAct,
  * act/reportact), and the order of a paid sign-up: as a bill (billInfo, alipayKey) and as an order
  * (orderlist, returntrade, wallet/returntradenew, deleteorder, alipay_order_sign, wechatpay/returnsign,

@@ -20,7 +20,7 @@ import java.util.Scanner;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for the ad server of the ad SDK (com.belratix.adagent, area K), which the SDK reaches at
+ * Stand-in for the ad server of the ad SDK (com.belratix.adagent), which the SDK reaches at
  * its own addresses (AdAgent.baseurl, AdConfig.clickUrl) rewritten to this server by
  * util.OkHttpUtil.serverUrl. GET /promotion?u=&lt;uuid&gt;&amp;code_id=… answers the ad of that ad slot
  * (seed key promotions, by code_id) in the JSON AdInfoLoader parses: is_default "N" for a running ad

@@ -21,9 +21,9 @@ import static eloveserver.EloveServer.fail;
 import static eloveserver.EloveServer.ok;
 
 /**
- * The actions of area I (certifications): real name (authQuery, authReq), company (enterpriseList,
+ * The certification actions: real name (authQuery, authReq), company (enterpriseList,
  * departmentList, enterpriseAuthQuery, enterpriseAuthReq), the old photo flow (adultlist,
- * auditphoto), the verification video (video; returnvideo, which shows it, is area D's
+ * auditphoto), the verification video (video; returnvideo, which shows it, is PeopleActions'
  * {@link PeopleActions}) and email (auditemailnew).
  * <p>
  * The seed's "certifications" (by userid) add to the user records: realName, cardNo, email and

@@ -23,11 +23,11 @@ import static eloveserver.StartActions.number;
 import static eloveserver.StartActions.page;
 
 /**
- * The actions of area E (the Find tab's 缘圈): posts (yuanquanList, yuanquanDetail, addYuanquan,
+ * The actions of the Find tab's 缘圈: posts (yuanquanList, yuanquanDetail, addYuanquan,
  * circle/delete, listYuanquanPublish), favourites (addYuanquanCollection, deleteYuanquanCollection,
  * listYuanquanCollection), comments and replies (yuanquanComments, circle/review/publish,
  * deleteYuanquanComment), reports (circle/report, yuanquanCommentReport) and topics (topicList,
- * topicDetail). Its yuanquanList replaces area A's: it also filters by topic, sorts by heat and
+ * topicDetail). Its yuanquanList replaces StartActions': it also filters by topic, sorts by heat and
  * gives video posts their video. A comment of a post is {recid, userid, text, time, replies
  * [{recid, userid, parentid, text, time}]}; reports are kept on the post or comment reported as
  * reports [{userid, reason, time}]. A post with a video has video {video, videoimg (file names),

@@ -29,7 +29,7 @@ import static eloveserver.EloveServer.ok;
 import static eloveserver.StartActions.number;
 
 /**
- * The actions of area J (content): the emotion test (discover/checkcomplete, discover/emotionlist,
+ * The content actions: the emotion test (discover/checkcomplete, discover/emotionlist,
  * discover/emotionkeys, discover/emotionresult), comments on news articles (zhitong/commentList,
  * zhitong/addComment), the app update (getapkdownloadurl) and feedback (idea).
  * <p>

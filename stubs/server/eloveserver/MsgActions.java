@@ -18,9 +18,9 @@ import static eloveserver.EloveServer.fail;
 import static eloveserver.EloveServer.ok;
 
 /**
- * The actions of area H (messages and relations): the system messages of the message centre
+ * The actions of messages and relations: the system messages of the message centre
  * (infocenternew, infocenterdele) and the friend, fan, follow and block lists (contactlist).
- * Gifts and following or blocking (giftList, gift/giftsend, friendadd) are area D's
+ * Gifts and following or blocking (giftList, gift/giftsend, friendadd) are PeopleActions'
  * ({@link PeopleActions}), on the same user records.
  * <p>
  * What they keep lives on the user records: sysMsgs [{action (SysMsgModel code), fromid (the user

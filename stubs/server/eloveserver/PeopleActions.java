@@ -22,7 +22,7 @@ import static eloveserver.StartActions.number;
 import static eloveserver.StartActions.page;
 
 /**
- * The actions of area D (people): recommendation lists, another user's profile, gifts (the
+ * The people actions: recommendation lists, another user's profile, gifts (the
  * catalogue, sending, received and sent), likes and blocks, card shares, intro videos, reports,
  * visitors, nearby people and positions, and the nightly match. What they keep lives on the user
  * records, where the other areas read it too: positions {"1" company / "2" home: {lat, lng,
@@ -441,7 +441,7 @@ public class PeopleActions {
     /**
      * {userID, action} → PreVideoEntity {video (URL, "" when none is stored), avatar, nickname,
      * IDNum, age, sex, videotype} of the user: another user's intro video and one's own
-     * verification video (area I keeps the uploads).
+     * verification video (AuthActions keeps the uploads).
      */
     private JSONObject returnVideo(JSONObject request) {
         JSONObject user = store.user(request.getString("userID"));

@@ -16,7 +16,7 @@ import static eloveserver.EloveServer.ok;
 import static eloveserver.StartActions.number;
 
 /**
- * The actions of area C (the user's own profile): the profile and its editing (myprofilenew,
+ * The actions of the user's own profile: the profile and its editing (myprofilenew,
  * updatemyprofilenew, myintroduce), the name card and face score (cardquery, cardupdate,
  * faceinfo), the album (myphoto, which other users' profiles show too; myphotoup, myphotodl),
  * hobbies and labels (myhobby, mylabel),
@@ -97,7 +97,7 @@ public class ProfileActions {
 
     // ---- profile
 
-    /** {userid} → information = MyInfoModel of the user; the visitor counts are of its visits (area D's). */
+    /** {userid} → information = MyInfoModel of the user; the visitor counts are of its visits (PeopleActions'). */
     private JSONObject myprofilenew(JSONObject request) {
         JSONObject user = user(request, "userid");
         if (user == null) {

@@ -15,7 +15,7 @@ import static eloveserver.EloveServer.fail;
 import static eloveserver.EloveServer.ok;
 
 /**
- * The actions of area A (app start and the four main tabs): the current user's chat profile
+ * The actions of the app start and the four main tabs: the current user's chat profile
  * (hxinfo), foreground/background reports (cutIn, cutOut), home recommendations (homepagenew,
  * recommendDLQY, recommendMMGZ, recommendQGPP), activities (weekendAct, actList), Find tab (rollingAd,
  * circle/like; the feed itself is CircleActions' yuanquanList), the news channel (newslist) and

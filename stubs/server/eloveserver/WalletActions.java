@@ -22,7 +22,7 @@ import static eloveserver.StartActions.number;
 import static eloveserver.StartActions.page;
 
 /**
- * The actions of area G (wallet): membership cards, 百豆 packages and statement, orders (bills),
+ * The wallet actions: membership cards, 百豆 packages and statement, orders (bills),
  * the old coin (元宝) wallet and its recharge, matchmaker services, who gave or got each gift,
  * tickets and redeem codes. 百豆 and 元宝 are one balance, the user's "bean".
  * <p>
@@ -31,7 +31,7 @@ import static eloveserver.StartActions.page;
  * state "0" unpaid / "1" paid / "3" closed, prepayid}], beanRecords [{time, type (1 充值, 2 消费,
  * 3 点赞, 4 退款, 5 打赏, 6 任务奖励), beans, title}], services [{recid, serviceType "0" 求助红娘 /
  * "1" 私人红娘, otherid, marker, state, time, otherTime, reason}], tickets [{ticket, money, actid,
- * action, used}] and codes [{code, time, state}]. Gifts are the user records' gifts of area D
+ * action, used}] and codes [{code, time, state}]. Gifts are the user records' gifts of PeopleActions
  * ({@link PeopleActions}), which also answers gift/mygift.
  * <p>
  * Payment is not rebuilt: a purchase makes an unpaid bill and answers the Alipay order string

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** Area B: log in, register, passwords, the bound phone and third-party accounts, the settings hub. */
+/** Log in, register, passwords, the bound phone and third-party accounts, the settings hub. */
 public class AccountTest extends AppTest {
     @Before
     public void noOauthAnswer() {

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Area F: the Act tab, activity details, comments, sign-ups, shares, reports, bills and my activities. */
+/** The Act tab, activity details, comments, sign-ups, shares, reports, bills and my activities. */
 @Config(qualifiers = "h1600dp")
 public class ActTest extends AppTest {
     /** The user ("" = nobody) opens the app, whose Me tab refreshes the user's state, and goes to the Act tab. */

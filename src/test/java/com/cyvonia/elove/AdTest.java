@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Area K: the ad SDK (com.belratix.adagent), a library in the app: the app initialises it at start and nothing else
+ * The ad SDK (com.belratix.adagent), a library in the app: the app initialises it at start and nothing else
  * of the app calls it. These tests use its public calls as a host app would ({@link AdExample} shows them in a row):
  * native ads (splash, detail) as fragments, ad rows for lists, ad clicks and content pages, and ads in a web page
  * through the JS bridge. The ad server is the stand-in's /promotion.

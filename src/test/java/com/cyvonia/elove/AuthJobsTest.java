@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.IOException;
 
-/** Area I: the certifications (list, real name, company, old photo flow, youth page, video, email). */
+/** The certifications (list, real name, company, old photo flow, youth page, video, email). */
 public class AuthJobsTest extends AppTest {
     @Test
     public void meTabOpensTheListWithTheStatesAndTheYouthPage() {

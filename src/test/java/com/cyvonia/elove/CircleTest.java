@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area E: the Find tab's 缘圈 — feed, likes, post detail, comments, reports, favourites, publishing, topics. */
+/** The Find tab's 缘圈 — feed, likes, post detail, comments, reports, favourites, publishing, topics. */
 public class CircleTest extends AppTest {
     private List<JSONObject> posts;
     private List<JSONObject> topics;
@@ -93,7 +93,7 @@ public class CircleTest extends AppTest {
         return driver.tap(bar).type("dialog_comment_content", text).tap("dialog_comment_send");
     }
 
-    // ---- E1, E2 feed and likes
+    // ---- feed and likes
 
     @Test
     public void feedShowsTheBannerAndPostsAndALikeTogglesOnTheServer() {
@@ -149,7 +149,7 @@ public class CircleTest extends AppTest {
         likes.add("10001");
     }
 
-    // ---- E3 - E7 post detail
+    // ---- post detail
 
     @Test
     public void aPostOpensWithItsCommentsNewestFirst() {
@@ -248,7 +248,7 @@ public class CircleTest extends AppTest {
         assertEquals("分享成功", toast());
     }
 
-    // ---- E8 - E10 publishing
+    // ---- publishing
 
     /** Find ▸ iv_qa_publish, with one picture in the phone's gallery. */
     private Driver publishPage() throws IOException {
@@ -338,7 +338,7 @@ public class CircleTest extends AppTest {
         assertEquals("t2", newPost(before).getString("topicid"));
     }
 
-    // ---- E11, E12 topics
+    // ---- topics
 
     @Test
     public void hotTopicsListTheHottestFirst() {
@@ -380,7 +380,7 @@ public class CircleTest extends AppTest {
         assertTrue(hottest.contains("周末去了趟朱家角") && !hottest.contains("去了趟崇明岛"));
     }
 
-    // ---- E13, E14
+    // ---- my posts and favourites
 
     @Test
     public void myPostsAreDeletedAfterConfirmingAndMyFavouritesListed() {

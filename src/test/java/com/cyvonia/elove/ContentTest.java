@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Area J: the emotion test, the news and its comments, the web pages, the app update and feedback. */
+/** The emotion test, the news and its comments, the web pages, the app update and feedback. */
 public class ContentTest extends AppTest {
     private Driver emotionHub(String userid) {
         return loggedIn(userid, new Intent(context, SelectTorVcharaActivity.class));

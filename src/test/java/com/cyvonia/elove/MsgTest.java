@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Area H: the message centre, conversations, system messages, chat and gifts, relations and the blacklist. */
+/** The message centre, conversations, system messages, chat and gifts, relations and the blacklist. */
 public class MsgTest extends AppTest {
     /** Empties the in-memory IM (every user's conversations and blacklist), then logs in as 10001 (陈宇). */
     @Before

@@ -58,7 +58,7 @@ import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.List;
 
-/** Area D: recommendations, other users' profiles, visitors, nearby people and the nightly match. */
+/** Recommendations, other users' profiles, visitors, nearby people and the nightly match. */
 public class PeopleTest extends AppTest {
     /** What a log-in stores for the user (LoginActivity), then a start of the app. */
     @Override
@@ -102,7 +102,7 @@ public class PeopleTest extends AppTest {
         assertTrue(screen, screen.contains(text));
     }
 
-    // ---- D1 home
+    // ---- home
 
     @Test
     public void homeShowsCardsAndRowsThatOpenProfiles() {
@@ -127,7 +127,7 @@ public class PeopleTest extends AppTest {
         assertTrue(driver.current() instanceof MemberCardActivity);
     }
 
-    // ---- D2, D3 recommendation lists
+    // ---- recommendation lists
 
     @Test
     public void theFateTestResultLeadsToTheSystemRecommendationsBestMatchesFirst() {
@@ -155,7 +155,7 @@ public class PeopleTest extends AppTest {
         assertEquals(context.getString(R.string.view_more_information), toast());
     }
 
-    // ---- D4 - D10 another user's profile
+    // ---- another user's profile
 
     @Test
     public void profileShowsTheUserAndKeepsTheVisit() {
@@ -278,7 +278,7 @@ public class PeopleTest extends AppTest {
         assertEquals("发广告", report.getString("reason"));
     }
 
-    // ---- D11 visitors
+    // ---- visitors
 
     @Test
     public void visitorsAreListedLatestFirst() {
@@ -308,7 +308,7 @@ public class PeopleTest extends AppTest {
         throw new AssertionError("no row of " + nickname);
     }
 
-    // ---- D12 - D14 nearby
+    // ---- nearby
 
     /**
      * Waits until the map shows a marker for each of the users (their avatars load first), zooms it
@@ -436,7 +436,7 @@ public class PeopleTest extends AppTest {
         assertEquals("搜索错误，请稍后搜索", toast());
     }
 
-    // ---- D15 nightly match
+    // ---- nightly match
 
     /** The push service delivers a nightly match and the user taps its notification. */
     private void pushed(String extras) {

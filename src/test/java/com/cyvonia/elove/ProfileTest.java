@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area C: the user's own profile, its editors and pickers, the album, hobbies, labels, privacy, push and tasks. */
+/** The user's own profile, its editors and pickers, the album, hobbies, labels, privacy, push and tasks. */
 public class ProfileTest extends AppTest {
     /** The app was started before with this user logged in: Main, then the Me tab. */
     private Driver meTab(String userid) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The rules area A's jobs rest on: the one server setting, the HTTP callbacks and the prefs. */
+/** The rules the start's jobs rest on: the one server setting, the HTTP callbacks and the prefs. */
 public class StartRulesTest extends AppTest {
     @Test
     public void theSettingKeepsTheWrittenPathAndQuery() {

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Area A: the app's start, the splash, the slides, the four tabs, the Me tab and the foreground reports. */
+/** The app's start, the splash, the slides, the four tabs, the Me tab and the foreground reports. */
 public class StartTest extends AppTest {
     /** As after a fresh install: the in-memory chat service keeps no conversations of 10001 from earlier tests. */
     @Before

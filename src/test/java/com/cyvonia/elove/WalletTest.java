@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Area G: membership, 百豆, coins, bills, matchmaker services, gifts and pay results, and the rules they rest on. */
+/** Membership, 百豆, coins, bills, matchmaker services, gifts and pay results, and the rules they rest on. */
 public class WalletTest extends AppTest {
     /** Main with the user logged in, on the Me tab (which saves the user's beans and membership). */
     private Driver meTab(String userid) {
