@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.belratix.adagent.AdAgent;
-import com.belratix.adagent.activitys.ContentAdActivity;
 import com.belratix.adagent.config.AdConfig;
 import com.belratix.adagent.util.AdLog;
 import com.belratix.adagent.util.ResourceHelper;
@@ -175,9 +174,8 @@ import org.json.JSONObject;
 			e.printStackTrace();
 		}
 		// Only the class of the instance registered under getContentName("name") is used. A
-		// registered subclass such as ContentFullAdActivity is therefore launched. Any registered
-		// object that is not a ContentAdActivity makes this cast throw.
-		Intent intent = new Intent(context, ((ContentAdActivity) AdAgent.getContentMap().get(AdAgent.getContentName("name"))).getClass());
+		// registered subclass such as ContentFullAdActivity is therefore launched.
+		Intent intent = new Intent(context, AdAgent.getContentMap().get(AdAgent.getContentName("name")).getClass());
 		// Needed because the adapter's context may not be an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("linkUrl", linkUrl);

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belratix.adagent.AdAgent;
-import com.belratix.adagent.activitys.ContentAdActivity;
 import com.belratix.adagent.bean.AdInfo;
 import com.belratix.adagent.util.AdLog;
 import com.belratix.adagent.util.ResourceHelper;
@@ -108,7 +107,7 @@ public class WelcomeFragment extends AdFragment {
                         e.printStackTrace();
                     }
 
-                    Intent intent = new Intent(mContext, ((ContentAdActivity) AdAgent.getContentMap().get(adKey)).getClass());
+                    Intent intent = new Intent(mContext, AdAgent.getContentMap().get(adKey).getClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("linkUrl", linkUrl);
                     intent.putExtra("title", title);

@@ -798,9 +798,7 @@ public class CommonActDetailActivity extends ABaseActivity implements ActionShee
         Resources resources = this.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         int width = dm.widthPixels;
-        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)
-                new LinearLayout.LayoutParams(width, width * 9 / 16);
-        return linearParams;
+        return new LinearLayout.LayoutParams(width, width * 9 / 16);
     }
 
     @Override

@@ -378,7 +378,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = carMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							car = entry.getKey();
 						}
@@ -399,7 +399,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = carrqMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							carrq = entry.getKey();
 						}
@@ -423,7 +423,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = degreeMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							degree = entry.getKey();
 						}
@@ -448,7 +448,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = degreerqMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							degreerq = entry.getKey();
 						}
@@ -486,7 +486,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = houseMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							house = entry.getKey();
 						}
@@ -507,7 +507,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = houserqMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							houserq = entry.getKey();
 						}
@@ -533,7 +533,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = incomeMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							income = entry.getKey();
 						}
@@ -560,7 +560,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = incomerqMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							incomerq = entry.getKey();
 						}
@@ -585,7 +585,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = marriageMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							marriage = entry.getKey();
 						}
@@ -603,7 +603,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 					String mcom = comWv.getSelectedText();
 					Iterator<Map.Entry<String, String>> iter = nationMap.entrySet().iterator();  
 					while (iter.hasNext()) {  
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();  
+						Map.Entry<String, String> entry = iter.next();  
 						if(mcom.equals(entry.getValue())){
 							nation = entry.getKey();
 						}

@@ -382,7 +382,7 @@ public class MyInfoActivity extends ABaseActivity {
             for (int i = 0; i < myModel.getHobbys().size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.label_hobby_item, flex_hobby, false);
                 TextView tv_item = (TextView) view.findViewById(R.id.tv_item);
-                View view_hint = (View) view.findViewById(R.id.view_hint);
+                View view_hint = view.findViewById(R.id.view_hint);
                 tv_item.setText(myModel.getHobbys().get(i));
                 // The separator is hidden on the last chip, so separators fall only between items.
                 // For example, 3 hobbies give 2 separators.
@@ -400,7 +400,7 @@ public class MyInfoActivity extends ABaseActivity {
             for (int i = 0; i < myModel.getLabels().size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.label_hobby_item, flex_hobby, false);
                 TextView tv_item = (TextView) view.findViewById(R.id.tv_item);
-                View view_hint = (View) view.findViewById(R.id.view_hint);
+                View view_hint = view.findViewById(R.id.view_hint);
                 tv_item.setText(myModel.getLabels().get(i));
                 if(i==myModel.getLabels().size()-1){
                     view_hint.setVisibility(View.GONE);

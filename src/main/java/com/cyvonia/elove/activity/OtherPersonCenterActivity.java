@@ -641,7 +641,7 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 			for (int i=0;i<model.getHobbys().size();i++){
 				View view = LayoutInflater.from(this).inflate(R.layout.label_hobby_item, flex_hobby, false);
 				TextView tv_item = (TextView)view.findViewById(R.id.tv_item);
-				View view_hint = (View)view.findViewById(R.id.view_hint);
+				View view_hint = view.findViewById(R.id.view_hint);
 				tv_item.setText(model.getHobbys().get(i));
 				if (i == model.getHobbys().size() - 1){
 					view_hint.setVisibility(View.GONE);
@@ -656,7 +656,7 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 			for (int i=0;i<model.getLabels().size();i++){
 				View view = LayoutInflater.from(this).inflate(R.layout.label_hobby_item, flex_hobby, false);
 				TextView tv_item = (TextView)view.findViewById(R.id.tv_item);
-				View view_hint = (View)view.findViewById(R.id.view_hint);
+				View view_hint = view.findViewById(R.id.view_hint);
 				tv_item.setText(model.getLabels().get(i));
 				if (i == model.getLabels().size() - 1){
 					view_hint.setVisibility(View.GONE);
