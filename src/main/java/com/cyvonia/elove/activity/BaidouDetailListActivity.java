@@ -44,7 +44,7 @@ public class BaidouDetailListActivity extends ABaseActivity  implements PullToRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_baidou_detail_layout,"百豆明细", -1, 0, 4);
+        setContentView(R.layout.activity_baidou_detail_layout,"百豆明细", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         getDataFromSp();
         initAdapter();
         loadData();

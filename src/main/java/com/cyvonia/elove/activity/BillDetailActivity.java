@@ -61,7 +61,7 @@ public class BillDetailActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bill_detail,"订单详情", -1, 0, 4);
+        setContentView(R.layout.activity_bill_detail,"订单详情", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         initData();
         getDataFromPreAndSp();
         setAliHandler();

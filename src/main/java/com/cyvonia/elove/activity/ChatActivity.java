@@ -15,7 +15,7 @@ public class ChatActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chat, "", -1, 2, 4);
+        setContentView(R.layout.activity_chat, "", -1, MODE_NONE, HEIGHT_REDBG_WHITEFONT);
         activityInstance = this;
         initView();
     }

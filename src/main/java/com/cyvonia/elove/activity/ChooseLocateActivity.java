@@ -44,7 +44,7 @@ public class ChooseLocateActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_choose_locate, "所在位置", -1, 0, 4);
+        setContentView(R.layout.activity_choose_locate, "所在位置", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         initLocation();
     }
 

@@ -66,7 +66,7 @@ public class ChooseProvinceActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_choose_province, "选择省份", -1, 0, 4);
+        setContentView(R.layout.activity_choose_province, "选择省份", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         setRightClick();
         initSchoolData();
         initData();

@@ -30,7 +30,7 @@ public class ChooseSchoolActivity extends ABaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getDataFromPre();
-        setContentView(R.layout.activity_choose_school, title,-1, 0, 4);
+        setContentView(R.layout.activity_choose_school, title,-1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         setData2View();
     }
 

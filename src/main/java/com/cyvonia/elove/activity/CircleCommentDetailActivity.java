@@ -99,7 +99,7 @@ public class CircleCommentDetailActivity extends ABaseActivity implements PullTo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_circle_comment_detail, "评论详情",-1, 0, 4);
+        setContentView(R.layout.activity_circle_comment_detail, "评论详情",-1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         setView();
         // Must run before initHeaderView, which fills the header from model.
         getDataFromPre();

@@ -84,7 +84,7 @@ public class CircleDetailActivity extends ABaseActivity implements PullToRefresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        setContentView(R.layout.activity_circle_detail, "缘圈详情", -1, 0, 6);
+        setContentView(R.layout.activity_circle_detail, "缘圈详情", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT_NOINPUT);
         dm = getResources().getDisplayMetrics();
         getDataFromPreAndSp();
         initAdapter();

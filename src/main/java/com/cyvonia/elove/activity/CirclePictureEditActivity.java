@@ -48,7 +48,7 @@ public class CirclePictureEditActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_circle_picture_edit, -1, -1, 0, 4);
+        setContentView(R.layout.activity_circle_picture_edit, -1, -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         getDataFromPre();
         initView();
         initDataContainer();

@@ -38,7 +38,7 @@ public class CollectCircleActivity extends ABaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_collect_circle, "", -1, 0, 4);
+        setContentView(R.layout.activity_collect_circle, "", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
 
         initView();
         addFragment();

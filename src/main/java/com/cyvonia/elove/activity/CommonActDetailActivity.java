@@ -152,7 +152,7 @@ public class CommonActDetailActivity extends ABaseActivity implements ActionShee
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initBaiduMapNav();
-        setContentView(R.layout.activity_common_act_detail, "活动详情", -1, 0, 4);
+        setContentView(R.layout.activity_common_act_detail, "活动详情", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         getDataFromSpAndPre();
         initView();
         getDiscussDataAndView();

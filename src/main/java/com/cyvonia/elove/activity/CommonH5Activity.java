@@ -125,8 +125,8 @@ public class CommonH5Activity extends ABaseActivity {
         title = intent.getStringExtra("title");
         userid = SpUtils.getString("userid");
         String otherid = intent.getStringExtra("otherid");
-        titleMode = 0;
-        heightBg = 4;
+        titleMode = MODE_BACK;
+        heightBg = HEIGHT_REDBG_WHITEFONT;
 
         if ("名片介绍".equals(title)) {
             url = "http://www.lovematch.example/about/user_name_card.html";
@@ -151,13 +151,13 @@ public class CommonH5Activity extends ABaseActivity {
         } else if ("求助红娘".equals(title)) {
             url = "http://www.lovematch.example/mobilesrc/matchmaker_service/matchmakerForHelp.html"
                     + "?userid=" + userid + "&requserid=" + otherid;
-            titleMode = 2;
-            heightBg = 3;
+            titleMode = MODE_NONE;
+            heightBg = HEIGHT_NONE_LIGHT;
         } else if ("私人红娘".equals(title)) {
             url = "http://www.lovematch.example/mobilesrc/matchmaker_service/privateMatchmaker.html"
                     + "?userid=" + userid;
-            titleMode = 2;
-            heightBg = 3;
+            titleMode = MODE_NONE;
+            heightBg = HEIGHT_NONE_LIGHT;
         }else if ("用户充值协议".equals(title)) {
             url = "http://www.lovematch.example/mobilesrc/protocol/user_recharge_protocol.html";
         }

@@ -47,7 +47,7 @@ public class ContactListActivity extends ABaseActivity implements PullToRefreshL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getDataFromPrePage();
-        setContentView(R.layout.activity_contact_list, title, -1, 0, 4);
+        setContentView(R.layout.activity_contact_list, title, -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         getContactList();
         setEvents();
     }

@@ -185,7 +185,7 @@ public class EditMyInfoActivity extends ABaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getDataFromSpAndPrePage();
-		setContentView(R.layout.activity_edit_my_info, title, -1, View.VISIBLE, View.INVISIBLE);
+		setContentView(R.layout.activity_edit_my_info, title, -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
 		initView();
 		setDataMap();
 		getMyProfile();

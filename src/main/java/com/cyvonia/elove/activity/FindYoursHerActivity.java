@@ -62,7 +62,7 @@ public class FindYoursHerActivity extends JqBaseActivity {
     }
 
     private void getDataFromSp() {
-        SharedPreferences sp = getSharedPreferences("elove", 0);
+        SharedPreferences sp = getSharedPreferences("elove", MODE_PRIVATE);
         userid = sp.getString("userid", "");
         kind = sp.getInt("kind", 1000);
         ifac = sp.getString("ifac", "");

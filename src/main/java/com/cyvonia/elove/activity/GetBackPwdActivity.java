@@ -25,7 +25,7 @@ public class GetBackPwdActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_getbackpwd, "忘记密码", -1, 0, 4);
+        setContentView(R.layout.activity_getbackpwd, "忘记密码", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
     }
 
     @OnClick({R.id.tv_sure})

@@ -55,7 +55,7 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_get_verify_code, "手机验证", -1, 0, 4);
+		setContentView(R.layout.activity_get_verify_code, "手机验证", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
 		getDataFromPre();
 		initView();
 		getMyVerifyCode();

@@ -41,7 +41,7 @@ public class HotTopicActivity extends ABaseActivity implements PullToRefreshLayo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_topic_list, "热门话题", -1, 0, 4);
+        setContentView(R.layout.activity_topic_list, "热门话题", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         initAdapter();
         loadTopic();
     }

@@ -72,7 +72,7 @@ public class LocateSettingActivity extends ABaseActivity implements OnGetGeoCode
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_locate_setting, "设置位置", -1, 0, 4);
+        setContentView(R.layout.activity_locate_setting, "设置位置", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         getDataFromSpAndPre();
         initView();
         initLocation();

@@ -83,7 +83,7 @@ public class LoginActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login,"",-1, R.drawable.icon_close, 2);
+        setContentView(R.layout.activity_login,"",-1, R.drawable.icon_close, HEIGHT_IS_DARK);
         umShareAPI = UMShareAPI.get(this);
         // Must run before initView so the saved mobile is available to prefill the field.
         getSharedPreferenceDb();

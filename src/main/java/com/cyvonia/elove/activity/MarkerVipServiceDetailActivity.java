@@ -44,7 +44,7 @@ public class MarkerVipServiceDetailActivity extends ABaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_marker_vip_service_detail,  "红娘服务",-1, 0,4);
+		setContentView(R.layout.activity_marker_vip_service_detail,  "红娘服务",-1, MODE_BACK,HEIGHT_REDBG_WHITEFONT);
 		getDataFromPreAndSp();
 		loadData();
 	}

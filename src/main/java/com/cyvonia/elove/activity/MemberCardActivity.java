@@ -68,7 +68,7 @@ public class MemberCardActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_member_card,"会员卡",-1,0,4);
+        setContentView(R.layout.activity_member_card,"会员卡",-1,MODE_BACK,HEIGHT_REDBG_WHITEFONT);
         ((TextView) easyFind(R.id.tv_right)).setText("购买记录");
         easyFind(R.id.rl_right_tv).setVisibility(View.VISIBLE);
 

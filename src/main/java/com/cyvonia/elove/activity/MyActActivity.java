@@ -40,7 +40,7 @@ public class MyActActivity extends ABaseActivity implements PullToRefreshLayout.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_act, "我的活动", -1, 0, 4);
+        setContentView(R.layout.activity_my_act, "我的活动", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         getDataFromSp();
         setAdapter();
         loadData2View();

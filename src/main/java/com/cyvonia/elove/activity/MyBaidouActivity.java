@@ -56,7 +56,7 @@ public class MyBaidouActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_baidou, "", -1, 2, 3);
+        setContentView(R.layout.activity_my_baidou, "", -1, MODE_NONE, HEIGHT_NONE_LIGHT);
         getDataFromSp();
         initView();
         setAliHandler();

@@ -42,7 +42,7 @@ public class MyConsumeListActivity extends ABaseActivity implements PullToRefres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_consume_history_layout, "我的订单", -1, 0, 4);
+        setContentView(R.layout.activity_consume_history_layout, "我的订单", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         getDataFromSp();
         initAdapter();
         setEvents();

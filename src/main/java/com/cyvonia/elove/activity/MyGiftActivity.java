@@ -37,7 +37,7 @@ public class MyGiftActivity extends ABaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_gift, "", -1, 0, 4);
+        setContentView(R.layout.activity_my_gift, "", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         initView();
         addFragment();
         setEvents();

@@ -171,7 +171,7 @@ public class MyInfoActivity extends ABaseActivity {
         // The order below matters. The lookup maps must exist before any profile response is
         // shown. The views are sized before data arrives. userId must be read before either
         // request is built, or null is sent.
-        setContentView(R.layout.activity_my_info, "", -1, 2, 3);
+        setContentView(R.layout.activity_my_info, "", -1, MODE_NONE, HEIGHT_NONE_LIGHT);
         instance = this;
         initDataMap();//初始化数据
         initView();

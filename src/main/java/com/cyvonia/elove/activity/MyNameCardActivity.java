@@ -126,7 +126,7 @@ public class MyNameCardActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_name_card,"我的名片",-1,0,4);
+        setContentView(R.layout.activity_my_name_card,"我的名片",-1,MODE_BACK,HEIGHT_REDBG_WHITEFONT);
         getDataFromSp();
         initData();
         initView();

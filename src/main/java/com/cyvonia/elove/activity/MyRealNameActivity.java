@@ -71,7 +71,7 @@ public class MyRealNameActivity extends ABaseActivity implements ActionSheet.Act
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getDataFromSp();
-        setContentView(R.layout.activity_my_real_name, "实名认证", -1, 0, 4);
+        setContentView(R.layout.activity_my_real_name, "实名认证", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         initView();
         loadData2View();
     }

@@ -49,7 +49,7 @@ public class MyVipServiceListActivity extends ABaseActivity implements PullToRef
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_consume_history_layout, "我的服务", -1, 0, 4);
+        setContentView(R.layout.activity_consume_history_layout, "我的服务", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         // userid must be read before any request. initAdapter must create mAddList before onResume
         // clears it.
         getDataFromSp();

@@ -35,7 +35,7 @@ public class NearByListActivity extends ABaseActivity{
         super.onCreate(savedInstanceState);
         // Must run before setContentView, because the title is built from the list size.
         getDataFromSp();
-        setContentView(R.layout.activity_nearby_list, title, -1, 0, 4);
+        setContentView(R.layout.activity_nearby_list, title, -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         setAdapter();
         // Runs after setAdapter because it pushes the list into the adapter.
         handleData2View();

@@ -20,7 +20,7 @@ public class NewPhoneActivity extends ABaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_phone, "绑定手机", -1,
-				0, 4);
+				MODE_BACK, HEIGHT_REDBG_WHITEFONT);
 	}
 
 	@OnClick(R.id.txt_next)

@@ -285,7 +285,7 @@ public class OtherPersonCenterActivity extends ABaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_other_person_center24, "",-1,2,1);
+		setContentView(R.layout.activity_other_person_center24, "",-1,MODE_NONE,HEIGHT_NONE_DARK);
 		setDataMapper();
 		getDataFromPrePageAndSp();
 		initView();

@@ -279,7 +279,7 @@ public class PutRecentActivity extends JqBaseActivity implements View.OnClickLis
      * 启动相册选择图片
      */
     private void startPictureActivity() {
-        GalleryFinal.selectMedias(PutRecentActivity.this, 1, 4 - currentCount, new GalleryFinal.OnSelectMediaListener() {
+        GalleryFinal.selectMedias(PutRecentActivity.this, 1, TOTAL_COUNT - currentCount, new GalleryFinal.OnSelectMediaListener() {
             @Override
             public void onSelected(ArrayList<Photo> photoArrayList) {
                 isPic = true;
@@ -697,13 +697,13 @@ public class PutRecentActivity extends JqBaseActivity implements View.OnClickLis
      * 设置图片
      */
     private void setData2ImageView() {
-        // Recomputed on every redraw because startPictureActivity caps the gallery at 4 -
+        // Recomputed on every redraw because startPictureActivity caps the gallery at TOTAL_COUNT -
         // currentCount. For example, with 3 pictures the picker allows 1 more.
         currentCount = mAddList.size();
         ll_iv.removeAllViews();
         // The add tile shows only while fewer than four items are attached and the single entry is
         // not a video. Pictures can grow to four; a video always stands alone.
-        if (mAddList.size() < 4 && !(mAddList.size() == 1 && isVideo)) {
+        if (mAddList.size() < TOTAL_COUNT && !(mAddList.size() == 1 && isVideo)) {
             ll_add.setVisibility(View.VISIBLE);
         } else {
             ll_add.setVisibility(View.GONE);

@@ -434,7 +434,7 @@ public class RealNameAuthActivity extends JqBaseActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Cursor c;
             Uri uri;
             switch (requestCode) {

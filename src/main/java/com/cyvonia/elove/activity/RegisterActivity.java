@@ -47,7 +47,7 @@ public class RegisterActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register, "", -1, R.drawable.icon_close,2);
+        setContentView(R.layout.activity_register, "", -1, R.drawable.icon_close,HEIGHT_IS_DARK);
         initView();
         initData();
         // getStringExtra returns null when an extra is absent. That overwrites the "" defaults,

@@ -187,7 +187,7 @@ public class SelectPhotoActivity extends JqBaseActivity implements ListImageDirP
         mChooseDir = (TextView) findViewById(R.id.id_choose_dir);
         mImageCount = (TextView) findViewById(R.id.id_total_count);
         mBottomLy = (RelativeLayout) findViewById(R.id.id_bottom_ly);
-        userId = getSharedPreferences("elove", 0).getString("userid", "");
+        userId = getSharedPreferences("elove", MODE_PRIVATE).getString("userid", "");
 
     }
 

@@ -44,7 +44,7 @@ public class SelectTorVcharaActivity extends Activity {
     }
 
     private void getDataFromSp() {
-        userid = getSharedPreferences("elove", 0).getString("userid", "");
+        userid = getSharedPreferences("elove", MODE_PRIVATE).getString("userid", "");
     }
 
     private void initView() {

@@ -93,7 +93,7 @@ public class SettingActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_setting, "设置", -1, 0, 4);
+        setContentView(R.layout.activity_setting, "设置", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         umShareAPI = UMShareAPI.get(this);
         // Must run before initView, which masks mobile, and before reqThirdBound, which sends
         // userID.

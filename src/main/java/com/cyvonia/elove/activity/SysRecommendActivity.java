@@ -54,7 +54,7 @@ public class SysRecommendActivity extends ABaseActivity implements PullToRefresh
         super.onCreate(savedInstanceState);
         // Must come before setContentView, which takes title from the intent.
         getDataFromSp();
-        setContentView(R.layout.activity_sys_recommend, title, -1, 0, 4);
+        setContentView(R.layout.activity_sys_recommend, title, -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         setAdapter();
         loadData2View();
     }

@@ -75,7 +75,7 @@ public class TopicDetailActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_topic_detail, "话题", -1, 0, 4);
+        setContentView(R.layout.activity_topic_detail, "话题", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         getDataFromPrePage();
         loadTopic();//加载话题
         initColorAndView();

@@ -43,7 +43,7 @@ public class TopicListActivity extends ABaseActivity implements PullToRefreshLay
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_topic_list, "话题", -1, 0, 4);
+        setContentView(R.layout.activity_topic_list, "话题", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
         initAdapter();
         loadTopic();
     }

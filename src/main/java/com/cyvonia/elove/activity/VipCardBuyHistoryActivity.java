@@ -45,7 +45,7 @@ public class VipCardBuyHistoryActivity extends ABaseActivity implements PullToRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_consume_history_layout, "购买记录", -1, 0, 4);
+        setContentView(R.layout.activity_consume_history_layout, "购买记录", -1, MODE_BACK, HEIGHT_REDBG_WHITEFONT);
 
         getDataFromSp();
         initAdapter();

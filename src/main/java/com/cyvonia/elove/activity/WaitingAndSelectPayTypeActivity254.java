@@ -216,8 +216,7 @@ public class WaitingAndSelectPayTypeActivity254 extends JqBaseActivity
 				{
 					tv_needpay.setText(getResources().getString(R.string.money_symbol) + "0");//还需支付
 					ll_paytype.setVisibility(View.GONE);
-					// 4 is the value of CARD_FULL_PAY.
-					payType = 4;
+					payType = CARD_FULL_PAY;
 				}
 				else
 				{

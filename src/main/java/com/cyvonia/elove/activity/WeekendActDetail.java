@@ -126,7 +126,7 @@ private Double lat, log;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initBaiduMapNav();
-		setContentView(R.layout.activity_weekend_act_detail, "", -1, 2, 3);
+		setContentView(R.layout.activity_weekend_act_detail, "", -1, MODE_NONE, HEIGHT_NONE_LIGHT);
 		getDataFromSpAndPre();
 		setClickBack();
 		getDiscussDataAndView();

@@ -30,7 +30,7 @@ public class WelcomeActivity extends ABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_welcome, -1, -1, 2, 1);
+        setContentView(R.layout.activity_welcome, -1, -1, MODE_NONE, HEIGHT_NONE_DARK);
         getDataFromSp();
         requestPermit();
 

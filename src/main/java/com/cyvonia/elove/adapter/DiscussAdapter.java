@@ -60,7 +60,7 @@ public class DiscussAdapter extends BaseAdapter {
       this.actid = actid;
       // Reads the private preferences file "elove". kind falls back to 1000 and ifac to an empty
       // string when absent.
-      sp = context.getSharedPreferences("elove", 0);
+      sp = context.getSharedPreferences("elove", Context.MODE_PRIVATE);
       kind = sp.getInt("kind", 1000);
       ifac = sp.getString("ifac", "");
 

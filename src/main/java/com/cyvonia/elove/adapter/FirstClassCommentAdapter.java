@@ -61,9 +61,7 @@ public class FirstClassCommentAdapter extends RecyclerView.Adapter<RecyclerView.
    public int getItemViewType(int position) {
       // 头部位置
       if (mHeaderView != null && position == 0) {
-         // Returns 0, the value of FIRST_TYPE, which onCreateViewHolder and onBindViewHolder test
-         // for to recognise the header.
-         return 0;
+         return FIRST_TYPE;
       }
       return THRID_TYPE;
    }

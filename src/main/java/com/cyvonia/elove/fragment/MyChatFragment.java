@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.hyphenate.easeui.ui.EaseBaiduMapActivity;
 import com.hyphenate.easeui.ui.EaseChatFragment;
@@ -139,7 +140,7 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
         // set click listener
         setChatFragmentListener(this);
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        if (chatType == 1) { // 单聊时标题为对方nick_name
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) { // 单聊时标题为对方nick_name
             titleBar.setTitle(toChatNikeName);
         }
     }
@@ -473,7 +474,7 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
             if (requestCode == 17) {
                 selectPicFromCamera();
             } else if (requestCode == 18) {
-                startActivityForResult(new Intent(getActivity(), EaseBaiduMapActivity.class), 1);
+                startActivityForResult(new Intent(getActivity(), EaseBaiduMapActivity.class), REQUEST_CODE_MAP);
             } else if (requestCode == 19) {
                 selectPicFromLocal();
             }
@@ -495,7 +496,7 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
                 if (requestCode == 17) {
                     selectPicFromCamera();
                 } else if (requestCode == 18) {
-                    startActivityForResult(new Intent(getActivity(), EaseBaiduMapActivity.class), 1);
+                    startActivityForResult(new Intent(getActivity(), EaseBaiduMapActivity.class), REQUEST_CODE_MAP);
                 } else if (requestCode == 19) {
                     selectPicFromLocal();
                 }
