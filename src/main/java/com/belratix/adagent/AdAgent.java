@@ -64,7 +64,7 @@ public class AdAgent{
         return uuid;
     }
 
-    public static AdConfig chghd = null;
+    public static AdConfig adConfig = null;
 
     public static String baseurl = "http://203.0.113.1:3000/promotion?from=m&u=";
     public static String qequesttype = "json";
@@ -86,7 +86,7 @@ public class AdAgent{
             AdAgent.context = context;
             AdAgent.isInited = true;
             if(AdAgent.context != null){
-                chghd = AdConfig.getInstance(AdAgent.context);
+                adConfig = AdConfig.getInstance(AdAgent.context);
             }
             try{
                 String uuid_saved = DeviceInfo.getSavedUuid(context);
@@ -119,23 +119,23 @@ public class AdAgent{
         IS_CLICKABLE = isClickable;
         if (AdAgent.context != null) {
             AdLog.log("tagStatus.....==");
-            chghd = AdConfig.getInstance(AdAgent.context);
+            adConfig = AdConfig.getInstance(AdAgent.context);
         }
 //        获取广告信息
         try {
             AdInfoLoader.getInstance();
-            AdInfoLoader.loadAd(CODE_IDS, chghd, context);
+            AdInfoLoader.loadAd(CODE_IDS, adConfig, context);
         }catch (Exception e){
             e.printStackTrace();
         }
 
         SharedPreferences spBtn = context.getSharedPreferences("TAG", context.MODE_PRIVATE);
         SharedPreferences.Editor editBtn = spBtn.edit();
-        int a=0;
+        int attempts=0;
         // 轮询请求状态的最大次数
         final int MAXFORERROR = 60;
         while(true){
-            AdInfo adInfo = chghd.getAdInfo();
+            AdInfo adInfo = adConfig.getAdInfo();
             String tagStatus = AdInfoLoader.getInstance().getStatus();
 
             AdLog.log("tagStatus is .....==" + tagStatus);
@@ -223,10 +223,10 @@ public class AdAgent{
                 }
                 break;
             }
-            if (a >= MAXFORERROR) {
+            if (attempts >= MAXFORERROR) {
                 break;
             }else {
-                a++;
+                attempts++;
             }
         }
     }

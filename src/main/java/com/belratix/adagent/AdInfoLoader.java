@@ -45,8 +45,8 @@ public class AdInfoLoader {
         return requestStatus;
     }
 
-    public static void loadAd(String CODE_ID, AdConfig adInfoLoader, Context context) {
-        AdInfoLoader.adCallback = adInfoLoader;
+    public static void loadAd(String CODE_ID, AdConfig adConfig, Context context) {
+        AdInfoLoader.adCallback = adConfig;
         fetchAdInfo(CODE_ID, context);
     }
 

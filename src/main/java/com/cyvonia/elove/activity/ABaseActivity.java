@@ -213,7 +213,7 @@ public class ABaseActivity extends AppCompatActivity implements Toolbar.OnMenuIt
         setUpMenu(menuID);
     }
 
-    protected void setUpToolbar(String titleResId, int menuID, int mode) {
+    protected void setUpToolbar(String title, int menuID, int mode) {
         if (mode == MODE_NONE) {
             return;
         }
@@ -232,7 +232,7 @@ public class ABaseActivity extends AppCompatActivity implements Toolbar.OnMenuIt
                 onNavigationClicked();
             }
         });
-        setUpTitle(titleResId);
+        setUpTitle(title);
         setUpMenu(menuID);
     }
 
@@ -265,9 +265,9 @@ public class ABaseActivity extends AppCompatActivity implements Toolbar.OnMenuIt
     /**
      * Null or empty text is ignored.
      */
-    protected void setUpTitle(String titleResId) {
-        if (!TextUtils.isEmpty(titleResId) && toolbar_title != null) {
-            toolbar_title.setText(titleResId);
+    protected void setUpTitle(String title) {
+        if (!TextUtils.isEmpty(title) && toolbar_title != null) {
+            toolbar_title.setText(title);
         }
     }
 
