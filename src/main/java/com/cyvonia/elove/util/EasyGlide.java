@@ -50,15 +50,15 @@ public class EasyGlide {
     /**
      * 加载图片，可选圆角
      *
-     * @param cancle      是否圆角
+     * @param round       是否圆角
      * @param url         路径
      * @param iv_pic      iv
      * @param errImageRes 占位图片
      */
-    public void showImage(boolean cancle, String url, ImageView iv_pic, int errImageRes) {
-        // cancle true gives rounded corners with radius 8. Without rounding, an empty url is still
+    public void showImage(boolean round, String url, ImageView iv_pic, int errImageRes) {
+        // round true gives rounded corners with radius 8. Without rounding, an empty url is still
         // passed to Glide, and the placeholder is what shows.
-        if (cancle) {
+        if (round) {
             // With rounding, an empty or null url loads errImageRes itself with the same rounding.
             if (!TextUtils.isEmpty(url))
                 manager.load(url).placeholder(errImageRes).dontAnimate()
@@ -75,14 +75,14 @@ public class EasyGlide {
     /**
      * 加载图片，可选圆角（非圆角时不裁切图片）
      *
-     * @param cancle
+     * @param round
      * @param url
      * @param iv_pic
      * @param errImageRes
      */
-    public void showImageNoCrop(boolean cancle, String url, ImageView iv_pic, int errImageRes) {
+    public void showImageNoCrop(boolean round, String url, ImageView iv_pic, int errImageRes) {
         // Only the non-rounded branch skips centerCrop; the rounded branch still crops.
-        if (cancle) {
+        if (round) {
             if (!TextUtils.isEmpty(url))
                 manager.load(url).placeholder(errImageRes).dontAnimate()
                         .centerCrop().transform(new GlideRoundTransform(EloveApplication.getAppContext(), 8)).into(iv_pic);
@@ -98,44 +98,44 @@ public class EasyGlide {
     /**
      * 统一配置图片
      *
-     * @param cancle      是否圆角
-     * @param url         图片数据
+     * @param round       是否圆角
+     * @param bytes       图片数据
      * @param iv_pic      iv
      * @param errImageRes 占位图片
      */
-    public void showImage(boolean cancle, byte[] url, ImageView iv_pic, int errImageRes) {
-        if (cancle) {
-            // url must be non-null here. An empty array shows errImageRes rounded.
-            if (url.length > 0)
-                manager.load(url).placeholder(errImageRes).dontAnimate()
+    public void showImage(boolean round, byte[] bytes, ImageView iv_pic, int errImageRes) {
+        if (round) {
+            // bytes must be non-null here. An empty array shows errImageRes rounded.
+            if (bytes.length > 0)
+                manager.load(bytes).placeholder(errImageRes).dontAnimate()
                         .centerCrop().transform(new GlideRoundTransform(EloveApplication.getAppContext(), 8)).into(iv_pic);
             else
                 manager.load(errImageRes).dontAnimate()
                         .centerCrop().transform(new GlideRoundTransform(EloveApplication.getAppContext(), 8)).into(iv_pic);
         } else
-            manager.load(url).placeholder(errImageRes).dontAnimate().centerCrop().into(iv_pic);
+            manager.load(bytes).placeholder(errImageRes).dontAnimate().centerCrop().into(iv_pic);
 
     }
 
     /**
      * 统一配置图片
      *
-     * @param cancle      是否圆角
-     * @param url         图片资源id
+     * @param round       是否圆角
+     * @param resId       图片资源id
      * @param iv_pic      iv
      * @param errImageRes 占位图片
      */
-    public void showImage(boolean cancle, int url, ImageView iv_pic, int errImageRes) {
-        if (cancle) {
+    public void showImage(boolean round, int resId, ImageView iv_pic, int errImageRes) {
+        if (round) {
             // Any id from 0 up is loaded. A negative id shows errImageRes instead.
-            if (url > -1)
-                manager.load(url).placeholder(errImageRes).dontAnimate()
+            if (resId > -1)
+                manager.load(resId).placeholder(errImageRes).dontAnimate()
                         .centerCrop().transform(new GlideRoundTransform(EloveApplication.getAppContext(), 8)).into(iv_pic);
             else
                 manager.load(errImageRes).dontAnimate()
                         .centerCrop().transform(new GlideRoundTransform(EloveApplication.getAppContext(), 8)).into(iv_pic);
         } else
-            manager.load(url).placeholder(errImageRes).dontAnimate().centerCrop().into(iv_pic);
+            manager.load(resId).placeholder(errImageRes).dontAnimate().centerCrop().into(iv_pic);
 
     }
 
@@ -186,11 +186,11 @@ public class EasyGlide {
     /**
      * 圆型图片 使用缓存
      *
-     * @param url
+     * @param resId
      * @param iv_pic
      */
-    public void showImageCircle(int url, ImageView iv_pic) {
-        manager.load(url).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.img_yuanqueshengtouxiang).into(new BitmapImageViewTarget(iv_pic) {
+    public void showImageCircle(int resId, ImageView iv_pic) {
+        manager.load(resId).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.img_yuanqueshengtouxiang).into(new BitmapImageViewTarget(iv_pic) {
             @Override
             protected void setResource(Bitmap resource) {
                 //通过工厂创建圆角Drawable
@@ -206,11 +206,11 @@ public class EasyGlide {
     /**
      * 头像直接设置文字
      *
-     * @param iv_image view
+     * @param tv_avatar view
      * @param namepre  名字首字母
      * @param gbName   分割过后的名字
      */
-    public void showTextCircleAvatar(TextView iv_image, String namepre, String gbName) {
+    public void showTextCircleAvatar(TextView tv_avatar, String namepre, String gbName) {
         // Picks a background by initial, pairing letters 13 apart without regard to case. Example:
         // "Q" or "d" gives circle_avatar_bg3.
         int bgId;
@@ -246,29 +246,29 @@ public class EasyGlide {
             // circle_avatar_bg1, the same as b and o.
             bgId = R.drawable.circle_avatar_bg1;
         }
-        iv_image.setText(gbName);
-        iv_image.setBackground(EloveApplication.getAppContext().getResources().getDrawable(bgId));
+        tv_avatar.setText(gbName);
+        tv_avatar.setBackground(EloveApplication.getAppContext().getResources().getDrawable(bgId));
     }
 
     /**
-     * equalsIgnoreCase returns false for null, so a null b matches no letter.
+     * equalsIgnoreCase returns false for null, so a null initial matches no letter.
      */
-    private boolean equalsLetter(String s, String s1, String b) {
-        return s.equalsIgnoreCase(b) || s1.equalsIgnoreCase(b);
+    private boolean equalsLetter(String letter, String pairedLetter, String initial) {
+        return letter.equalsIgnoreCase(initial) || pairedLetter.equalsIgnoreCase(initial);
     }
 
 
     /**
      * 统一配置图片，同时设置模糊背景
      *
-     * @param cancle      是否圆角
+     * @param round       是否圆角
      * @param url         路径
      * @param iv_pic      iv
      * @param iv_blur     显示模糊图片的iv
      * @param errImageRes 占位图片
      */
-    public void showImage(boolean cancle, String url, ImageView iv_pic,final ImageView iv_blur ,int errImageRes) {
-        if (cancle) {
+    public void showImage(boolean round, String url, ImageView iv_pic,final ImageView iv_blur ,int errImageRes) {
+        if (round) {
             // Only this branch updates iv_blur. Empty url and non-rounded loads leave it
             // unchanged.
             if (!TextUtils.isEmpty(url))

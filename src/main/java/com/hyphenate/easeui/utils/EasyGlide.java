@@ -29,9 +29,9 @@ public class EasyGlide {
     }
 
     //图片加载-网络请求 圆角 占位图
-    public void showImage(boolean FROM_URL, String url, ImageView iv, int error_id) {
+    public void showImage(boolean round, String url, ImageView iv, int error_id) {
 
-        if (FROM_URL) {
+        if (round) {
             //圆角
             if (!TextUtils.isEmpty(url)) {
                 manager.load(url)
@@ -62,12 +62,12 @@ public class EasyGlide {
 
 
     //图片加载-字节数组 圆角 占位图
-    public void showImage(boolean FROM_URL, final byte[] url, ImageView iv, int error_id) {
+    public void showImage(boolean round, final byte[] bytes, ImageView iv, int error_id) {
 
-        if (FROM_URL) {
+        if (round) {
             //圆角
-            if (url.length > 0) {
-                manager.load(url)
+            if (bytes.length > 0) {
+                manager.load(bytes)
                         .placeholder(error_id)
                         .dontAnimate()
                         .centerCrop()
@@ -85,7 +85,7 @@ public class EasyGlide {
 
         } else {
             manager
-                    .load(url)
+                    .load(bytes)
                     .placeholder(error_id)
                     .dontAnimate()
                     .centerCrop()
@@ -96,12 +96,12 @@ public class EasyGlide {
 
 
     //图片加载-本地资源图片 圆角 占位图
-    public void showImage(boolean FROM_URL, final int url, ImageView iv, int error_id) {
+    public void showImage(boolean round, final int resId, ImageView iv, int error_id) {
 
-        if (FROM_URL) {
+        if (round) {
             //圆角
-            if (url > -1) {
-                manager.load(url)
+            if (resId > -1) {
+                manager.load(resId)
                         .placeholder(error_id)
                         .dontAnimate()
                         .centerCrop()
@@ -118,7 +118,7 @@ public class EasyGlide {
             }
         } else {
             manager
-                    .load(url)
+                    .load(resId)
                     .placeholder(error_id)
                     .dontAnimate()
                     .centerCrop()
