@@ -33,8 +33,8 @@ public class ContentAdActivity extends SlideAdActivity {
 	}
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(ResourceHelper.getResourceId(this,"layout","belratix_activity_content_ad"));
 		// Must run before initWebView, which loads linkUrl.
 		getInfo();

@@ -78,7 +78,7 @@ public class ChooseLocateActivity extends ABaseActivity {
         op.location(latLng);
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
-            public void onGetGeoCodeResult(GeoCodeResult arg0) {
+            public void onGetGeoCodeResult(GeoCodeResult result) {
 
             }
 

@@ -131,24 +131,24 @@ public class PreviewImgActivity extends Activity {
     class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         /**
-         * Highlights the selected dot and resets all the others. arg0 is always below the dot
+         * Highlights the selected dot and resets all the others. position is always below the dot
          * count.
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < imageViews.length; i++) {
-                imageViews[arg0].setBackgroundResource(R.drawable.page_indicator_focused);
-                if (arg0 != i) {
+                imageViews[position].setBackgroundResource(R.drawable.page_indicator_focused);
+                if (position != i) {
                     imageViews[i].setBackgroundResource(R.drawable.page_indicator_unfocused);
 
                 }
