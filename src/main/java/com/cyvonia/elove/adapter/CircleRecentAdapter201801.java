@@ -174,14 +174,11 @@ public class CircleRecentAdapter201801 extends RecyclerView.Adapter<RecyclerView
     private void handleCircleContent(RecyclerView.ViewHolder holder, final int position) {
         // Maps the adapter position to an index in the post list. With a header, adapter position
         // 1 is post 0; position 0 never gets here because it is the header.
-        int rp = position;
-        if (mHeaderView != null && rp > 0) {
-            rp -= 1;
+        int postIndex = position;
+        if (mHeaderView != null && postIndex > 0) {
+            postIndex -= 1;
         }
-        final CircleNewModel model = mList.get(rp);
-        // This list index is captured by the click listeners below and handed back through the
-        // callbacks.
-        final int fp = rp;
+        final CircleNewModel model = mList.get(postIndex);
         // Every part is rebound on each call because holders are recycled. Each method must set
         // both visible and hidden states and replace listeners, or a previous post's state would
         // remain.
@@ -189,10 +186,10 @@ public class CircleRecentAdapter201801 extends RecyclerView.Adapter<RecyclerView
         handleLikeAndComment((CircleViewHolder) holder, model);
         handleContent((CircleViewHolder) holder, model);
         setIfImgOrVideo2View((CircleViewHolder) holder, model);
-        like((CircleViewHolder) holder, model, fp);
-        commentThisCircle((CircleViewHolder) holder, model, fp);
+        like((CircleViewHolder) holder, model, postIndex);
+        commentThisCircle((CircleViewHolder) holder, model, postIndex);
         toOtherPage((CircleViewHolder) holder, model);
-        itemLongClick((CircleViewHolder) holder, model, fp);
+        itemLongClick((CircleViewHolder) holder, model, postIndex);
     }
 
     private void itemLongClick(CircleViewHolder holder, final CircleNewModel model, final int position) {
@@ -347,16 +344,16 @@ public class CircleRecentAdapter201801 extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Size for a single picture from its aspect ratio ss = width / height. Wide images get 3/5 of
-     * the screen width and tall ones 2/5. On a 1080 px screen, ss 1.5 gives 648 x 432, and ss 0.75
+     * Size for a single picture from its aspect ratio, width / height. Wide images get 3/5 of the
+     * screen width and tall ones 2/5. On a 1080 px screen, ratio 1.5 gives 648 x 432, and ratio 0.75
      * gives 432 x 576.
      */
-    private LinearLayout.LayoutParams getMyLayout(double ss) {
+    private LinearLayout.LayoutParams getMyLayout(double ratio) {
         int width = dm.widthPixels * 3 / 5;
-        if (ss < 1) {
+        if (ratio < 1) {
             width = dm.widthPixels * 2 / 5;
         }
-        double height = width / ss;
+        double height = width / ratio;
 
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width, (int) height);
         return ll;
@@ -406,12 +403,12 @@ public class CircleRecentAdapter201801 extends RecyclerView.Adapter<RecyclerView
      * Video frame size: 2/5 of the screen width, or 1/5 when the ratio is below 1. On a 1080 px
      * screen, a ratio of 16/9 gives 432 x 243.
      */
-    private LinearLayout.LayoutParams getMyLineLayout(double ss) {
+    private LinearLayout.LayoutParams getMyLineLayout(double ratio) {
         int width = dm.widthPixels * 2 / 5;
-        if (ss < 1) {
+        if (ratio < 1) {
             width = dm.widthPixels / 5;
         }
-        double height = width / ss;
+        double height = width / ratio;
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width, (int) height);
         ll.setMargins(0, 0, 0, CommonUtil.dip2px(context, 5));
         return ll;
@@ -421,12 +418,12 @@ public class CircleRecentAdapter201801 extends RecyclerView.Adapter<RecyclerView
      * Same size as getMyLineLayout, for the cover image inside the video frame, with a 30 px top
      * margin.
      */
-    private RelativeLayout.LayoutParams getMyReLayout(double ss) {
+    private RelativeLayout.LayoutParams getMyReLayout(double ratio) {
         int width = dm.widthPixels * 2 / 5;
-        if (ss < 1) {
+        if (ratio < 1) {
             width = dm.widthPixels / 5;
         }
-        double height = width / ss;
+        double height = width / ratio;
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(width, (int) height);
         ll.setMargins(0, 30, 0, 0);
         return ll;
