@@ -271,8 +271,7 @@ public class AdAgent{
 
     public static View createListViewAd(Context context,int position, View convertView, ViewGroup parent){
         AdListAdapter adapter = new AdListAdapter(context);
-        View adView = adapter.getView(position, convertView, parent);
-        return  adView;
+        return adapter.getView(position, convertView, parent);
     }
 
     public static boolean isDebugMode(){

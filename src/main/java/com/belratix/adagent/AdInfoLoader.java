@@ -79,8 +79,7 @@ public class AdInfoLoader {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String json = null;
-                json = response.body().string();
+                String json = response.body().string();
                 AdLog.log("response json=" + json);
                 if (TextUtils.isEmpty(json) || json.length() <= 0) {
                     AdLog.log("jsonData is null.....");

@@ -54,7 +54,7 @@ public class DeviceInfo {
 
     public static String getDeviceMd5(Context context){
         String imei = getImei(context);
-        String mac = getMacAddress2(context);
+        String mac = getMacAddress(context);
         String imeiMac = imei + mac;
         MessageDigest md = null;
         try {
@@ -75,13 +75,11 @@ public class DeviceInfo {
         return ret.toUpperCase();
     }
     
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
 
         WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
-        String ret = wifiInfo.getMacAddress(); //get the mac address
-
-        return ret;
+        return wifiInfo.getMacAddress(); //get the mac address
     }
 
     public static String getScreenResolution(Context context){

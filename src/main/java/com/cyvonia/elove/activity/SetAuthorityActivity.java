@@ -48,7 +48,6 @@ public class SetAuthorityActivity extends FragmentActivity implements
 	private String authhouse = "3"; //房产
 	private String authcar = "3"; //车产
 	private String authcard = "0"; //分享
-	private String rsCode;
 	private String rtCode;
 	private String userID;
 	private OkHttpUtil okHttpUtil = OkHttpUtil.getInstance();
