@@ -126,7 +126,7 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 
 	private void resetPwd() {  // 重设密码
 		String phonecode = et_code.getText().toString().trim();
-		String getPwdUrl = "http://www.app.example/mobile/userpassword";
+		String getPwdUrl = "https://www.app.example/mobile/userpassword";
 		if (TextUtils.isEmpty(mobile)) {
 			showToast("请输入手机号");
 		} else if (!JqStrUtil.isMobileNo(mobile)) {
@@ -161,7 +161,7 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 	 * 验证旧手机号或者绑定新手机
 	 */
 	private void verifyPhoneOrBound() {
-		String thirdBoundUrl = "http://www.app.example/mobile/third_unwrap";
+		String thirdBoundUrl = "https://www.app.example/mobile/third_unwrap";
 		String phonecode = et_code.getText().toString().trim();
 		JSONObject obj = new JSONObject();
 		obj.put("userID", userid);
@@ -207,7 +207,7 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 	 * 注册
 	 */
 	private void register() {
-		String regUrl = "http://www.app.example/mobile/regusernew";
+		String regUrl = "https://www.app.example/mobile/regusernew";
 		String verifyCode = et_code.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
 			showToast("请输入手机号");
@@ -270,7 +270,7 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 	 * 获取验证码
 	 */
 	private void getMyVerifyCode() {
-		String codeUrl = "http://www.app.example/mobile/code";
+		String codeUrl = "https://www.app.example/mobile/code";
 		if (TextUtils.isEmpty(mobile)) {
 			showToast("手机号不能为空");
 		} else if (!JqStrUtil.isMobileNo(mobile)) {
@@ -332,7 +332,7 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 	 * 登陆
 	 */
 	private void onLogin() {
-		String loginUrl = "http://www.app.example/mobile/userlogin";
+		String loginUrl = "https://www.app.example/mobile/userlogin";
 		if (!TextUtils.isEmpty(mobile) || !TextUtils.isEmpty(password)) {
 			if (TextUtils.isEmpty(mobile)) {
 				showToast(R.string.phonenum_input_prompt);
@@ -446,7 +446,7 @@ public class GetVerifyCodeActivity extends ABaseActivity {
 	private void saveAddress(String userId) {
 		String longitude = SpUtils.getString("lng");
 		String latitude = SpUtils.getString("lat");
-		String saveAddressUrl = "http://www.app.example/mobile/lngandlat";
+		String saveAddressUrl = "https://www.app.example/mobile/lngandlat";
 		JSONObject obj = new JSONObject();
 		obj.put("lng", longitude);
 		obj.put("lat", latitude);

@@ -68,7 +68,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     }
 
     private void initData2View(){
-        String detailInfoUrl = "http://www.shop.example/mobile/returntrade";
+        String detailInfoUrl = "https://www.shop.example/mobile/returntrade";
         final JSONObject obj = new JSONObject();
         obj.put("ordernum", orderNum);
         obj.put("version", "3.21");
@@ -199,7 +199,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         builder.setPositiveButton(R.string.confirm,
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int which) {
-                        String delUrl = "http://www.shop.example/mobile/deleteorder";
+                        String delUrl = "https://www.shop.example/mobile/deleteorder";
                         final JSONObject obj = new JSONObject();
                         obj.put("orderNum", orderNum);
                         obj.put("version", "3.21");

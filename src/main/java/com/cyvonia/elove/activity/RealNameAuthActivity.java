@@ -142,7 +142,7 @@ public class RealNameAuthActivity extends JqBaseActivity implements View.OnClick
     }
 
     private void getKind() {
-        String authlistUrl = "http://www.app.example/mobile/adultlist";
+        String authlistUrl = "https://www.app.example/mobile/adultlist";
         final JSONObject obj = new JSONObject();
         obj.put("userid", userId);
         obj.put("version", "3.21");
@@ -318,7 +318,7 @@ public class RealNameAuthActivity extends JqBaseActivity implements View.OnClick
     }
 
     private void submitIdCardAuth() {
-        String nameAuthUrl = "http://www.app.example/mobile/auditphoto";
+        String nameAuthUrl = "https://www.app.example/mobile/auditphoto";
         String name = et_name.getText().toString().trim();
         String idcard = et_idcard.getText().toString().trim();
 
@@ -469,7 +469,7 @@ public class RealNameAuthActivity extends JqBaseActivity implements View.OnClick
     }
 
     private void uploadPerPicMethod() {
-        String aliUrl = "http://www.app.example/mobile/getfileupurl";
+        String aliUrl = "https://www.app.example/mobile/getfileupurl";
         Bitmap photo = BitmapFactory.decodeFile(dirPath);
         final JSONObject obj = new JSONObject();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -385,7 +385,7 @@ public class RegisterInfoActivity extends JqBaseActivity implements View.OnClick
     }
 
     private void saveInfoAnd2App(){
-        String updateWebInfoUrl = "http://www.app-host.example/mobile/webtoappup";
+        String updateWebInfoUrl = "https://www.app-host.example/mobile/webtoappup";
         JSONObject obj = new JSONObject();
         obj.put("userid",model.getUserid());
         obj.put("nickname",nikeName);

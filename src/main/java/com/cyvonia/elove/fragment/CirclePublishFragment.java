@@ -188,7 +188,7 @@ public class CirclePublishFragment extends Fragment implements PullToRefreshLayo
 
 
     private void del(CircleNewModel model, int position) {
-        String delCircleUrl = "http://www.circle-app.example/mobile/circle/delete";
+        String delCircleUrl = "https://www.circle-app.example/mobile/circle/delete";
         JSONObject obj = new JSONObject();
         obj.put("version", "3.21");
         obj.put("userid", userId);
@@ -231,7 +231,7 @@ public class CirclePublishFragment extends Fragment implements PullToRefreshLayo
      * 点赞或取消点赞
      */
     private void likeOrNotThisCircle(CircleNewModel model, int position) {
-        String circleLikeUrl = "http://www.circle-app.example/mobile/circle/like";
+        String circleLikeUrl = "https://www.circle-app.example/mobile/circle/like";
         JSONObject obj = new JSONObject();
         obj.put("version", "3.21");
         obj.put("userid", userId);
@@ -283,7 +283,7 @@ public class CirclePublishFragment extends Fragment implements PullToRefreshLayo
     }
 
     private void getCircleRecent() {
-        String receivegiftUrl = "http://www.circle-app.example/mobile/listYuanquanPublish";
+        String receivegiftUrl = "https://www.circle-app.example/mobile/listYuanquanPublish";
         JSONObject obj = new JSONObject();
         obj.put("version", "3.21");
         obj.put("userid", userId);

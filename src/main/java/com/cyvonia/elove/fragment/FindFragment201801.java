@@ -115,7 +115,7 @@ public class FindFragment201801 extends ABaseFragment implements PullToRefreshLa
     }
 
     private void getBanner() {
-        String bannerUrl = "http://www.app.example/mobile/rollingAd";
+        String bannerUrl = "https://www.app.example/mobile/rollingAd";
         JSONObject obj=new JSONObject();
         obj.put("version", "3.21");
         obj.put("lng", lng);
@@ -142,7 +142,7 @@ public class FindFragment201801 extends ABaseFragment implements PullToRefreshLa
     //分页获取朋友圈列表数据
     private void getCircleRecent() {
         userid = SpUtils.getString("userid");
-        String circleUrl = "http://www.app.example/mobile/yuanquanList";
+        String circleUrl = "https://www.app.example/mobile/yuanquanList";
         JSONObject obj=new JSONObject();
         obj.put("version", "3.21");
         obj.put("userid", userid);
@@ -572,7 +572,7 @@ public class FindFragment201801 extends ABaseFragment implements PullToRefreshLa
      */
     private void likeOrNotThisCircle(final CircleNewModel model, final int position) {
         userid = SpUtils.getString("userid");
-        String circleLikeUrl = "http://www.app.example/mobile/circle/like";
+        String circleLikeUrl = "https://www.app.example/mobile/circle/like";
         JSONObject obj=new JSONObject();
         obj.put("version", "3.21");
         obj.put("userid", userid);

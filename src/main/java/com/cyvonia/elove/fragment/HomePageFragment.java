@@ -272,7 +272,7 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
             setMatchNoDataUi();
             handler.sendEmptyMessage(1);
         }else{
-            String matchUrl = "http://www.appserver.example/mobile/recommendQGPP";
+            String matchUrl = "https://www.appserver.example/mobile/recommendQGPP";
             JSONObject obj = new JSONObject();
             obj.put("userid",userId);
             obj.put("version","3.21");
@@ -325,7 +325,7 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
             setFocusNoDataUi();
             handler.sendEmptyMessage(1);
         }else{
-            String focusUrl = "http://www.appserver.example/mobile/recommendMMGZ";
+            String focusUrl = "https://www.appserver.example/mobile/recommendMMGZ";
             JSONObject obj = new JSONObject();
             obj.put("userid",userId);
             obj.put("version","3.21");
@@ -381,7 +381,7 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
             setAddressNoDataUi();
             handler.sendEmptyMessage(1);
         }else{
-            String addressUrl = "http://www.appserver.example/mobile/recommendDLQY";
+            String addressUrl = "https://www.appserver.example/mobile/recommendDLQY";
             JSONObject obj = new JSONObject();
             obj.put("userid",userId);
             obj.put("version","3.21");
@@ -441,7 +441,7 @@ public class HomePageFragment extends ABaseFragment implements DiscreteScrollVie
         obj.put("pagesize",pageSize);
         obj.put("version","3.21");
         String param = obj.toJSONString();
-        okHttpUtil.sendJsonStrByPostAsync(getActivity(),false,"http://www.appserver.example/mobile/homepagenew",param,new OkHttpUtil.OnGetJsonObject() {
+        okHttpUtil.sendJsonStrByPostAsync(getActivity(),false,"https://www.appserver.example/mobile/homepagenew",param,new OkHttpUtil.OnGetJsonObject() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
