@@ -87,7 +87,8 @@ public class MyActActivity extends ABaseActivity implements PullToRefreshLayout.
                     handleData2View(jsonObject);
                 } else {
                     showToast(msg);
-                    refresh_view.refreshFinish(0);
+                    if (page > 1) page--;
+                    refresh_view.refreshFinish(1);
                 }
             }
         }, null);

@@ -156,6 +156,7 @@ public class MyRedbeanActivity2_6 extends JqBaseActivity implements View.OnClick
                     }
                 }else{
                     JqStrUtil.showToast(MyRedbeanActivity2_6.this, explanation);
+                    if (page > 1) page--;
                     refresh_view.refreshFinish(1);
                 }
 
@@ -166,6 +167,7 @@ public class MyRedbeanActivity2_6 extends JqBaseActivity implements View.OnClick
                 if (page == 1) {
                     refresh_view.refreshFinish(1);
                 } else {
+                    page--;
                     refresh_view.loadmoreFinish(1);
                 }
             }

@@ -122,7 +122,8 @@ public class SelectCompanyActivity extends ABaseActivity implements PullToRefres
                             handleResult(result);
                         }else{
                             showToast(msg);
-                            refresh_view.refreshFinish(0);
+                            if (!"1".equals(offset)) offset=String.valueOf(Integer.parseInt(offset)-1);
+                            refresh_view.refreshFinish(1);
                         }
                     }
                 },null);
